@@ -1,0 +1,11 @@
+package app.camera;
+
+public interface PlayerBridge
+{
+	/**
+	 * Interface fields are implicitly public static final, so every implementer shares this one
+	 * instance.
+	 */
+	PluginRegistryFactory defaults = PluginRegistryFactory.INSTANCE;
+
+}

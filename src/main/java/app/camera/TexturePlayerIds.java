@@ -1,0 +1,51 @@
+package app.camera;
+
+import android.support.v4.media.session.a_2;
+
+import helpers.Joiner;
+
+public final class TexturePlayerIds
+{
+	public final long playerId;
+	public final long textureId;
+
+	public TexturePlayerIds(long pId, long tId)
+	{
+		playerId = pId;
+		textureId = tId;
+	}
+
+	@Override
+	public final boolean equals(Object o)
+	{
+		if (o == null)
+			return false;
+		// Exact class match, so subclass instances are never equal.
+		if (!o.getClass().equals(TexturePlayerIds.class))
+			return false;
+		if (this == o)
+			return true;
+		TexturePlayerIds dVar = (TexturePlayerIds) o;
+		if (!a_2.o(this.playerId, dVar.playerId)) {
+			return false;
+		}
+		if (!a_2.o(this.textureId, dVar.textureId)) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public final int hashCode()
+	{
+		// Computed as 31 * (31 * classHash + q(playerId)) + q(textureId). The order matters, so
+		// swapping the two ids generally changes the hash.
+		return a_2.q(this.textureId) + ((a_2.q(this.playerId) + (TexturePlayerIds.class.hashCode() * 31)) * 31);
+	}
+
+	@Override
+	public final String toString()
+	{
+		return Joiner.finish(new StringBuilder("TexturePlayerIds(playerId=").append(this.playerId).append(", textureId="), this.textureId, ")");
+	}
+}

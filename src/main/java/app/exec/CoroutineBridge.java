@@ -1,0 +1,88 @@
+package app.exec;
+
+import android.os.Handler;
+import android.util.Log;
+
+import androidx.lifecycle.o0_2;
+
+import coroutines.Builders;
+import coroutines.ExecutorDispatcher;
+import coroutines.Scope;
+
+import functions.NoArgAction;
+import functions.OneArgAction;
+
+import java.util.concurrent.Executor;
+
+import lazyinit.LazyValue;
+
+import pipeline.TimeoutBlock;
+
+import supply.ValueFactory;
+
+public final class CoroutineBridge {
+    public final Scope mainScope;
+    public final Scope ioScope;
+    public final Executor ioExecutor;
+    public final ExecutorDispatcher ioContext;
+    public final Executor mainExecutor;
+    public final ExecutorDispatcher mainContext;
+    public final Executor computeExecutor;
+    public final ExecutorDispatcher computeContext;
+
+    public final LazyValue mainThreadDispatcher;
+
+    public final LazyValue lazyDispatcher;
+
+    /**
+     * Only mainScope and ioScope are checked for null; the other arguments are stored as given.
+     */
+    public CoroutineBridge(Scope mainScope, Scope ioScope, Executor ioExecutor, ExecutorDispatcher ioContext, Executor mainExecutor, ExecutorDispatcher mainContext, Executor computeExecutor, ExecutorDispatcher computeContext, NoArgAction mainDispatcherExecutor, ValueFactory lazy) {
+        super();
+
+        mainScope.getClass();
+        this.mainScope = mainScope;
+
+        ioScope.getClass();
+        this.ioScope = ioScope;
+
+        this.ioExecutor = ioExecutor;
+        this.ioContext = ioContext;
+
+        this.mainExecutor = mainExecutor;
+        this.mainContext = mainContext;
+
+        this.computeExecutor = computeExecutor;
+        this.computeContext = computeContext;
+
+        // Both dispatcher values are built on the first getValue, not in the constructor.
+        final o0_2 startLazily = new o0_2(mainDispatcherExecutor, 3);
+        this.mainThreadDispatcher = new LazyValue(startLazily);
+
+        final o0_2 tt = new o0_2(lazy, 4);
+        this.lazyDispatcher = new LazyValue(tt);
+    }
+
+    public final Object runBlockingOrNull(long waitMillis, OneArgAction block) {
+        try {
+            // Lets the compiler accept the catch below; the blocking call may be interrupted.
+            if (false) {
+                throw (InterruptedException) null;
+            }
+            // Blocks the calling thread until runBlocking returns.
+            Object it = Builders.runBlocking(ioContext, new TimeoutBlock(this, block, waitMillis, null));
+            return it;
+        } catch (InterruptedException e) {
+            Log.i("CXCP", "runBlockingCheckedOrNull cancelled by thread interruption", e);
+            return null;
+        }
+    }
+
+    /**
+     * The first call creates the value. The cast fails if the lazy value is not a Handler.
+     */
+    public final Handler getHandler() {
+        Object bb = mainThreadDispatcher.getValue();
+        return (Handler) bb;
+    }
+}

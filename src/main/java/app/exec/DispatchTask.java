@@ -1,0 +1,280 @@
+package app.exec;
+
+import actions.EventAction;
+
+import analytics.EventCollector;
+
+import android.os.Looper;
+
+import app.render.RendererListener;
+
+import audio.AudioBufferStream;
+
+import callbacks.IntCallback;
+
+import channel.EventSink;
+
+import codecconfig.CodecConfig;
+
+import com.google.android.gms.internal.firebase_auth_api.k0_2;
+
+import encoder.EncoderCallback;
+import encoder.MediaEncoder;
+import encoder.QueuedTask;
+
+import enums.Ordinals;
+
+import errors.ErrorLogger;
+
+import events.ListenerQueue;
+
+import focus.FocusRequest;
+
+import java.util.Arrays;
+import java.util.concurrent.Future;
+
+import labels.Messages;
+
+import logs.IoUtils;
+
+import media.PlayerHandlerThread;
+import media.Util;
+
+import observable.IntSink;
+
+import offload.OffloadHolder;
+
+import player.EventDispatcher;
+import player.IntEvent;
+import player.Player;
+
+import recorder.Recording;
+import recorder.SourceTimeout;
+import recorder.VideoRecorder;
+
+import states.StateNames;
+
+import strings.StringBuilders;
+
+/**
+ * One Runnable for several kinds of job. kind picks how target is cast and what arg means. Any
+ * kind outside 0 to 8 takes the default branch.
+ */
+public final class DispatchTask implements Runnable {
+    public final int kind;
+    public final int arg;
+    public final Object target;
+
+    /**
+     * Kind 0. arg is a thread priority, set on the running thread before the runnable runs.
+     */
+    public DispatchTask(int threadPriority, Runnable runnable) {
+        this.kind = 0;
+        this.arg = threadPriority;
+        this.target = runnable;
+    }
+
+    /**
+     * Kind 7. The boolean only tells this constructor apart from the others and is never read.
+     */
+    public DispatchTask(Player playerMessage, int what, boolean dummy) {
+        this.kind = 7;
+        this.target = playerMessage;
+        this.arg = what;
+    }
+
+    public DispatchTask(Object target, int arg, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+            {
+                Runnable runnable = (Runnable) target;
+                android.os.Process.setThreadPriority(arg);
+                runnable.run();
+                break;
+            }
+            case 1:
+            {
+                VideoRecorder videoSource = (VideoRecorder) target;
+                // The new state is stored even when it is unchanged; only the logging and the
+                // transition handling depend on a change.
+                int previousState = videoSource.videoSourceState;
+                videoSource.videoSourceState = arg;
+                if (previousState != arg) {
+                    IoUtils.debug("Recorder", "Video source has transitioned to state: ".concat(StateNames.describe(arg)));
+                    // For state 3 with no active recording, a pending source timeout is cancelled
+                    // and streaming is turned off. With an active recording, a stop is marked
+                    // pending and the in-progress recording is stopped with code 4, unless it has
+                    // already finished.
+                    if (arg == 3) {
+                        if (videoSource.activeRecording == null) {
+                            SourceTimeout timeout = videoSource.sourceTimeout;
+                            if (timeout != null) {
+                                if (!timeout.cancelled) {
+                                    timeout.cancelled = true;
+                                    Future future = timeout.future;
+                                    if (future != null) {
+                                        // cancel(false) does not interrupt a task that is already
+                                        // running.
+                                        future.cancel(false);
+                                        timeout.future = null;
+                                    }
+                                }
+                                videoSource.sourceTimeout = null;
+                            }
+                            videoSource.updateStreaming(false);
+                        } else {
+                            videoSource.stopPending = true;
+                            Recording request = videoSource.inProgressRecording;
+                            if (request != null && !request.finished) {
+                                videoSource.stopRecording(request, 4, null);
+                            }
+                        }
+                    } else if (arg == 2) {
+                        Future future = videoSource.stopFuture;
+                        // The encoder is resumed only if the pending stop was cancelled before it
+                        // ran, that is, when cancel returns true.
+                        if (future != null && future.cancel(false)) {
+                            MediaEncoder encoder = videoSource.videoEncoder;
+                            if (encoder != null) {
+                                VideoRecorder.resumeEncoder(encoder);
+                            }
+                        }
+                    }
+                } else {
+                    IoUtils.debug("Recorder", "Video source transitions to the same state: ".concat(StateNames.describe(arg)));
+                }
+                break;
+            }
+            case 2:
+            {
+                final int previousBufferLimit;
+                final AudioBufferStream bufferedAudioStream = (AudioBufferStream) target;
+                previousBufferLimit = bufferedAudioStream.bufferSize;
+                if (previousBufferLimit != arg) {
+                    final int alignment = bufferedAudioStream.frameSize;
+                    // Rounds down to a whole number of frames, e.g. arg 1001 with frameSize 4
+                    // gives 1000. A frameSize of 0 throws ArithmeticException.
+                    bufferedAudioStream.bufferSize = (arg / alignment) * alignment;
+                    final StringBuilder sb2 = StringBuilders.between(previousBufferLimit, "Update buffer size from ", " to ");
+                    sb2.append(bufferedAudioStream.bufferSize);
+                    IoUtils.debug("BufferedAudioStream", sb2.toString());
+                }
+                break;
+            }
+            case 3:
+            {
+                int code = arg;
+                k0_2 messenger = ((io.flutter.plugin.platform.e) target).b.b;
+                // Bit 4 clear sends TRUE; bit 4 set sends FALSE.
+                if ((code & 4) == 0) {
+                    ((EventSink) messenger.b).invoke("SystemChrome.systemUIChange", Arrays.asList(Boolean.TRUE), null);
+                } else {
+                    ((EventSink) messenger.b).invoke("SystemChrome.systemUIChange", Arrays.asList(Boolean.FALSE), null);
+                }
+                break;
+            }
+            case 4:
+            {
+                FocusRequest sessionManager = (FocusRequest) this.target;
+                sessionManager.listener.onAudioFocusChange(this.arg);
+                break;
+            }
+            case 5:
+            {
+                EncoderCallback decodingTask = (EncoderCallback) target;
+                final boolean inputCodecReset = decodingTask.reset;
+                final MediaEncoder mediaCodecAdapter = decodingTask.encoder;
+                if (inputCodecReset) {
+                    IoUtils.warn(mediaCodecAdapter.tag, "Receives input frame after codec is reset.");
+                } else {
+                    // State ordinals 0, 7 and 8 drop the input index. Ordinals 1 to 6 queue the
+                    // index and feed inputs. Any other ordinal is reported as an error.
+                    switch (Ordinals.ordinal(mediaCodecAdapter.state))
+                    {
+                        case 0:
+                        case 7:
+                        case 8:
+                        break;
+
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                        case 6:
+                        mediaCodecAdapter.freeInputIndices.offer(arg);
+                        mediaCodecAdapter.feedInputs();
+                        break;
+
+                        default:
+                        final String message = "Unknown state: ".concat(Messages.stateName(mediaCodecAdapter.state));
+                        ErrorLogger.report(message);
+                        break;
+                    }
+                }
+                break;
+            }
+            case 6:
+            {
+                OffloadHolder offloadExecutorManager = (OffloadHolder) target;
+                CodecConfig mediaCodecAdapterConfiguration = (CodecConfig) offloadExecutorManager.config;
+                IntCallback callback = (IntCallback) mediaCodecAdapterConfiguration.callback;
+                if (callback != null) {
+                    callback.onValue(arg);
+                }
+                break;
+            }
+            case 7:
+            {
+                Player playerMessage = (Player) target;
+                EventCollector playerMessageListener = playerMessage.analytics;
+                int trackType = playerMessage.renderers[arg].holder.trackType;
+                playerMessageListener.send(playerMessageListener.currentTime(), 1033, new EventAction(19));
+                break;
+            }
+
+            case 8:
+            {
+                final RendererListener listener = (RendererListener) target;
+                final EventDispatcher events = listener.dispatcher;
+                final int what = arg;
+                String str = Util.DEVICE_INFO;
+                ListenerQueue handler = events.owner.listeners;
+                IntEvent playerMessage = new IntEvent(what);
+                handler.getClass();
+                boolean iAmOnTheHandlerThread = false;
+                // Records whether this runs on the handler thread's looper.
+                if (Looper.myLooper() == ((PlayerHandlerThread) handler.handlerThread).handler.getLooper()){
+                    iAmOnTheHandlerThread = true;
+                }
+                com.google.android.gms.internal.auth.i_2.t(iAmOnTheHandlerThread);
+
+                // The pending count is raised before the task is posted.
+                handler.pendingCount++;
+                QueuedTask task = new QueuedTask(3, handler, playerMessage);
+                handler.post(task);
+
+
+                Integer codeBeforeChange = (Integer) handler.lastValue;
+                handler.update(what);
+                break;
+            }
+
+            default:
+            {
+            final IntSink screenManager = (IntSink) this.target;
+            screenManager.accept(this.arg);
+            break;
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,189 @@
+package app.scanner;
+
+import android.graphics.Rect;
+import android.util.Log;
+
+import com.bydoxe.bydoxe.R;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.ViewfinderView;
+
+import java.util.ArrayList;
+
+import md.e;
+import md.h_2;
+import md.q_2;
+
+/**
+ * One listener type for several targets, chosen by mode: 0 a CameraController, 1 fans out to the
+ * BarcodeView's L listeners, 2 an h_2, others a ViewfinderView.
+ */
+public final class CameraEventListener {
+    public final int mode;
+    public final Object target;
+
+    public CameraEventListener(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    private void skipCameraClosed() {
+    }
+
+    private void dropCameraClosed() {
+    }
+
+    private void skipCameraError(Exception exception) {
+    }
+
+    private void skipPreviewSized() {
+    }
+
+    private void dropPreviewSized() {
+    }
+
+    private void skipPreviewStarted() {
+    }
+
+    private void dropPreviewStarted() {
+    }
+
+    private void skipPreviewStopped() {
+    }
+
+    private void dropPreviewStopped() {
+    }
+
+    private void ignorePreviewStopped() {
+    }
+
+    public final void onCameraError(Exception exception) {
+        Object obj = this.target;
+        switch (mode) {
+            case 0:
+                // Throws NullPointerException on a null exception, before any dispatch.
+                exception.getClass();
+                CameraController useCase = (CameraController) obj;
+                // Errors before the camera is ready are dropped, not reported over the channel.
+                if (useCase.isCameraReady()) {
+                    String message = exception.getMessage();
+                    // getMessage() may be null; the class name is sent instead, e.g.
+                    // "IllegalStateException".
+                    if (message == null) {
+                        message = exception.getClass().getSimpleName();
+                    }
+                    useCase.channel.invokeMethod("onCameraError", message, null);
+                    return;
+                }
+                return;
+            case 1:
+                ArrayList list = ((BarcodeView) obj).L;
+                int size = list.size();
+                // Size is read once, so listeners added during dispatch are skipped, and the list
+                // must not shrink while it runs.
+                for (int i = 0; i < size; i++) {
+                    ((CameraEventListener) list.get(i)).onCameraError(exception);
+                }
+                return;
+            case 2:
+                h_2 softMock = (h_2) obj;
+                softMock.b(softMock.a.getString(R.string.zxing_msg_camera_framework_bug));
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void onPreviewStarted() {
+        Object obj = this.target;
+        switch (mode) {
+            case 0:
+                ((CameraController) obj).channel.invokeMethod("onCameraStarted", null, null);
+                return;
+            case 1:
+                ArrayList list = ((BarcodeView) obj).L;
+                int size = list.size();
+                for (int i = 0; i < size; i++) {
+                    ((CameraEventListener) list.get(i)).onPreviewStarted();
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void onCameraClosed() {
+        Object obj = this.target;
+        switch (mode) {
+            // Mode 0 ignores closes; only modes 1 and 2 react.
+            case 0:
+                break;
+            case 1:
+                ArrayList list = ((BarcodeView) obj).L;
+                int size = list.size();
+                for (int i = 0; i < size; i++) {
+                    ((CameraEventListener) list.get(i)).onCameraClosed();
+                }
+                return;
+            case 2:
+                h_2 softMock = (h_2) obj;
+                // The activity finishes on close only while softMock.k is true.
+                if (softMock.k) {
+                    Log.d("h", "Camera closed; finishing activity");
+                    softMock.a.finish();
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void onPreviewSized() {
+        Object obj = this.target;
+        switch (mode) {
+            case 0:
+                break;
+            case 1:
+                ArrayList list = ((BarcodeView) obj).L;
+                int size = list.size();
+                for (int i = 0; i < size; i++) {
+                    ((CameraEventListener) list.get(i)).onPreviewSized();
+                }
+                return;
+            case 2:
+                return;
+            default:
+                ViewfinderView viewfinderView = (ViewfinderView) obj;
+                e cameraInstance = viewfinderView.K;
+                if (cameraInstance != null) {
+                    Rect framingRect = cameraInstance.getFramingRect();
+                    q_2 previewSize = viewfinderView.K.getPreviewSize();
+                    // Framing rect and preview size are replaced only together, so a null from
+                    // either keeps both old values.
+                    if (framingRect != null && previewSize != null) {
+                        viewfinderView.L = framingRect;
+                        viewfinderView.M = previewSize;
+                    }
+                }
+                // Redraws even when nothing was updated.
+                viewfinderView.invalidate();
+                return;
+        }
+    }
+
+    public final void onPreviewStopped() {
+        Object obj = this.target;
+        switch (mode) {
+            case 0:
+                break;
+            case 1:
+                ArrayList list = ((BarcodeView) obj).L;
+                int size = list.size();
+                for (int i = 0; i < size; i++) {
+                    ((CameraEventListener) list.get(i)).onPreviewStopped();
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}
