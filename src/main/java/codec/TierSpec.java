@@ -58,7 +58,7 @@ public final class TierSpec {
             new TierSpec(23, 132, 132, 20, 20,
                     new EcBlocks(62, new BlockGroup(8, 163, 9))),
             new TierSpec(24, 144, 144, 22, 22,
-                    new EcBlocks(new BlockGroup(8, 156, 9),
+                    new EcBlocks(62, new BlockGroup(8, 156, 9),
                             new BlockGroup(2, 155, 9))),
             new TierSpec(25, 8, 18, 6, 16,
                     new EcBlocks(7, new BlockGroup(1, 5, 9))),

@@ -1279,7 +1279,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
                     // This blocks the calling thread until the heartbeat call finishes. While the
                     // user is locked, an empty string is used instead.
                     Tasks.await(
-                        if (!sourceImpl.context.getSystemService(UserManager::class.java).isUserUnlocked) Tasks.forResult("")
+                        if (!sourceImpl.context.getSystemService(UserManager::class.java)!!.isUserUnlocked) Tasks.forResult("")
                         else Tasks.call(sourceImpl.executor, HeartbeatHeaderCall(sourceImpl, 0))
                     )
                 } catch (e1: ExecutionException) {
@@ -1335,6 +1335,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
 
         // Receives items, drains whatever is already queued and hands the batch on until the channel fails.
         @JvmStatic
+        @JvmName("drainQueue")
         suspend fun runBatchLoop(node: CameraPipelineNode): Any? {
             val channel = node.quaternary as BufferedEventChannel
             val buffer = node.quinary as ItemDeque

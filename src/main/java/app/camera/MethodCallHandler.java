@@ -193,12 +193,12 @@ public final class MethodCallHandler implements ChannelHandler
 					if (str == null) {
 						// No package provided
 						Object getter =
-							node.keyForAsset;
+							node.tertiary;
 						AssetKeyResolver func = (AssetKeyResolver) getter;
 						str = (String) func.invoke(asset);
 					} else {
 						Object getter =
-							node.keyForPackagedAsset;
+							node.quaternary;
 						PackageAssetKeyResolver func = (PackageAssetKeyResolver) getter;
 						str = (String) func.invoke(asset, str);
 					}

@@ -693,9 +693,9 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
             // Handler overload.
             if (Build.VERSION.SDK_INT >= 28) {
                 manager.getClass();
-                CameraApi28.openCamera(manager, cameraId, (Executor) bridge.executor.getValue(), callback);
+                CameraApi28.openCamera(manager, cameraId, (Executor) bridge.lazyDispatcher.getValue(), callback);
             } else {
-                manager.openCamera(cameraId, callback, bridge.handler());
+                manager.openCamera(cameraId, callback, bridge.getHandler());
             }
         } finally {
             // The trace section is closed even when openCamera throws CameraAccessException.

@@ -87,7 +87,7 @@ import util.IoUtils
  * method casts value to its own type and throws ClassCastException if given a holder built for
  * another use.
  */
-class DeviceCompatHolder : ResultListener, InstanceProvider, StoreEventHandler, BreadcrumbRegistry,
+class CameraCompatHolder : ResultListener, InstanceProvider, StoreEventHandler, BreadcrumbRegistry,
     AnalyticsEventListener, com.google.android.gms.common.api.internal.n_2<Any?, Any?>,
     SuccessContinuation<AppSettings?, Void?>, ValueFlow, AsyncTransform, CompleterResolver {
 

@@ -1,0 +1,5 @@
+package app.audio;
+
+public final class PlayerState {
+    public boolean idleTimeoutReached;
+}

@@ -1,0 +1,6 @@
+package app.bridge
+
+// Completes a pending result with the given value.
+fun interface Completer {
+    fun complete(value: Any?)
+}

@@ -1,0 +1,6 @@
+package app.bridge
+
+// Releases the held resource or registration.
+fun interface Disposable {
+    fun dispose()
+}

@@ -1,0 +1,7 @@
+package app.capture;
+
+import app.processing.ProcessingRequest;
+
+public final class CaptureCallbackHolder {
+    public ProcessingRequest request;
+}

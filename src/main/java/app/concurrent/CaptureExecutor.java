@@ -1,0 +1,7 @@
+package app.concurrent;
+
+import app.capture.CaptureCallbackHolder;
+
+public final class CaptureExecutor {
+    public CaptureCallbackHolder callbacks;
+}

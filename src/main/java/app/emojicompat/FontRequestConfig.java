@@ -1,0 +1,7 @@
+package app.emojicompat;
+
+import android.provider.FontRequest;
+
+public final class FontRequestConfig {
+    public FontRequest request;
+}

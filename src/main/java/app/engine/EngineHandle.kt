@@ -1,0 +1,4 @@
+package app.engine
+
+/** Holds the engine's FlutterJNI. */
+class EngineHandle(val jni: Any?)

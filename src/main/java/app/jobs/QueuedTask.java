@@ -1,0 +1,5 @@
+package app.jobs;
+
+public final class QueuedTask {
+    public Runnable action;
+}

@@ -1,0 +1,9 @@
+package app.media;
+
+import android.util.Log;
+
+public final class PlayerLog {
+    public static void error(String tag, String message, Throwable error) {
+        Log.e(tag, message, error);
+    }
+}

@@ -1,0 +1,3 @@
+package app.prefs
+
+class StoreSpec(val name: String)

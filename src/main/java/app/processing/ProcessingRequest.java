@@ -1,0 +1,6 @@
+package app.processing;
+
+public final class ProcessingRequest {
+    public int requestId;
+    public CaptureTracker tracker;
+}

@@ -1,0 +1,72 @@
+package app.scanner;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.journeyapps.barcodescanner.BarcodeView;
+
+import io.flutter.plugin.platform.PlatformView;
+
+import java.util.HashMap;
+
+import messaging.MessengerHolder;
+import messaging.ResultCallback;
+import plugin.MethodCall;
+
+/**
+ * The QR-scanner platform view. It reports camera events and codes over its channel and follows
+ * the pause and resume of its activity.
+ */
+public final class CameraController implements PlatformView {
+    public final Channel channel;
+    public boolean paused;
+    public BarcodeView barcodeView;
+    private final Context context;
+
+    public CameraController(Context context, MessengerHolder messenger, int viewId, HashMap creationArgs) {
+        this.context = context;
+        this.channel = new Channel(messenger, "scanner/view_" + viewId);
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            activity.getApplication().registerActivityLifecycleCallbacks(new ActivityPauseResumeCallbacks(activity, new LifecycleAction(this, 0), new LifecycleAction(this, 1)));
+        }
+    }
+
+    // Ready once the camera permission is granted and the scanner view exists.
+    public boolean isCameraReady() {
+        return barcodeView != null && context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    // Without the permission it is requested from the activity; with it the view is made and started.
+    public void prepareCamera() {
+        if (context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (context instanceof Activity) {
+                ((Activity) context).requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+            }
+            return;
+        }
+        if (barcodeView == null) {
+            BarcodeView view = new OffsetBarcodeView(context);
+            view.L.add(new CameraEventListener(this, 0));
+            barcodeView = view;
+        }
+        barcodeView.e();
+    }
+
+    // The view's method channel: each call goes to Dart as a MethodCall through the messenger.
+    public static final class Channel {
+        private final MessengerHolder messenger;
+        private final String name;
+
+        Channel(MessengerHolder messenger, String name) {
+            this.messenger = messenger;
+            this.name = name;
+        }
+
+        public void invokeMethod(String method, Object arguments, ResultCallback callback) {
+            messenger.send(name, new MethodCall(method, arguments), callback);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.scanner;
+
+import com.journeyapps.barcodescanner.BarcodeView;
+
+public final class ScannerHolder {
+    public BarcodeView barcodeView;
+}

@@ -1,0 +1,3 @@
+package app.serialerrors
+
+class SerializationFailure(message: String) : IllegalArgumentException(message)

@@ -1,0 +1,14 @@
+package app.snapshot;
+
+import android.graphics.Bitmap;
+
+import java.util.concurrent.CompletableFuture;
+
+/** The snapshot's caller waits on result. */
+public final class CameraListCallback {
+    public final CompletableFuture<Bitmap> result = new CompletableFuture<>();
+
+    public void fail(Exception error) {
+        result.completeExceptionally(error);
+    }
+}

@@ -1,0 +1,44 @@
+package app.webview
+
+import android.os.Handler
+import android.util.Log
+import app.camera.TaskRunnable
+import app.messaging.CallTarget
+import app.messaging.MessageCodec
+import app.messaging.MessengerHolder
+import channel.ChannelHandler
+import java.lang.ref.ReferenceQueue
+import java.lang.ref.WeakReference
+
+/** Instances shared with the host by identifier; cleanup every [cleanupInterval] ms drops collected ones on both sides. */
+class InstanceRegistry(val listener: Any?, val handler: Handler, val cleanupInterval: Long) {
+    var stopped = false
+    val referenceQueue = ReferenceQueue<Any>()
+    val referenceIds = HashMap<TrackedReference, Long>()
+    val weakInstances = HashMap<Long, TrackedReference>()
+    val strongInstances = HashMap<Long, Any>()
+    val cleanupTask = TaskRunnable(this, 9)
+
+    init {
+        handler.postDelayed(cleanupTask, cleanupInterval)
+    }
+}
+
+/** Weak reference to a tracked instance, queued once it is collected. */
+class TrackedReference(instance: Any, queue: ReferenceQueue<Any>) : WeakReference<Any>(instance, queue)
+
+/** Reply to removeStrongReference for one identifier; a failure is logged. */
+class RemovalReply(val kind: Int, val identifier: Long) {
+    fun invoke(result: Result<Unit>) {
+        result.exceptionOrNull()?.let { Log.e("InstanceRegistry", "Failed to remove the host's strong reference for $identifier", it) }
+    }
+}
+
+/** API endpoint on one channel of the messenger, with the lazily built codec of its messages. */
+class WebViewApi(val messenger: MessengerHolder, val channel: String) : CallTarget {
+    override fun setHandler(handler: ChannelHandler?) = messenger.setMessageHandler(channel, handler)
+
+    companion object {
+        val codec: Lazy<MessageCodec> = lazy { MessageCodec.Serialized }
+    }
+}

@@ -1,0 +1,4 @@
+package camerax.pigeon
+
+/** Receives the outcome of a call to Dart. */
+typealias CompletionCallback = (Result<Unit>) -> Unit

@@ -1,0 +1,6 @@
+package plugin;
+
+/**
+ * Handles the messages sent to a plugin node.
+ */
+public interface MessageHandler {}

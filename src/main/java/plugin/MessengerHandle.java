@@ -1,0 +1,6 @@
+package plugin;
+
+/**
+ * The binary messenger a plugin talks through.
+ */
+public interface MessengerHandle {}

@@ -1,0 +1,5 @@
+package plugin;
+
+public interface MethodCallListener {
+    void onMethodCall(MethodCall call, MethodResult result);
+}

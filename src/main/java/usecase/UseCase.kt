@@ -1,0 +1,4 @@
+package usecase
+
+/** Marker supertype for use-case results. */
+interface UseCase

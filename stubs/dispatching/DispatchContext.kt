@@ -1,0 +1,4 @@
+// Stand-in for the sessions library's dispatcher context (outside code).
+package dispatching
+
+interface DispatchContext

@@ -1,0 +1,4 @@
+// Stand-in for the engine (outside code).
+package engine
+
+class Engine(val engineId: Long)

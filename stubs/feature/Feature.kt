@@ -1,0 +1,4 @@
+// Stand-in for a camera feature (outside code).
+package feature
+
+interface Feature

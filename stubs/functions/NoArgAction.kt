@@ -1,0 +1,8 @@
+// Stand-in for Kotlin's function types as Java callers see them (outside code).
+package functions
+
+import kotlinx.coroutines.CoroutineScope
+
+interface NoArgAction : () -> Any?
+
+interface OneArgAction : suspend (CoroutineScope) -> Any?

@@ -1,0 +1,4 @@
+// Stand-in for the measurement log source (outside code).
+package logsink
+
+interface LogSource

@@ -1,0 +1,10 @@
+// Stand-in for the crypto library's MAC keys (outside code).
+package mackeys
+
+import typeface.TypefaceCache
+
+class AesCmacKey(@JvmField val parameters: Parameters, @JvmField val keyBytes: ByteArray) : TypefaceCache {
+    class Parameters(@JvmField val keySize: Int)
+}
+
+class HmacKey(@JvmField val keyBytes: ByteArray) : TypefaceCache

@@ -1,0 +1,6 @@
+// Stand-in for ordered preference entries (outside code).
+package ordering
+
+interface PreferenceEntry
+
+class PreferenceValue(val order: Int) : PreferenceEntry

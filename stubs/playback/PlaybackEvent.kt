@@ -1,0 +1,4 @@
+// Stand-in for a media player's playback event (outside code).
+package playback
+
+class PlaybackEvent

@@ -1,0 +1,4 @@
+// Stand-in for a plugin type (outside code).
+package plugins
+
+interface Plugin

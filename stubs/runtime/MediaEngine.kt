@@ -1,0 +1,4 @@
+// Stand-in for the playback engine (outside code).
+package runtime
+
+interface MediaEngine

@@ -1,0 +1,4 @@
+// Stand-in for a sampler (outside code).
+package sampling
+
+class Sampler

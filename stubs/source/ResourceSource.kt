@@ -1,0 +1,6 @@
+// Stand-in for the media library's track output (outside code).
+package source
+
+import extractor.ListenerRef
+
+class ResourceSource : ListenerRef

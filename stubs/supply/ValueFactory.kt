@@ -1,0 +1,4 @@
+// Stand-in for a lazily invoked value supplier (outside code).
+package supply
+
+interface ValueFactory : () -> Any?

@@ -1,0 +1,4 @@
+// Stand-in for a transformer type (outside code).
+package transform
+
+interface Transformer

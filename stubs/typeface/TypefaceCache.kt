@@ -1,0 +1,4 @@
+// Stand-in for the crypto library's key type (outside code).
+package typeface
+
+interface TypefaceCache
