@@ -49,6 +49,9 @@ object PermissionManifest {
         34 to listOf("SCHEDULE_EXACT_ALARM"), 36 to listOf("WRITE_CALENDAR"), 37 to listOf("READ_CALENDAR", "WRITE_CALENDAR")
     )
 
+    // The permission value of an Android permission name: the first value that lists it.
+    fun valueOf(name: String): Int? = names.entries.firstOrNull { it.value.any { n -> "android.permission.$n" == name } }?.key
+
     // The app-declared permissions for the value: null when it needs none, empty when none is declared.
     @JvmStatic
     fun getManifestNames(context: Context, permission: Int): ArrayList<String>? {
@@ -60,6 +63,8 @@ object PermissionManifest {
     fun declaredPermissions(context: Context): Set<String> = context.packageManager
         .getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions?.toSet() ?: emptySet()
 }
+
+private val specialCodes = mapOf(209 to 16, 210 to 22, 211 to 23, 212 to 24, 213 to 27, 214 to 34)
 
 class PermissionState(private val context: Context) {
     @JvmField var activity: Activity? = null
@@ -88,6 +93,36 @@ class PermissionState(private val context: Context) {
         val activity = activity!!
         activity.startActivityForResult(Intent(settingsAction, Uri.parse("package:" + activity.packageName)), requestCode)
         pendingRequestCount++
+    }
+
+    // The system's answer to the runtime request (code 24): at the last pending answer the callback gets the map.
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean {
+        if (requestCode != 24 || callback == null) return false
+        permissions.forEachIndexed { i, name ->
+            val value = PermissionManifest.valueOf(name) ?: return@forEachIndexed
+            val status = if (grantResults[i] == PackageManager.PERMISSION_GRANTED) 1 else 0
+            requestResults[value] = minOf(status, requestResults[value] ?: 1)
+        }
+        answer(permissions.size)
+        return true
+    }
+
+    // The return from a settings screen (codes 209 to 214): the permission's status is read again.
+    fun onActivityResult(requestCode: Int): Boolean {
+        val value = specialCodes[requestCode] ?: return false
+        if (callback == null) return false
+        requestResults[value] = permissionStatus(value)
+        answer(1)
+        return true
+    }
+
+    private fun answer(count: Int) {
+        pendingRequestCount -= count
+        if (pendingRequestCount <= 0) {
+            pendingRequestCount = 0
+            callback?.result?.success(requestResults)
+            callback = null
+        }
     }
 
     fun isValidManifestForCalendarFullAccess(): Boolean = PermissionManifest.declaredPermissions(context)

@@ -1,15 +1,20 @@
 package app.camera
 
 import app.bridge.CameraState
-import app.messaging.CallTarget
 import app.messaging.MessengerHolder
-import app.util.ChannelHolder
 
-/** Video player host API on the messenger's channel for the suffix. */
+/** Video player host API: MethodCallHandler's methods 0-5, each on its pigeon channel of the messenger. */
 object PluginHostApi {
-    /** Installs the handler calling [api], or removes it when [api] is null. */
+    private val methods = listOf("disposeAll", "createPlayer", "createTexturePlayer", "dispose", "setMixWithOthers", "lookupKeyForAsset")
+
+    /** The channel of method [index] for the suffix. */
+    @JvmStatic
+    fun channel(index: Int, suffix: String) =
+        "dev.flutter.pigeon.video_player_android.VideoPlayerApi." + methods[index] + if (suffix.isEmpty()) "" else ".$suffix"
+
+    /** Installs the handlers calling [api], or removes them when [api] is null. */
     fun setUp(messenger: MessengerHolder, api: ApiImplementation?, suffix: String) {
-        (ChannelHolder(messenger, suffix).api as CallTarget).setHandler(api?.let { ApiCallHandler(it) })
+        for (index in methods.indices) messenger.setMessageHandler(channel(index, suffix), api?.let { MethodCallHandler(it, index) })
     }
 }
 

@@ -1,8 +1,8 @@
 package app.messaging;
 
-import channel.ChannelHandler;
+import app.camera.ApiCallHandler;
 
 /** A message channel endpoint; setHandler installs the handler of its incoming calls, null removes it. */
 public interface CallTarget {
-    void setHandler(ChannelHandler handler);
+    void setHandler(ApiCallHandler handler);
 }

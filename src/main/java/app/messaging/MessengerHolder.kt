@@ -7,7 +7,7 @@ import java.io.ObjectOutputStream
 import java.nio.ByteBuffer
 
 /** The app's binary messenger: the engine's, one handler per channel. */
-open class MessengerHolder : messaging.MessengerHolder()
+open class MessengerHolder : messaging.MessengerHolder(), plugin.MessengerHandle
 
 /** Encodes channel messages to bytes and back. */
 interface MessageCodec {

@@ -2,16 +2,18 @@ package app.webview
 
 import android.os.Handler
 import android.util.Log
+import app.camera.ApiCallHandler
+import app.camera.PluginHostApi
 import app.camera.TaskRunnable
 import app.messaging.CallTarget
 import app.messaging.MessageCodec
 import app.messaging.MessengerHolder
-import channel.ChannelHandler
+import instances.PlatformViewRegistry
 import java.lang.ref.ReferenceQueue
 import java.lang.ref.WeakReference
 
 /** Instances shared with the host by identifier; cleanup every [cleanupInterval] ms drops collected ones on both sides. */
-class InstanceRegistry(val listener: Any?, val handler: Handler, val cleanupInterval: Long) {
+class InstanceRegistry(val listener: Any?, val handler: Handler, val cleanupInterval: Long) : PlatformViewRegistry {
     var stopped = false
     val referenceQueue = ReferenceQueue<Any>()
     val referenceIds = HashMap<TrackedReference, Long>()
@@ -22,6 +24,8 @@ class InstanceRegistry(val listener: Any?, val handler: Handler, val cleanupInte
     init {
         handler.postDelayed(cleanupTask, cleanupInterval)
     }
+
+    override fun getInstance(identifier: Int): Any? = weakInstances[identifier.toLong()]?.get()
 }
 
 /** Weak reference to a tracked instance, queued once it is collected. */
@@ -34,9 +38,9 @@ class RemovalReply(val kind: Int, val identifier: Long) {
     }
 }
 
-/** API endpoint on one channel of the messenger, with the lazily built codec of its messages. */
-class WebViewApi(val messenger: MessengerHolder, val channel: String) : CallTarget {
-    override fun setHandler(handler: ChannelHandler?) = messenger.setMessageHandler(channel, handler)
+/** API endpoint on the messenger's channels for the suffix, with the lazily built codec of its messages. */
+class WebViewApi(val messenger: MessengerHolder, val suffix: String) : CallTarget {
+    override fun setHandler(handler: ApiCallHandler?) = PluginHostApi.setUp(messenger, handler?.implementation, suffix)
 
     companion object {
         val codec: Lazy<MessageCodec> = lazy { MessageCodec.Serialized }

@@ -7,7 +7,7 @@ import java.util.IdentityHashMap
 class ProxyApiRegistrar(
     @JvmField
     val messenger: MessageChannel.Messenger,
-) {
+) : bridge.ApiRegistrar {
     @JvmField
     val instanceManager = InstanceManager()
 

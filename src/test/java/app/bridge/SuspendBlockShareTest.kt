@@ -1,0 +1,60 @@
+package app.bridge
+
+import android.content.Intent
+import android.net.Uri
+import errors.ShareErrors
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import share.CacheRequest
+
+@RunWith(RobolectricTestRunner::class)
+class SuspendBlockShareTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Suppress("DEPRECATION")
+    private fun share(arguments: Map<String, Any?>): Intent? {
+        val chooser = runBlocking { SuspendBlock(13, CacheRequest(app, null), arguments).invoke(null) } as Intent?
+        chooser?.let { assertEquals(Intent.ACTION_CHOOSER, it.action) }
+        return chooser?.getParcelableExtra(Intent.EXTRA_INTENT)
+    }
+
+    @Test
+    @Suppress("DEPRECATION")
+    fun sharesTextUriAndFilesThroughTheChooser() {
+        val text = share(mapOf("text" to "hello", "uri" to "https://example.org", "subject" to "Hi"))!!
+        assertEquals(Intent.ACTION_SEND, text.action)
+        assertEquals("text/plain", text.type)
+        assertEquals("https://example.org", text.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Hi", text.getStringExtra(Intent.EXTRA_SUBJECT))
+
+        val png = File(app.filesDir, "a.png").apply { writeText("A") }
+        val jpeg = File(app.filesDir, "b.jpg").apply { writeText("B") }
+        val files = share(mapOf("paths" to listOf(png.path, jpeg.path), "mimeTypes" to listOf("image/png", "image/jpeg")))!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, files.action)
+        assertEquals("image/*", files.type)
+        val root = "content://com.bydoxe.bydoxe.share_provider/share_plus/"
+        assertEquals(
+            listOf(Uri.parse(root + "a.png"), Uri.parse(root + "b.jpg")),
+            files.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM),
+        )
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, files.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        val cached = File(app.cacheDir, "share_plus/b.jpg")
+        assertEquals("B", cached.readText())
+
+        val single = share(mapOf("paths" to listOf(png.path)))!!
+        assertEquals("*/*", single.type)
+        assertEquals(Uri.parse(root + "a.png"), single.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertEquals(false, cached.exists())
+
+        assertNull(share(mapOf("paths" to listOf(File(app.cacheDir, "share_plus/c.txt").path))))
+        assertEquals("Shared file can not be located in '${File(app.cacheDir, "share_plus").canonicalPath}'", ShareErrors.last)
+        assertNull(share(mapOf("paths" to emptyList<String>())))
+        assertEquals("Error sharing files: No files found", ShareErrors.last)
+    }
+}

@@ -1,0 +1,66 @@
+package app.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.exo.CorePlayer;
+import app.messaging.MessengerHolder;
+import io.flutter.view.TextureRegistry;
+
+@RunWith(RobolectricTestRunner.class)
+public class MethodCallHandlerChannelTest
+{
+	private final MessengerHolder messenger = new MessengerHolder();
+	private final VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication(), new TextureRegistry());
+
+	private Object send(int method, Object... args)
+	{
+		List<Object> replies = new ArrayList<>();
+		messenger.send(PluginHostApi.channel(method, "video"), Arrays.asList(args), replies::add);
+		assertEquals(1, replies.size());
+		return replies.get(0);
+	}
+
+	@Test
+	public void createsDisposesAndLooksUpAssetKeysOverTheChannel()
+	{
+		new FunctionAdapter3(3, null, PluginHostApi.class, "setUp", "", 0, 0).invoke(messenger, player, "video");
+
+		send(4, true);
+		assertEquals(List.of(0L), send(1, new VideoSource("asset:///a.mp4", StreamingFormat.UNKNOWN)));
+		List<?> texture = (List<?>) send(2, new VideoSource("https://h/b.m3u8", StreamingFormat.HTTP_LIVE));
+		assertEquals(new TexturePlayerIds(1, 0), texture.get(0));
+		CorePlayer viewPlayer = (CorePlayer) player.players.get(0).player;
+		assertEquals("asset:///a.mp4", viewPlayer.source.uri);
+		assertFalse(viewPlayer.handleAudioFocus);
+
+		assertEquals(Arrays.asList((Object) null), send(3, 0L));
+		assertTrue(viewPlayer.released);
+		assertNull(player.players.get(0));
+		assertEquals(1, player.players.size());
+		// An unknown id is answered with the error triple.
+		assertEquals("NullPointerException", ((List<?>) send(3, 9L)).get(0));
+
+		assertEquals(List.of(""), send(5, "a.mp4", null));
+		player.attachedEngine = new CameraPipelineNode(RuntimeEnvironment.getApplication(), new plugin.MessengerHandle() {},
+			new NodeCallback(null, 0), (asset, pkg) -> "packages/" + pkg + "/" + asset,
+			new io.flutter.embedding.engine.renderer.j() {});
+		assertEquals(List.of("flutter_assets/a.mp4"), send(5, "a.mp4", null));
+		assertEquals(List.of("packages/p/a.mp4"), send(5, "a.mp4", "p"));
+
+		new LazyInvoker(0, messenger, "video").invoke();
+		assertNull(send(0));
+		assertEquals(1, player.players.size());
+	}
+}

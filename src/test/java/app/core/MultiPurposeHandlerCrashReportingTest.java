@@ -1,0 +1,82 @@
+package app.core;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.*;
+import java.util.concurrent.*;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.render.DispatchRunnable;
+import camerax.pigeon.CameraCompatHolder;
+import crash.CrashCore;
+import crashreports.*;
+import fetch.SettingsFetcher;
+import logstore.LogStore;
+import settings.*;
+import settingsio.SettingsFileIo;
+import tuples.ValueGroup;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiPurposeHandlerCrashReportingTest
+{
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void fetchesSettingsKeepsBreadcrumbsLogsTrimsAndSendsCachedReports() throws Exception
+	{
+		File dir = Files.createTempDirectory("crash").toFile();
+		File served = new File(dir, "served.json");
+		Files.writeString(served.toPath(), "{\"expires_at\":5000,\"features\":{\"collect_reports\":true}}");
+		File cacheFile = new File(dir, "settings.json");
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		SettingsFetcher fetcher = new SettingsFetcher(new SettingsFetcher.Executors(background), served.toURI().toString());
+		SettingsCache cache = new SettingsCache(context, new SettingsIdentity("inst-1"), new SettingsFileIo(dir), new SettingsFileIo(cacheFile));
+		new MultiPurposeHandler(0, cache, fetcher).then((Object) null);
+		assertEquals(5000, new JSONObject(Files.readString(cacheFile.toPath())).getLong("expires_at"));
+		assertEquals("inst-1", context.getSharedPreferences("com.google.firebase.crashlytics", 0).getString("existing_instance_identifier", null));
+		assertEquals(5000, cache.settingsRef.get().expiresAtMillis);
+		assertSame(cache.settingsRef.get(), cache.taskSourceRef.get().getTask().getResult());
+		background.shutdown();
+
+		ExecutorService common = Executors.newSingleThreadExecutor();
+		BreadcrumbForwarder.Core core = new BreadcrumbForwarder.Core(System.currentTimeMillis(), new BreadcrumbForwarder.Workers(common));
+		CameraCompatHolder receiver = new CameraCompatHolder();
+		receiver.registerHandler(new BreadcrumbForwarder(core));
+		Bundle params = new Bundle();
+		params.putString("item", "x");
+		receiver.onEvent("purchase", params);
+		common.shutdown();
+		assertTrue(common.awaitTermination(5, TimeUnit.SECONDS));
+		assertTrue(core.getLog().get(0).endsWith(" $A$:{\"name\":\"purchase\",\"parameters\":{\"item\":\"x\"}}"));
+
+		CrashCore crash = new CrashCore();
+		LogStore store = new LogStore();
+		crash.getController().getLogFileManager().setStore(store);
+		new DispatchRunnable(crash, 7L, "line", 2).run();
+		assertEquals(List.of("7 line"), store.getLines());
+
+		StackTraceElement[] trace = new StackTraceElement[3000];
+		for (int i = 0; i < trace.length; i++)
+			trace[i] = new StackTraceElement("C", "m" + i, "C.java", i);
+		StackTraceElement[] trimmed = new MultiPurposeHandler(new stacktrace.StackTraceTrimmerStep[] { t -> Arrays.copyOf(t, 2000) }).trimStackTrace(trace);
+		assertTrue(trimmed.length <= 1024);
+		assertEquals("m0", trimmed[0].getMethodName());
+
+		List<String> sent = new ArrayList<>();
+		CrashReportController controller = new CrashReportController(new CrashReportController.ReportingCoordinator(r -> { sent.add(r); return kotlin.Unit.INSTANCE; }), new CrashReportController.BackgroundWorker(Runnable::run));
+		controller.getOpenSessions().add("session-1");
+		new CameraCompatHolder(new ValueGroup(null, null, controller)).then(new AppSettings());
+		assertEquals(List.of("session-1"), sent);
+		assertTrue(controller.getSendCompletion().getTask().isSuccessful());
+	}
+}
