@@ -22,5 +22,7 @@ public class TierSpecDataMatrixTest
 		assertEquals(77, TierSpec.TABLE[29].totalSize);
 		assertEquals(48, TierSpec.TABLE[29].outerHeight);
 		assertEquals(168, TierSpec.TABLE[47].totalSize);
+		for (TierSpec spec : TierSpec.TABLE)
+			assertEquals(spec.toString(), spec.index <= 24, spec.outerWidth == spec.outerHeight);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -59,5 +60,10 @@ public class MultiModeFactoryKeysTest
 		assertTrue(new MultiModeFactory(0).apply(tink) instanceof Primitive);
 		assertTrue(new MultiModeFactory(0).apply(new KeysetCarrier(new KeyInfo(url, value, KeyInfo.OutputPrefixType.RAW, null))) instanceof Primitive);
 		assertNull(new MultiModeFactory(0).apply(new KeysetCarrier(new KeyInfo(url, value, KeyInfo.OutputPrefixType.UNKNOWN, null))));
+		assertTrue(new MultiModeFactory(0).apply(new KeysetCarrier(new KeyInfo(url, value, KeyInfo.OutputPrefixType.LEGACY, 5))) instanceof Primitive);
+		assertNull(new MultiModeFactory(22).apply(new AesCmacKey(new AesCmacKey.Parameters(16), new byte[16])));
+		// An id requirement is refused for RAW and required for every other prefix type.
+		assertThrows(GeneralSecurityException.class, () -> CameraPipelineNode.createWithTypeUrl(url, value, new v4_2(), f5_2.e, 5));
+		assertThrows(GeneralSecurityException.class, () -> CameraPipelineNode.createWithTypeUrl(url, value, new v4_2(), f5_2.b, null));
 	}
 }

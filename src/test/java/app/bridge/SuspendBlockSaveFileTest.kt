@@ -1,7 +1,11 @@
 package app.bridge
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.pm.ProviderInfo
 import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import filepicker.FilePickerRequest
 import java.io.File
 import java.io.IOException
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 
 @RunWith(RobolectricTestRunner::class)
 class SuspendBlockSaveFileTest {
@@ -43,5 +48,21 @@ class SuspendBlockSaveFileTest {
         save(broken)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Result.failure<String?>(failure), replies[1])
+    }
+
+    @Test
+    fun reportsThePathWhenTheProviderOpensNoStream() {
+        ShadowContentResolver.registerProviderInternal("saves", object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+            override fun openFile(u: Uri, m: String): ParcelFileDescriptor? = null
+            override fun getType(u: Uri) = null
+            override fun insert(u: Uri, v: ContentValues?) = null
+            override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        }.apply { attachInfo(app, ProviderInfo().apply { authority = "saves" }) })
+        save(Uri.parse("content://saves/out/1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(Result.success<String?>("/out/1")), replies)
     }
 }

@@ -7,6 +7,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,5 +57,12 @@ class SuspendBlockShareTest {
         assertEquals("Shared file can not be located in '${File(app.cacheDir, "share_plus").canonicalPath}'", ShareErrors.last)
         assertNull(share(mapOf("paths" to emptyList<String>())))
         assertEquals("Error sharing files: No files found", ShareErrors.last)
+
+        val paths = listOf(png.path, jpeg.path, File(app.filesDir, "c.mp3").apply { writeText("C") }.path)
+        val mixed = share(mapOf("paths" to paths, "mimeTypes" to listOf("image/png", "image/jpeg", "audio/mpeg"), "text" to "see"))!!
+        assertEquals("*/*", mixed.type)
+        assertEquals("see", mixed.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("image/png", share(mapOf("paths" to paths.take(2), "mimeTypes" to listOf("image/png", "image/png")))!!.type)
+        assertThrows(FileSystemException::class.java) { share(mapOf("paths" to listOf(File(app.filesDir, "gone").path))) }
     }
 }

@@ -60,12 +60,22 @@ public class CameraPipelineNodeMessagingTest
 		new DispatchRunnable(background, 42L, loader, 3).run();
 		assertSame(background, background.getChannel().getReceiver());
 		assertSame(info, background.getEngine().getExecutor().getExecuted().getInfo());
+		BackgroundExecutor unknown = new BackgroundExecutor();
+		new DispatchRunnable(unknown, 99L, loader, 3).run();
+		assertNull(unknown.getChannel());
 
 		IntentWork work = new IntentWork();
 		work.intent = new Intent("com.google.firebase.MESSAGING_EVENT");
 		work.completion = new TaskCompletionSource<>();
 		new DispatchTask(work, 15).run();
 		assertTrue(work.completion.getTask().isSuccessful());
+
+		// Without the manifest flag the token goes through the RPC, which fails with no service.
+		CoreApp app = new CoreApp(context, new CoreApp.Options("1:123:android:ab", null), Map.of());
+		CaptureCoordinator rpc = new CaptureCoordinator();
+		rpc.setHost(app);
+		CameraPipelineNode node = new CameraPipelineNode(context, app, new InstallationsClient(prefs, Runnable::run), rpc, new MessagingMetadata(context));
+		assertEquals("SERVICE_NOT_AVAILABLE", node.sendNetworkRequest().getException().getMessage());
 	}
 
 	@Test
@@ -98,6 +108,8 @@ public class CameraPipelineNodeMessagingTest
 		assertTrue(new MultiPurposeHandler(binder).target instanceof Messenger);
 		binder.attachInterface(null, "com.google.android.gms.iid.IMessengerCompat");
 		assertTrue(new MultiPurposeHandler(binder).payload instanceof MessengerCompat);
+		binder.attachInterface(null, "other");
+		assertThrows(RemoteException.class, () -> new MultiPurposeHandler(binder));
 
 		List<Bundle> sent = new ArrayList<>();
 		Bundle again = new Bundle();
@@ -106,6 +118,8 @@ public class CameraPipelineNodeMessagingTest
 		Bundle redirect = new Bundle();
 		redirect.putParcelable("google.messenger", new Messenger(new Binder()));
 		assertSame(again, Tasks.await((Task<?>) resend.then(Tasks.forResult(redirect))));
+		Task<Bundle> reply = Tasks.forResult(new Bundle());
+		assertSame(reply, resend.then(reply));
 		assertEquals(List.of(original), sent);
 	}
 }

@@ -60,5 +60,13 @@ public class CameraPipelineNodeSecureStorageTest
 		assertSame(encrypted, fallback.getActivePreferences());
 		assertFalse(notMigrated.getComplete());
 		assertEquals(Arrays.asList(null, null), results);
+
+		// The copy itself fails (cipher never set up): the encrypted preferences stay, the caller is answered.
+		SecureStore broken = new SecureStore(plain, Cipher.getInstance("AES/ECB/PKCS5Padding"));
+		PendingResult failed = new PendingResult();
+		new CameraPipelineNode(encrypted, plain, failed, holder, broken, 0, true).onSuccess(null);
+		assertSame(encrypted, broken.getActivePreferences());
+		assertFalse(failed.getComplete());
+		assertEquals(3, results.size());
 	}
 }

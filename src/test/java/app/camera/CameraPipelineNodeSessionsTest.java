@@ -2,6 +2,7 @@ package app.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -70,5 +71,13 @@ public class CameraPipelineNodeSessionsTest
 		assertEquals("SESSION_START", json.getString("event_type"));
 		assertEquals("s2", json.getString("session_id"));
 		assertEquals(42L, json.getLong("event_timestamp_us"));
+
+		// Without product data no product id is recorded; without a transformer nothing is sent.
+		transport.transformAndSend(new TransportEvent(event, 0, null), outcomes::add);
+		assertNull(stored.get(1).get("productId"));
+		CameraPipelineNode untransformed = new CameraPipelineNode(new TransportContextSpec("cct", null, 0), "X",
+				new PayloadEncoding("json"), null, new RuntimeHandle(scheduler, () -> 1000L, () -> 7L), 11, false);
+		assertThrows(NullPointerException.class, () -> untransformed.transformAndSend(new TransportEvent(event, 0, null), outcomes::add));
+		assertEquals(2, stored.size());
 	}
 }

@@ -63,6 +63,8 @@ public class CameraPipelineNodeStillCaptureTest
 		assertEquals(List.of(256), single.getOutputFormats());
 		assertNull(single.getSecondarySurface());
 		assertNotNull(((CaptureCoordinator) node(0, true).tertiary).getNoMetadataReader());
+		assertTrue(assertThrows(NullPointerException.class, () -> new CameraPipelineNode(new StillCaptureConfig(Map.of(), 256), new Size(1, 1),
+			ShadowCameraCharacteristics.newCameraCharacteristics(), false)).getMessage().startsWith("Implementation is missing option unpacker for "));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -75,9 +77,10 @@ public class CameraPipelineNodeStillCaptureTest
 		Surface surface = new Surface(new SurfaceTexture(false));
 		SettableSurface settable = new SettableSurface(Futures.immediateFuture(surface));
 		DualOutConfig config = new DualOutConfig(new OutputConfig(new Rect(0, 0, 4, 3), 90, true, 34), new OutputConfig(new Rect(0, 0, 2, 2), 0, false, 35));
-		new CameraPipelineNode(front, back, outputs::add).linkOutput(front, back, new SurfaceEdgeNode(new StreamSpec(new Size(4, 3)), true, settable),
-			new SurfaceEdgeNode(new StreamSpec(new Size(2, 2)), false, settable),
-			new AbstractMap.SimpleEntry<>(config, new SurfaceEdgeNode(new StreamSpec(new Size(1, 1)), false, settable)));
+		CameraPipelineNode linker = new CameraPipelineNode(front, back, outputs::add);
+		Map.Entry<DualOutConfig, SurfaceEdgeNode> entry = new AbstractMap.SimpleEntry<>(config, new SurfaceEdgeNode(new StreamSpec(new Size(1, 1)), false, settable));
+		linker.linkOutput(front, back, new SurfaceEdgeNode(new StreamSpec(new Size(4, 3)), true, settable),
+			new SurfaceEdgeNode(new StreamSpec(new Size(2, 2)), false, settable), entry);
 		shadowOf(Looper.getMainLooper()).idle();
 		DualSurfaceOutput linked = (DualSurfaceOutput) outputs.get(0);
 		assertSame(surface, linked.getSurface());
@@ -85,6 +88,8 @@ public class CameraPipelineNodeStillCaptureTest
 		assertSame(front, linked.getPrimaryTransform().getCamera());
 		assertNull(linked.getSecondaryTransform().getCamera());
 		assertEquals(new Size(2, 2), linked.getSecondaryTransform().getResolution());
+		assertEquals("Consumer can only be linked once.", assertThrows(IllegalStateException.class,
+			() -> linker.linkOutput(front, back, entry.getValue(), entry.getValue(), entry)).getMessage());
 
 		CameraPipelineNode settings = new CameraPipelineNode(0);
 		settings.primary = 1; settings.secondary = 44100; settings.tertiary = 48000; settings.quaternary = 2; settings.quinary = 2;

@@ -64,4 +64,16 @@ public class CameraPipelineNodeTtmlTest
 		assertEquals(0.9f, text.getSize(), 0f);
 		assertEquals(Collections.emptyList(), subtitle.getCues(1600));
 	}
+
+	@Test
+	public void sharedTimesCountOnceUnknownImagesSkippedBlankTextEmpties()
+	{
+		TimedNode root = node("p", "   ", 0, 500, "r", null, node("div", null, 0, 500, "", "gone"), node("br", null, 250, 500, "", null));
+		HashMap<String, RegionSpec> regions = new HashMap<>();
+		regions.put("r", new RegionSpec(0, 0, 0, 0, 0, 0, 0, 0, 0));
+		CameraPipelineNode subtitle = new CameraPipelineNode(root, new HashMap<>(), regions, new HashMap<>());
+		assertEquals(List.of(3, 0), List.of(subtitle.size(), subtitle.findIndex(-1)));
+		List<?> cues = subtitle.getCues(100);
+		assertEquals(List.of(1, ""), List.of(cues.size(), ((SubtitleCue) cues.get(0)).getText().toString()));
+	}
 }

@@ -3,6 +3,7 @@ package app.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import android.view.Surface;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +85,13 @@ public class CaptureSessionFactoryPlaybackTest
 			"videoEvents7 [\"VideoError\",\"decoder failed\",null]",
 			"videoEvents7 [\"AudioTrackChangedEvent(selectedTrackId=a1)\"]"), sent);
 		assertTrue(pending.isEmpty());
+		sink.ended.set(true);
+		pending.add(new ErrorEvent("late"));
+		pending.add("foreign");
+		assertThrows(NoWhenBranchMatchedException.class, events::flushPendingEvents);
+		assertEquals(3, sent.size());
+		assertEquals(2, pending.size());
+		assertFalse(new SurfaceSessionFactory(5, null, SurfacePlayer.class, "<init>", "", 0).create(context, events, producer, source, options).needsSurface);
 
 		PlayerListener listener = new PlayerListener();
 		listener.player = new PlayerListener.Owner();
@@ -91,5 +101,7 @@ public class CaptureSessionFactoryPlaybackTest
 		listener.player.impl.listeners.receivers.add((id, event) -> heard.add(id));
 		new DispatchRunnable(listener, 40L, surface, 0).run();
 		assertEquals(List.of("26:40", 26), heard);
+		new DispatchRunnable(listener, 50L, new Object(), 0).run();
+		assertEquals(List.of("26:40", 26, "26:50"), heard);
 	}
 }

@@ -91,4 +91,19 @@ class LazyInvokerCameraSelectionTest {
             ProfileTable.profilesByRange.value.remove("SDR")
         }
     }
+
+    @Test
+    fun refusesInactiveStaleOrFailedRequestsFallsBackToModeZero() {
+        val submitted = ArrayList<Any>()
+        val outcomes = ArrayList<String?>()
+        val session = CameraSession(CameraSession.Camera(ShadowCameraCharacteristics.newCameraCharacteristics()), null)
+        session.listeners.add { outcomes.add(it?.message) }
+        runBlocking { SuspendBlock(16, session, Ref.LongRef()).invoke(null) }
+        session.requestControl = CameraSession.RequestControl { request, _, _ -> submitted.add(request); throw IllegalStateException("closed") }
+        session.sessionId = 2
+        runBlocking { SuspendBlock(16, session, Ref.LongRef()).invoke(null) }
+        runBlocking { SuspendBlock(16, session, Ref.LongRef().apply { element = 2 }).invoke(null) }
+        assertEquals(listOf("Camera is not active.", "closed"), outcomes)
+        assertEquals(listOf(mapOf(CaptureRequest.CONTROL_AE_MODE to 2, CaptureRequest.CONTROL_AF_MODE to 0, CaptureRequest.CONTROL_AWB_MODE to 0)), submitted)
+    }
 }

@@ -10,13 +10,17 @@ import migration.KeySets
 import ordering.PreferenceValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import ordering.PreferenceEntry
 import prefs.SharedPrefsEditor
 import storage.DataState
 import storage.FinalState
+import storage.ReadFailedState
+import storage.UnexpectedState
 import store.MutableStore
 import store.StoreKey
 
@@ -57,5 +61,24 @@ class LazyInvokerDataStoreTest {
         state.updateState(closed)
         state.updateState(DataState("w", 9))
         assertSame(closed, state.getState())
+    }
+
+    @Test
+    fun refusesClearAfterHandOffAndKeepsStatesByRule() {
+        val store = MutableStore().apply { entries[StoreKey("k")] = 1; frozen = true }
+        assertThrows(IllegalStateException::class.java) { run(99, null, store) }
+        // Only the ALL instance means all keys: an equal empty set asks for nothing.
+        assertEquals(false, run(11, HashSet<String>(), store))
+        assertEquals(listOf(true, false), listOf(PreferenceValue(2), object : PreferenceEntry {}).map { run(10, PreferenceValue(2), it) })
+
+        val state = CameraCompatHolder(6)
+        state.updateState(ReadFailedState(IllegalStateException(), 5))
+        state.updateState(DataState("x", 1))
+        val data = state.getState()
+        assertEquals("x", (data as DataState).value)
+        state.updateState(DataState("y", 1))
+        assertSame(data, state.getState())
+        state.updateState(UnexpectedState(2))
+        assertThrows(IllegalStateException::class.java) { state.updateState(DataState("z", 3)) }
     }
 }

@@ -6,6 +6,7 @@ import app.serial.KindValues
 import app.serial.TypeDescriptor
 import app.serialerrors.SerializationFailure
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +31,18 @@ class LazyInvokerSerializationTest {
             LazyInvoker(10, descriptor(KindValues.ENUM, arrayOf("x"), arrayOf("x")), JsonConfig()).invoke()
         }
         assertEquals("The suggested name 'x' for enum value e1 is already one of the names for enum value e0 in Sample", failure.message)
+    }
+
+    @Test
+    fun ignoresSeveralAnnotationsAndRejectsNameRepeatedInOneProperty() {
+        val twice = object : TypeDescriptor by descriptor(KindValues.CLASS, null) {
+            override fun elementAnnotations(index: Int) = listOf(AlternativeNames(arrayOf("a")), AlternativeNames(arrayOf("b")))
+        }
+        assertSame(emptyMap<String, Int>(), LazyInvoker(10, twice, JsonConfig()).invoke())
+
+        val failure = assertThrows(SerializationFailure::class.java) {
+            LazyInvoker(10, descriptor(KindValues.CLASS, arrayOf("a", "a")), JsonConfig()).invoke()
+        }
+        assertEquals("The suggested name 'a' for property e0 is already one of the names for property e0 in Sample", failure.message)
     }
 }

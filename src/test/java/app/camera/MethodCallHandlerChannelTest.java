@@ -3,6 +3,7 @@ package app.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -62,5 +63,22 @@ public class MethodCallHandlerChannelTest
 		new LazyInvoker(0, messenger, "video").invoke();
 		assertNull(send(0));
 		assertEquals(1, player.players.size());
+	}
+
+	@Test
+	public void throwsOnBadArgumentsAndStopsDisposeAllAtAFailure()
+	{
+		new FunctionAdapter3(3, null, PluginHostApi.class, "setUp", "", 0, 0).invoke(messenger, player, "video");
+		assertThrows(NullPointerException.class, () -> send(1, (Object) null));
+		assertThrows(ClassCastException.class, () -> send(3, 0));
+		for (int i = 0; i < 2; i++)
+			send(1, new VideoSource("asset:///a.mp4", StreamingFormat.UNKNOWN));
+		PlayerHandle first = player.players.get(0), last = player.players.get(1);
+		player.players.put(1, null);
+		player.players.put(2, last);
+		assertEquals("NullPointerException", ((List<?>) send(0)).get(0));
+		assertTrue(((CorePlayer) first.player).released);
+		assertFalse(((CorePlayer) last.player).released);
+		assertEquals(3, player.players.size());
 	}
 }

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -51,5 +52,15 @@ public class TaskRunnablePlayerInternalsTest
 		queue.setPendingCount(2);
 		new TaskRunnable(queue, 29).run();
 		assertEquals(1, queue.getPendingCount());
+	}
+
+	@Test
+	public void collectedListenerOfflineTypeAndNoResetLeaveTheMeterAlone()
+	{
+		new TaskRunnable(new NetworkListenerEntry(new WeakReference<>(null), () -> { throw new AssertionError(); }), 27).run();
+		BandwidthListener kept = new BandwidthListener(new BandwidthMeter(null, false, Map.of()));
+		new TaskRunnable(new NetworkListenerEntry(new WeakReference<>(kept), () -> 1), 27).run();
+		new TaskRunnable(new NetworkListenerEntry(new WeakReference<>(kept), () -> 5), 27).run();
+		assertEquals(Arrays.asList(1, 0L, null), Arrays.asList(kept.getMeter().getNetworkType(), kept.getMeter().getBitrateEstimate(), kept.getMeter().getCountryCode()));
 	}
 }

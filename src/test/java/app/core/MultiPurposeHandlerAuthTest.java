@@ -81,6 +81,21 @@ public class MultiPurposeHandlerAuthTest
 		refresh.zza_2("INVALID_ID_TOKEN");
 		assertEquals("INVALID_ID_TOKEN", calls.seen.get(4));
 
+		// No users to unlink from; empty tokens sign out; a lookup without both tokens keeps the old token.
+		List<String> errors = new ArrayList<>();
+		i_2 failing = new i_2(backend) { public void j(g0_2 r) {} public void zza_2(String m) { errors.add(m); } };
+		new CameraPipelineNode(failing, token, "google.com", calls, failing, 5, true).j(new h1_2(new i1_2()));
+		assertEquals(List.of("No users."), errors);
+		refresh.j(new m2_2("", "refresh"));
+		assertEquals("INTERNAL_SUCCESS_SIGN_OUT", calls.seen.get(5));
+		ProfileUpdate change = new ProfileUpdate(0);
+		change.setDisplayName("Ann");
+		change.getDeleteAttributes().a.add("EMAIL");
+		account.b = "a@b.c";
+		new CameraPipelineNode(change, calls, listener, account, token, backend).j(new v1_2(null, null, "r2", 5L));
+		assertEquals(Arrays.asList(null, "Ann"), Arrays.asList(account.b, account.d));
+		assertSame(token, calls.seen.get(6));
+
 		HeartbeatSourceImpl heartbeats = new HeartbeatSourceImpl(RuntimeEnvironment.getApplication(), Runnable::run, "agent");
 		heartbeats.dates.add("2024-01-01");
 		ComponentResolver resolver = new ComponentResolver()

@@ -37,6 +37,8 @@ public class MultiPurposeHandlerAvailabilityTest
 		shadowOf(context.getPackageManager()).deletePackage("com.google.android.gms");
 		assertEquals(0, availability.getClientAvailability(context, new ApiClient(120)));
 		assertEquals(1, availability.getClientAvailability(context, new ApiClient(400)));
+		// A higher version known only as not available does not answer; a new check is made.
+		assertEquals(1, availability.getClientAvailability(context, new ApiClient(250)));
 
 		MultiPurposeHandler strings = new MultiPurposeHandler(context);
 		assertEquals("%1$s is having trouble with Google Play services. Please try again.",

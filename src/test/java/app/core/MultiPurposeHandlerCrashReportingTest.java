@@ -46,6 +46,12 @@ public class MultiPurposeHandlerCrashReportingTest
 		assertEquals("inst-1", context.getSharedPreferences("com.google.firebase.crashlytics", 0).getString("existing_instance_identifier", null));
 		assertEquals(5000, cache.settingsRef.get().expiresAtMillis);
 		assertSame(cache.settingsRef.get(), cache.taskSourceRef.get().getTask().getResult());
+		// Unread settings change nothing; settings whose cache file cannot be written (a directory) still apply.
+		SettingsCache unread = new SettingsCache(context, new SettingsIdentity("i"), new SettingsFileIo(dir), new SettingsFileIo(dir));
+		new MultiPurposeHandler(0, unread, new SettingsFetcher(new SettingsFetcher.Executors(background), dir.toURI() + "none")).then((Object) null);
+		assertNull(unread.settingsRef.get());
+		new MultiPurposeHandler(0, unread, fetcher).then((Object) null);
+		assertEquals(5000, unread.settingsRef.get().expiresAtMillis);
 		background.shutdown();
 
 		ExecutorService common = Executors.newSingleThreadExecutor();
@@ -64,6 +70,10 @@ public class MultiPurposeHandlerCrashReportingTest
 		crash.getController().getLogFileManager().setStore(store);
 		new DispatchRunnable(crash, 7L, "line", 2).run();
 		assertEquals(List.of("7 line"), store.getLines());
+		crash.getController().setExceptionHandler(new CrashCore.ExceptionHandler());
+		crash.getController().getExceptionHandler().isHandling().set(true);
+		new DispatchRunnable(crash, 8L, "dropped", 2).run();
+		assertEquals(List.of("7 line"), store.getLines());
 
 		StackTraceElement[] trace = new StackTraceElement[3000];
 		for (int i = 0; i < trace.length; i++)
@@ -71,6 +81,8 @@ public class MultiPurposeHandlerCrashReportingTest
 		StackTraceElement[] trimmed = new MultiPurposeHandler(new stacktrace.StackTraceTrimmerStep[] { t -> Arrays.copyOf(t, 2000) }).trimStackTrace(trace);
 		assertTrue(trimmed.length <= 1024);
 		assertEquals("m0", trimmed[0].getMethodName());
+		StackTraceElement[] limit = Arrays.copyOf(trace, 1024);
+		assertSame(limit, new MultiPurposeHandler(new stacktrace.StackTraceTrimmerStep[0]).trimStackTrace(limit));
 
 		List<String> sent = new ArrayList<>();
 		CrashReportController controller = new CrashReportController(new CrashReportController.ReportingCoordinator(r -> { sent.add(r); return kotlin.Unit.INSTANCE; }), new CrashReportController.BackgroundWorker(Runnable::run));
@@ -78,5 +90,6 @@ public class MultiPurposeHandlerCrashReportingTest
 		new CameraCompatHolder(new ValueGroup(null, null, controller)).then(new AppSettings());
 		assertEquals(List.of("session-1"), sent);
 		assertTrue(controller.getSendCompletion().getTask().isSuccessful());
+		assertTrue(new CameraCompatHolder((Object) null).then(null).isSuccessful());
 	}
 }

@@ -73,4 +73,15 @@ public class MultiPurposeHandlerPermissionTest
 		assertEquals(Uri.parse("package:com.bydoxe.bydoxe"), settings.getData());
 		assertEquals("notImplemented", call("getPermissions", null));
 	}
+
+	@Test
+	public void answersAtOnceWhenNothingGoesToTheSystemAndNeedsAContextForSettings()
+	{
+		state.activity = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals(false, call("shouldShowRequestPermissionRationale", 7));
+		assertEquals(Map.of(7, 0, 22, 0, 6, 1), call("requestPermissions", List.of(7, 22, 6)));
+		assertEquals(Map.of(6, 1), call("requestPermissions", List.of(6)));
+		handler.target = null;
+		assertEquals("PermissionHandler.AppSettingsManager: Android context cannot be null.", call("openAppSettings", null));
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import collect.ArrayBackedList;
 import java.util.Collections;
+import java.util.Map;
 import rtsp.MediaDescription;
 import rtsp.RtspHeaders;
 import rtsp.RtspMediaSource;
@@ -66,5 +68,26 @@ public class MultiPurposeHandlerRtspTest
 		new MultiPurposeHandler(17, player, null).onPlaybackReady();
 		ShadowLooper.idleMainLooper();
 		assertTrue(player.prepared);
+	}
+
+	private static RtspSession describe(Map<String, String> attributes, String... encodings)
+	{
+		RtspSession session = new RtspSession(new SessionListener(new RtspPlayer(new Handler(Looper.getMainLooper()), new RtspMediaSource(), null)), Uri.EMPTY);
+		Object[] media = new Object[encodings.length];
+		for (int i = 0; i < media.length; i++)
+			media[i] = new MediaDescription(new MediaDescription.RtpMap(encodings[i]));
+		new MultiPurposeHandler(session).handleDescribeResponse(new MultiPurposeHandler(0, new SessionDescription(attributes, new ArrayBackedList(media, media.length)), null));
+		return session;
+	}
+
+	@Test
+	public void badRangeOrNoPlayableTrackFailsNoRangeIsLiveAndSetupNeedsState2()
+	{
+		assertEquals("SDP format error.", describe(Map.of("range", "npt=x-"), "H264").listener.failureMessage);
+		assertEquals("No playable track.", describe(Map.of(), "x-unknown").listener.failureMessage);
+		RtspSession live = describe(Map.of(), "VP8");
+		RtspMediaSource.Timeline timeline = ((RtspPlayer) live.listener.period).sourceListener.source.timeline;
+		assertTrue(timeline.getLive() && !timeline.getSeekable());
+		assertThrows(IllegalStateException.class, new MultiPurposeHandler(live)::onSetupCompleted);
 	}
 }

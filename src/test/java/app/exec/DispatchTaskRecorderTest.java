@@ -2,6 +2,8 @@ package app.exec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaFormat;
@@ -26,6 +28,7 @@ import app.video.VideoEncoderSession;
 import app.video.VideoSetupRetry;
 import audio.AudioBufferStream;
 import com.google.android.gms.internal.firebase_auth_api.k0_2;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 import encoder.EncoderCallback;
@@ -105,5 +108,32 @@ public class DispatchTaskRecorderTest
 		assertEquals(2, new LazyInvoker(6, task, video).invoke());
 		assertArrayEquals(new byte[] {0x41, (byte) 0xF0, 0, 0}, writer.getMetadata().get(0).getValue());
 		assertEquals(2, writer.getCollector().getTracks().get(0).getTrackId());
+	}
+
+	@Test
+	public void repeatsFinishedStopsResetCodecsAndBadFormatsChangeNothing()
+	{
+		VideoRecorder recorder = new VideoRecorder();
+		recorder.videoSourceState = 3;
+		recorder.streaming = true;
+		new DispatchTask(recorder, 3, 1).run();
+		recorder.stopFuture = Futures.immediateFuture(null);
+		recorder.videoEncoder = new MediaEncoder("video");
+		new DispatchTask(recorder, 2, 1).run();
+		recorder.activeRecording = recorder.inProgressRecording = new Recording();
+		recorder.inProgressRecording.finished = true;
+		new DispatchTask(recorder, 3, 1).run();
+		assertTrue(recorder.streaming && recorder.videoEncoder.state == MediaEncoder.State.CONFIGURED && recorder.inProgressRecording.stopCode == 0);
+		EncoderCallback callback = new EncoderCallback(recorder.videoEncoder);
+		callback.reset = true;
+		recorder.videoEncoder.state = MediaEncoder.State.STARTED;
+		new DispatchTask(callback, 5, 5).run();
+		assertTrue(recorder.videoEncoder.fedInputs.isEmpty());
+
+		MuxerTask task = new MuxerTask(new MuxerState(new Mp4Writer(false)));
+		assertNull(new LazyInvoker(6, task, new MediaFormat()).invoke());
+		assertEquals(1, new LazyInvoker(6, task, MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2)).invoke());
+		((MuxerState) task.getMuxerState()).setReleased(true);
+		assertThrows(IllegalStateException.class, new LazyInvoker(6, task, new MediaFormat())::invoke);
 	}
 }

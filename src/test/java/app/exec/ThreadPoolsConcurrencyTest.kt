@@ -1,6 +1,7 @@
 package app.exec
 
 import android.os.Handler
+import android.os.HandlerThread
 import android.os.Looper
 import android.os.Process
 import androidx.lifecycle.o0_2
@@ -14,6 +15,7 @@ import functions.OneArgAction
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.RejectedExecutionException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,6 +29,8 @@ import observable.Observer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,5 +116,25 @@ class ThreadPoolsConcurrencyTest {
         loop.join()
         assertFalse(node.hasResult(events[3]))
         assertEquals(listOf(events[2], "stop"), seen)
+    }
+
+    @Test
+    fun rejectsEmptyPoolAndDeadHandlerAndSkipsUnchangedValues() {
+        val bad = assertThrows(IllegalArgumentException::class.java) { ThreadPools.createScheduledExecutor(PoolThreadFactory("x", 0), 0) }
+        assertEquals("Threads (0) must be > 0", bad.message)
+        val looper = HandlerThread("dead").apply { start() }.looper
+        looper.quit()
+        assertThrows(RejectedExecutionException::class.java) { MainThreadExecutor(Handler(looper)).execute {} }
+
+        val state = StateHolder("a")
+        state.addObserver({ it.run() }, object : Observer {
+            override fun onNewData(value: Any?) { seen.add(value) }
+            override fun onError(error: Throwable) { seen.add(error) }
+        })
+        state.setValue("a")
+        val error = IllegalStateException()
+        state.setValue(ErrorValue(error))
+        assertEquals(listOf("a", error), seen)
+        assertSame(error, runCatching { state.fetchData().get() }.exceptionOrNull()?.cause)
     }
 }

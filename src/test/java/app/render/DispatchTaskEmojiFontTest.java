@@ -41,12 +41,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class DispatchTaskEmojiFontTest
 {
 	static File font;
+	static int code, queries;
 
 	/** A font provider serving one font whose meta table holds "Emji" metadata {7, 8, 9}. */
 	public static class FontProvider extends ContentProvider
 	{
 		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { MatrixCursor c = new MatrixCursor(new String[] {"_id"}); c.addRow(new Object[] {1}); return c; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { queries++; MatrixCursor c = new MatrixCursor(new String[] {"_id", "result_code"}); c.addRow(new Object[] {1, code}); return c; }
 		public ParcelFileDescriptor openFile(Uri u, String m) throws java.io.FileNotFoundException { return ParcelFileDescriptor.open(font, ParcelFileDescriptor.MODE_READ_ONLY); }
 		public String getType(Uri u) { return null; }
 		public Uri insert(Uri u, ContentValues v) { return null; }
@@ -76,10 +77,11 @@ public class DispatchTaskEmojiFontTest
 		job.context = RuntimeEnvironment.getApplication();
 		job.config = new FontRequestConfig();
 		job.config.request = new FontRequest("fonts.test", "fonts.test", "emoji", List.of(List.of(new byte[] {5})));
-		job.callback = new com.google.android.gms.internal.auth.i_2() {
+		com.google.android.gms.internal.auth.i_2 callback = new com.google.android.gms.internal.auth.i_2() {
 			public void L(EmojiMetadataHolder holder) { results.add(holder); }
 			public void K(Throwable failure) { results.add(failure); }
 		};
+		job.callback = callback;
 		new DispatchTask(job, 18).run();
 		EmojiMetadataHolder holder = (EmojiMetadataHolder) results.get(0);
 		assertNotNull(holder.typeface);
@@ -98,5 +100,14 @@ public class DispatchTaskEmojiFontTest
 		holder.outputs.put("a", surface);
 		new DispatchTask(holder, 25).run();
 		assertFalse(surface.valid);
+
+		// A font result other than OK fails the job; once the callback is gone nothing is fetched.
+		code = 1;
+		job.callback = callback;
+		new DispatchTask(job, 18).run();
+		new DispatchTask(job, 18).run();
+		assertEquals("fetchFonts result is not OK. (1)", ((Throwable) results.get(2)).getMessage());
+		assertEquals(3, results.size());
+		assertEquals(2, queries);
 	}
 }

@@ -3,6 +3,7 @@ package app.render;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,5 +76,32 @@ public class DispatchTaskLifecycleTest
 		new TaskRunnable(drawn, 6).run();
 		assertEquals(List.of("launch", "draw", "drawn"), ran);
 		assertTrue(drawn.getReported());
+	}
+
+	@Test
+	public void leavesFinishingActivityAndHoldsBackStopAndFailedDrawCallback()
+	{
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		Activity activity = controller.get();
+		activity.finish();
+		new DispatchTask(activity, 17).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(activity, controller.get());
+
+		ProcessLifecycleOwner process = new ProcessLifecycleOwner();
+		process.setPauseSent(false);
+		process.setResumedCounter(1);
+		new TaskRunnable(process, 1).run();
+		assertEquals(Lifecycle.State.INITIALIZED, process.getRegistry().getState());
+		process.setResumedCounter(0);
+		process.setStartedCounter(1);
+		new TaskRunnable(process, 1).run();
+		assertEquals(Lifecycle.State.STARTED, process.getRegistry().getState());
+
+		DrawCallbackHolder draw = new DrawCallbackHolder();
+		Runnable failing = () -> { throw new IllegalStateException(); };
+		draw.setPendingRunnable(failing);
+		assertThrows(IllegalStateException.class, () -> new TaskRunnable(draw, 5).run());
+		assertSame(failing, draw.getPendingRunnable());
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import app.network.NetworkCheck;
+import camerax.pigeon.CameraCompatHolder;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -44,8 +45,14 @@ public class DispatchTaskNetworkTransportsTest
 	{
 		check(NetworkCapabilities.TRANSPORT_WIFI, NetworkCapabilities.TRANSPORT_VPN);
 		check(NetworkCapabilities.TRANSPORT_CELLULAR, NetworkCapabilities.TRANSPORT_SATELLITE);
+		check();
+		check(NetworkCapabilities.TRANSPORT_WIFI_AWARE, NetworkCapabilities.TRANSPORT_ETHERNET, NetworkCapabilities.TRANSPORT_BLUETOOTH);
 		shadowOf(manager).setActiveNetworkInfo(null);
 		check();
-		assertEquals(List.of(List.of("wifi", "vpn"), List.of("mobile", "satellite"), List.of("none")), reported);
+		assertEquals(List.of(List.of("wifi", "vpn"), List.of("mobile", "satellite"), List.of("other"), List.of("wifi", "ethernet", "bluetooth"),
+			List.of("none")), reported);
+		NetworkCapabilities offline = ShadowNetworkCapabilities.newInstance();
+		shadowOf(offline).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+		assertEquals(List.of("none"), CameraCompatHolder.getNetworkTransports(offline));
 	}
 }

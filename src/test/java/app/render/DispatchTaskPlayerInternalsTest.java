@@ -1,6 +1,7 @@
 package app.render;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import app.media.PlayerCommandSender;
 import app.media.PlayerHandlerThread;
 import app.player.PlaybackSession;
 import app.player.Player;
+import app.player.PlayerException;
 import app.player.PlayerMessage;
 import app.queue.TaskQueue;
 import audio.AudioRenderer;
@@ -57,6 +59,9 @@ public class DispatchTaskPlayerInternalsTest
 		new DispatchTask(new Player(), message).run();
 		assertEquals(List.of(7), got);
 		assertTrue(message.isProcessed && message.isDelivered);
+		PlayerMessage failing = new PlayerMessage();
+		failing.recipient = (type, payload) -> { throw new PlayerException(); };
+		assertTrue(assertThrows(RuntimeException.class, new DispatchTask(new Player(), failing)::run).getCause() instanceof PlayerException && failing.isProcessed);
 
 		Player player = new Player();
 		PlayerCommandSender sender = new PlayerCommandSender();

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +45,21 @@ public class VsyncListenerFrameTimingTest
 		assertEquals(UNSET, listener.frameDurationNanos);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(UNSET, listener.frameTimeNanos);
+	}
+
+	@Test
+	public void onlyDefaultDisplayChangesAddASample()
+	{
+		int other = ShadowDisplayManager.addDisplay("w400dp-h600dp");
+		VsyncListener listener = new VsyncListener(Choreographer.getInstance(), (DisplayManager) RuntimeEnvironment.getApplication().getSystemService(Context.DISPLAY_SERVICE));
+		listener.start();
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		long first = listener.frameTimeNanos;
+		ShadowDisplayManager.changeDisplay(other, "w500dp-h600dp");
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		assertEquals(first, listener.frameTimeNanos);
+		ShadowDisplayManager.changeDisplay(0, "w500dp-h600dp");
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		assertTrue(listener.frameTimeNanos > first);
 	}
 }

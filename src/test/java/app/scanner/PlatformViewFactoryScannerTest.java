@@ -1,8 +1,11 @@
 package app.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -72,10 +75,17 @@ public class PlatformViewFactoryScannerTest
 		assertEquals(List.of("onCameraStarted=null", "onCameraError=IllegalStateException", "onCameraError=busy", "onRecognizeQR=" + qr), sent);
 		assertEquals("hello", qr.get("code"));
 		assertEquals("QR_CODE", qr.get("type"));
+		new MultiPurposeHandler(0, scanner, List.of()).onQrCodeDetected(new QrCodeResult(new QrCode("e", null, QrCodeType.EAN_13)));
+		assertEquals("EAN_13", ((Map<?, ?>) calls.get(4).arguments).get("type"));
 
 		OffsetBarcodeView offset = (OffsetBarcodeView) view;
 		offset.verticalOffset = 50;
 		assertEquals(new Rect(100, 50, 900, 850), offset.calculateFramingRect(new Rect(0, 0, 1000, 1000), new Rect(0, 0, 1000, 1000)));
+		Rect all = new Rect(0, 0, 1000, 1000);
+		offset.verticalOffset = 150;
+		assertEquals(new Rect(100, 0, 900, 750), offset.calculateFramingRect(all, all));
+		offset.verticalOffset = 5000;
+		assertEquals(new Rect(100, 100, 900, 900), offset.calculateFramingRect(all, all));
 
 		ViewfinderView finder = new ViewfinderView(activity.get());
 		finder.K = view;
@@ -86,11 +96,28 @@ public class PlatformViewFactoryScannerTest
 		assertEquals(640, finder.M.width);
 
 		h_2 capture = new h_2(activity.get());
+		new CameraEventListener(capture, 2).onCameraClosed();
+		assertFalse(activity.get().isFinishing());
 		capture.k = true;
 		CameraEventListener captureStates = new CameraEventListener(capture, 2);
 		captureStates.onCameraClosed();
 		assertTrue(activity.get().isFinishing());
 		captureStates.onCameraError(new RuntimeException());
 		assertEquals("Sorry, the Android camera encountered a problem. You may need to restart the device.", capture.shownMessage);
+	}
+
+	@Test
+	public void asksForTheCameraAndIgnoresOtherActivitiesUntilThen()
+	{
+		ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+		MessengerHolder messenger = new MessengerHolder();
+		messenger.setMessageHandler("scanner/view_4", (message, reply) -> fail());
+		CameraController scanner = (CameraController) new PlatformViewFactory(messenger).createPlatformView(activity.get(), 4, new HashMap<>());
+		activity.pause().resume();
+		assertArrayEquals(new String[] {Manifest.permission.CAMERA}, shadowOf(activity.get()).getLastRequestedPermission().requestedPermissions);
+		new CameraEventListener(scanner, 0).onCameraError(new RuntimeException("early"));
+		shadowOf(activity.get().getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		Robolectric.buildActivity(Activity.class).setup();
+		assertNull(scanner.barcodeView);
 	}
 }

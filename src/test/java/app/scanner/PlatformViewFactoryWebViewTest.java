@@ -1,6 +1,7 @@
 package app.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.messaging.MessageCodec;
@@ -80,5 +82,24 @@ public class PlatformViewFactoryWebViewTest
 		settings.setPaymentRequestEnabled(true);
 		settings.setWebauthnSupport(2);
 		assertEquals(List.of("setPaymentRequestEnabled=true", "setWebauthnSupport=2"), calls);
+	}
+
+	@Test
+	public void logsAFailedRemovalAndStopsCleaning()
+	{
+		InstanceRegistry registry = new InstanceRegistry(new ChannelHolder(new MessengerHolder(), ""), new Handler(Looper.getMainLooper()), 1000);
+		new TrackedReference("stray", registry.getReferenceQueue()).enqueue();
+		for (long id = 5; id < 7; id++) {
+			TrackedReference reference = new TrackedReference("i" + id, registry.getReferenceQueue());
+			registry.getReferenceIds().put(reference, id);
+			registry.getWeakInstances().put(id, reference);
+			registry.getStrongInstances().put(id, "i" + id);
+			reference.enqueue();
+			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+			registry.setStopped(true);
+		}
+		assertEquals(Set.of(6L), registry.getStrongInstances().keySet());
+		assertEquals(1, ShadowLog.getLogsForTag("InstanceRegistry").size());
+		assertFalse(registry.getHandler().hasCallbacks(registry.getCleanupTask()));
 	}
 }

@@ -65,4 +65,16 @@ class CameraCallHandlerInteropTest {
         CameraCompatHolder(callback).onFailure(failure)
         assertEquals(listOf(Result.success(3L), Result.success(null), Result.failure<Any?>(failure)), got)
     }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun repliesUnknownLevelsRawAndReadFailuresAsErrorTriples() {
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        val level = CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL
+        shadowOf(characteristics).set(level, 99)
+        val info = Camera2Info("1", Camera2Info.CharacteristicsCompat(characteristics))
+        assertEquals(listOf(99), handle(2, info, level))
+        shadowOf(characteristics).set(level as CameraCharacteristics.Key<Any>, "full")
+        assertEquals("ClassCastException", (handle(2, info, level) as List<*>)[0])
+    }
 }
