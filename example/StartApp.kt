@@ -24,7 +24,7 @@ class StartApp {
         val controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
         val activity = controller.get()
         fun send(label: String, channel: String, message: Any?) =
-            activity.messenger.send(channel, message) { println("$label -> $it") }
+            activity.messenger.dart.send(channel, message) { println("$label -> $it") }
 
         send("createPlayer", PluginHostApi.channel(1, ""), listOf(VideoSource("asset:///intro.mp4", StreamingFormat.UNKNOWN)))
         send("disposeAll", PluginHostApi.channel(0, ""), listOf<Any>())

@@ -3,16 +3,24 @@ package messaging
 
 import channel.ChannelHandler
 
-/** Routes a message sent on a channel to the handler set on that channel; with none set, the reply gets null. */
-open class MessengerHolder {
+/**
+ * One end of the messenger: a message sent on a channel goes to the handler that the other end set on that channel;
+ * with none set, the reply gets null.
+ */
+open class MessengerHolder private constructor(other: MessengerHolder?) {
+    constructor() : this(null)
+
     private val handlers = HashMap<String, ChannelHandler>()
+
+    /** The other end: the Dart side's for the app's messenger. */
+    @JvmField val dart: MessengerHolder = other ?: MessengerHolder(this)
 
     fun setMessageHandler(channel: String, handler: ChannelHandler?) {
         if (handler == null) handlers.remove(channel) else handlers[channel] = handler
     }
 
     fun send(channel: String, message: Any?, reply: ResultCallback?) {
-        val handler = handlers[channel]
+        val handler = dart.handlers[channel]
         if (handler == null) reply?.reply(null) else handler.onMessage(message, reply ?: ResultCallback {})
     }
 }

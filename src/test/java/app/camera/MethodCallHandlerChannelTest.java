@@ -28,7 +28,7 @@ public class MethodCallHandlerChannelTest
 	private Object send(int method, Object... args)
 	{
 		List<Object> replies = new ArrayList<>();
-		messenger.send(PluginHostApi.channel(method, "video"), Arrays.asList(args), replies::add);
+		messenger.dart.send(PluginHostApi.channel(method, "video"), Arrays.asList(args), replies::add);
 		assertEquals(1, replies.size());
 		return replies.get(0);
 	}

@@ -45,7 +45,7 @@ public class PlatformViewFactoryScannerTest
 		shadowOf(activity.get().getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		MessengerHolder messenger = new MessengerHolder();
 		List<MethodCall> calls = new ArrayList<>();
-		messenger.setMessageHandler("scanner/view_3", (message, reply) -> calls.add((MethodCall) message));
+		messenger.dart.setMessageHandler("scanner/view_3", (message, reply) -> calls.add((MethodCall) message));
 
 		CameraController scanner = (CameraController) new PlatformViewFactory(messenger).createPlatformView(activity.get(), 3, new HashMap<>());
 		activity.pause().resume();
@@ -111,7 +111,7 @@ public class PlatformViewFactoryScannerTest
 	{
 		ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
 		MessengerHolder messenger = new MessengerHolder();
-		messenger.setMessageHandler("scanner/view_4", (message, reply) -> fail());
+		messenger.dart.setMessageHandler("scanner/view_4", (message, reply) -> fail());
 		CameraController scanner = (CameraController) new PlatformViewFactory(messenger).createPlatformView(activity.get(), 4, new HashMap<>());
 		activity.pause().resume();
 		assertArrayEquals(new String[] {Manifest.permission.CAMERA}, shadowOf(activity.get()).getLastRequestedPermission().requestedPermissions);

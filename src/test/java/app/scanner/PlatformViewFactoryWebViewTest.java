@@ -43,7 +43,7 @@ public class PlatformViewFactoryWebViewTest
 	{
 		MessengerHolder messenger = new MessengerHolder();
 		List<Object> removed = new ArrayList<>();
-		messenger.setMessageHandler("dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference", (message, reply) -> {
+		messenger.dart.setMessageHandler("dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference", (message, reply) -> {
 			removed.add(MessageCodec.Serialized.INSTANCE.decode((ByteBuffer) message));
 			reply.reply(MessageCodec.Serialized.INSTANCE.encode(new ArrayList<>()));
 		});

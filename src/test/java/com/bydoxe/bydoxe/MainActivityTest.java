@@ -28,7 +28,7 @@ public class MainActivityTest
 	private static Object send(MainActivity activity, String channel, Object message)
 	{
 		List<Object> replies = new ArrayList<>();
-		activity.getMessenger().send(channel, message, replies::add);
+		activity.getMessenger().dart.send(channel, message, replies::add);
 		assertEquals(1, replies.size());
 		return replies.get(0);
 	}
