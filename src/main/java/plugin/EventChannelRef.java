@@ -6,6 +6,9 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.core.MultiPurposeHandler;
+import channel.ChannelHandler;
+
 // An event channel: its name, the messenger that carries it and the codec of its envelopes.
 public final class EventChannelRef {
     public final Messenger messenger;
@@ -18,8 +21,15 @@ public final class EventChannelRef {
         this.codec = codec;
     }
 
+    /** Dart's listen and cancel reach the stream handler of the event buffer; null removes the channel's handler. */
+    public void setStreamHandler(MultiPurposeHandler events) {
+        messenger.setMessageHandler(name, events == null ? null : new StreamRequestHandler(this, events));
+    }
+
     public interface Messenger {
         void send(String channel, ByteBuffer message);
+
+        void setMessageHandler(String channel, ChannelHandler handler);
     }
 
     // JSON envelopes: [result] for a success, [code, message, details] for an error.

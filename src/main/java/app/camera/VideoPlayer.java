@@ -6,24 +6,30 @@ import android.util.LongSparseArray;
 import java.util.ArrayList;
 
 import app.core.MultiPurposeHandler;
+import app.messaging.MessengerHolder;
 import app.player.texture.SurfacePlayer;
 import app.player.view.EmbeddedPlayer;
 import io.flutter.view.TextureRegistry;
+import plugin.EventChannelRef;
 
 /** The video player plugin state: players by id, the shared options and the attached engine. */
 public final class VideoPlayer implements ApiImplementation
 {
+	/** A player's event channel is this name and its id. */
+	public static final String EVENTS = "flutter.io/videoPlayer/videoEvents";
 	public final LongSparseArray<PlayerHandle> players = new LongSparseArray<>();
 	public final PlayerOptions options = new PlayerOptions();
 	/** The engine that resolves asset keys; null while detached. */
 	public CameraPipelineNode attachedEngine;
 	public final Context context;
+	public final MessengerHolder messenger;
 	public final TextureRegistry textures;
 	private long nextPlayerId;
 
-	public VideoPlayer(Context context, TextureRegistry textures)
+	public VideoPlayer(Context context, MessengerHolder messenger, TextureRegistry textures)
 	{
 		this.context = context;
+		this.messenger = messenger;
 		this.textures = textures;
 	}
 
@@ -31,7 +37,7 @@ public final class VideoPlayer implements ApiImplementation
 	public long createPlayer(VideoSource source)
 	{
 		long id = nextPlayerId++;
-		players.put(id, new CaptureSessionFactory(4, null, EmbeddedPlayer.class, "<init>", "", 0).create(context, newEventBuffer(), source, options));
+		register(id, new CaptureSessionFactory(4, null, EmbeddedPlayer.class, "<init>", "", 0).create(context, newEventBuffer(), source, options));
 		return id;
 	}
 
@@ -40,7 +46,7 @@ public final class VideoPlayer implements ApiImplementation
 	{
 		TextureRegistry.SurfaceProducer producer = textures.createSurfaceProducer();
 		long id = nextPlayerId++;
-		players.put(id, new SurfaceSessionFactory(5, null, SurfacePlayer.class, "<init>", "", 0).create(context, newEventBuffer(), producer, source, options));
+		register(id, new SurfaceSessionFactory(5, null, SurfacePlayer.class, "<init>", "", 0).create(context, newEventBuffer(), producer, source, options));
 		return new TexturePlayerIds(id, producer.getId());
 	}
 
@@ -50,6 +56,14 @@ public final class VideoPlayer implements ApiImplementation
 		PlayerHandle player = players.get(playerId);
 		players.remove(playerId);
 		player.dispose();
+	}
+
+	/** Keeps the player under its id, with its event channel for Dart to listen on. */
+	private void register(long id, PlayerHandle player)
+	{
+		player.eventChannel = new EventChannelRef(messenger, EVENTS + id, new EventChannelRef.Codec());
+		player.eventChannel.setStreamHandler(player.events);
+		players.put(id, player);
 	}
 
 	/** The default kinds start with an empty pending list: events wait there until a sink is set. */

@@ -7,7 +7,9 @@ import java.io.ObjectOutputStream
 import java.nio.ByteBuffer
 
 /** The app's binary messenger: the engine's, one handler per channel. */
-open class MessengerHolder : messaging.MessengerHolder(), plugin.MessengerHandle
+open class MessengerHolder : messaging.MessengerHolder(), plugin.MessengerHandle, plugin.EventChannelRef.Messenger {
+    override fun send(channel: String, message: ByteBuffer) = send(channel, message, null)
+}
 
 /** Encodes channel messages to bytes and back. */
 interface MessageCodec {

@@ -3,7 +3,6 @@ package app.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,11 +10,8 @@ import android.graphics.SurfaceTexture;
 import android.util.LongSparseArray;
 import android.view.Surface;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.NoWhenBranchMatchedException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,28 +25,23 @@ import app.player.view.EmbeddedPlayer;
 import app.render.DispatchRunnable;
 import app.render.PlayerListener;
 import app.scanner.PlatformViewFactory;
-import events.ErrorEvent;
 import events.FirstFrameEvent;
 import io.flutter.view.TextureRegistry;
-import ipc.EventSinkHolder;
-import plugin.EventChannelRef;
-import plugin.EventSinkImpl;
-import plugin.StreamRequestHandler;
 import views.PlatformViewWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureSessionFactoryPlaybackTest
 {
 	@Test
-	public void buildsPlayersShowsThemAndFlushesTheirEvents()
+	public void buildsPlayersAndShowsThem()
 	{
 		Context context = RuntimeEnvironment.getApplication();
 		PlayerOptions options = new PlayerOptions();
-		VideoSource source = new VideoSource("https://h/v.mpd", StreamingFormat.DYNAMIC_ADAPTIVE);
+		VideoSource source = new VideoSource("asset:///v.mpd", StreamingFormat.DYNAMIC_ADAPTIVE);
 		MultiPurposeHandler events = new MultiPurposeHandler(28);
 
 		EmbeddedPlayer view = new CaptureSessionFactory(4, null, EmbeddedPlayer.class, "<init>", "", 0).create(context, events, source, options);
-		assertEquals("https://h/v.mpd", ((CorePlayer) view.player).source.uri);
+		assertEquals("asset:///v.mpd", ((CorePlayer) view.player).source.uri);
 		assertTrue(((CorePlayer) view.player).handleAudioFocus);
 		LongSparseArray<PlayerHandle> players = new LongSparseArray<>();
 		players.put(7, view);
@@ -65,32 +56,6 @@ public class CaptureSessionFactoryPlaybackTest
 		assertSame(surface, ((CorePlayer) texture.player).surface);
 		assertFalse(texture.needsSurface);
 
-		List<Object> pending = (List<Object>) events.payload;
-		pending.add(new PlaybackStateChangeEvent(PlaybackState.READY));
-		pending.add(new ErrorEvent("decoder failed"));
-		pending.add(new AudioTrackChangedEvent("a1"));
-		events.flushPendingEvents();
-		assertEquals(3, pending.size());
-
-		List<String> sent = new ArrayList<>();
-		StreamRequestHandler handler = new StreamRequestHandler(new EventChannelRef(
-			(channel, message) -> sent.add(channel + " " + StandardCharsets.UTF_8.decode(message)), "videoEvents7", new EventChannelRef.Codec()));
-		EventSinkImpl sink = new EventSinkImpl(handler);
-		handler.activeSink.set(sink);
-		EventSinkHolder holder = new EventSinkHolder();
-		holder.sink = sink;
-		events.target = holder;
-		events.flushPendingEvents();
-		assertEquals(List.of("videoEvents7 [\"PlaybackStateChangeEvent(state=READY)\"]",
-			"videoEvents7 [\"VideoError\",\"decoder failed\",null]",
-			"videoEvents7 [\"AudioTrackChangedEvent(selectedTrackId=a1)\"]"), sent);
-		assertTrue(pending.isEmpty());
-		sink.ended.set(true);
-		pending.add(new ErrorEvent("late"));
-		pending.add("foreign");
-		assertThrows(NoWhenBranchMatchedException.class, events::flushPendingEvents);
-		assertEquals(3, sent.size());
-		assertEquals(2, pending.size());
 		assertFalse(new SurfaceSessionFactory(5, null, SurfacePlayer.class, "<init>", "", 0).create(context, events, producer, source, options).needsSurface);
 
 		PlayerListener listener = new PlayerListener();

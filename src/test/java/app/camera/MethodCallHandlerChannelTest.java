@@ -23,7 +23,7 @@ import io.flutter.view.TextureRegistry;
 public class MethodCallHandlerChannelTest
 {
 	private final MessengerHolder messenger = new MessengerHolder();
-	private final VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication(), new TextureRegistry());
+	private final VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication(), messenger, new TextureRegistry());
 
 	private Object send(int method, Object... args)
 	{

@@ -18,7 +18,7 @@ import io.flutter.view.TextureRegistry;
 @RunWith(RobolectricTestRunner.class)
 public class MethodCallHandlerTest
 {
-	private final VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication(), new TextureRegistry());
+	private final VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication(), new app.messaging.MessengerHolder(), new TextureRegistry());
 
 	private Object call(int method, Object... args)
 	{

@@ -6,6 +6,7 @@ import android.os.Handler
 import app.camera.CameraPipelineNode
 import app.camera.LazyInvoker
 import app.camera.LongSparseArrayGetter
+import app.camera.MethodCallHandler
 import app.camera.NodeCallback
 import app.camera.PlatformBridge
 import app.camera.PluginHostApi
@@ -48,7 +49,7 @@ class MainActivity : Activity() {
         super.onCreate(savedInstanceState)
         setListener(PLATFORM_VIEWS, MethodCallListener(::createView))
 
-        videoPlayer = VideoPlayer(this, textures)
+        videoPlayer = VideoPlayer(this, messenger, textures)
         val packageAssets = object : PlatformBridge {
             override fun invoke(asset: String, packageName: String) = NodeCallback(null, 0).invoke("packages/$packageName/$asset")
         }
@@ -77,6 +78,7 @@ class MainActivity : Activity() {
 
     override fun onDestroy() {
         LazyInvoker(0, messenger, "").invoke()
+        MethodCallHandler(videoPlayer, 0).onMessage(null) {}
         videoPlayer.attachedEngine = null
         webInstances.stopped = true
         permissions.activity = null

@@ -51,6 +51,6 @@ public class MainActivityTest
 		controller.pause().stop().destroy();
 		assertNull(send(activity, create, List.of(new VideoSource("asset:///b.mp4", StreamingFormat.UNKNOWN))));
 		assertNull(send(activity, MainActivity.PERMISSIONS, new MethodCall("checkPermissionStatus", 1)));
-		assertEquals(1, activity.getVideoPlayer().players.size());
+		assertEquals(0, activity.getVideoPlayer().players.size());
 	}
 }
