@@ -5,11 +5,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import app.core.MultiPurposeHandler;
+import barcode.QrCodeType;
 import com.journeyapps.barcodescanner.BarcodeView;
 
 import io.flutter.plugin.platform.PlatformView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import messaging.MessengerHolder;
 import messaging.ResultCallback;
@@ -24,10 +28,17 @@ public final class CameraController implements PlatformView {
     public boolean paused;
     public BarcodeView barcodeView;
     private final Context context;
+    // From the creation params: the code types to report (none: all) and the framing rect's offset.
+    private final List<QrCodeType> requestedTypes = new ArrayList<>();
+    private final int verticalOffset;
 
     public CameraController(Context context, MessengerHolder messenger, int viewId, HashMap creationArgs) {
         this.context = context;
         this.channel = new Channel(messenger, "scanner/view_" + viewId);
+        for (Object type : (List) creationArgs.getOrDefault("formats", List.of())) {
+            requestedTypes.add(QrCodeType.valueOf((String) type));
+        }
+        this.verticalOffset = (Integer) creationArgs.getOrDefault("verticalOffset", 0);
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             activity.getApplication().registerActivityLifecycleCallbacks(new ActivityPauseResumeCallbacks(activity, new LifecycleAction(this, 0), new LifecycleAction(this, 1)));
@@ -48,11 +59,21 @@ public final class CameraController implements PlatformView {
             return;
         }
         if (barcodeView == null) {
-            BarcodeView view = new OffsetBarcodeView(context);
+            OffsetBarcodeView view = new OffsetBarcodeView(context);
+            view.verticalOffset = verticalOffset;
             view.L.add(new CameraEventListener(this, 0));
+            view.stateListener = new CameraEventListener(view, 1);
+            view.qrCodeListener = new MultiPurposeHandler(0, this, requestedTypes);
             barcodeView = view;
         }
         barcodeView.e();
+    }
+
+    // The activity hands on permission results; a grant of the camera request (code 1) starts it.
+    public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            prepareCamera();
+        }
     }
 
     // The view's method channel: each call goes to Dart as a MethodCall through the messenger.

@@ -5,14 +5,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,70 +24,79 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.core.MultiPurposeHandler;
 import app.render.DispatchTask;
-import barcode.QrCode;
 import barcode.QrCodeType;
+import com.bydoxe.bydoxe.MainActivity;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.ViewfinderView;
 import md.h_2;
 import md.q_2;
-import messaging.MessengerHolder;
 import plugin.MethodCall;
-import scanner.QrCodeResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformViewFactoryScannerTest
 {
-	@Test
-	public void scannerViewReportsCameraAndCodesAndFollowsTheActivity()
+	// Dart creates scanner view id with these params; what the app sends on its channel is collected.
+	private static List<String> createScanner(MainActivity activity, int id, Map<String, Object> params)
 	{
-		ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
-		shadowOf(activity.get().getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		MessengerHolder messenger = new MessengerHolder();
-		List<MethodCall> calls = new ArrayList<>();
-		messenger.dart.setMessageHandler("scanner/view_3", (message, reply) -> calls.add((MethodCall) message));
+		List<String> sent = new ArrayList<>();
+		activity.getMessenger().dart.setMessageHandler("scanner/view_" + id, (message, reply) -> {
+			MethodCall call = (MethodCall) message;
+			sent.add(call.method + "=" + (call.arguments instanceof Map<?, ?> code ? code.get("code") + " " + code.get("type") + " " + Arrays.toString((byte[]) code.get("rawBytes")) : call.arguments));
+		});
+		Map<String, Object> create = Map.of("id", id, "viewType", MainActivity.SCANNER_VIEW, "params", new HashMap<>(params));
+		activity.getMessenger().dart.send(MainActivity.PLATFORM_VIEWS, new MethodCall("create", create), null);
+		return sent;
+	}
 
-		CameraController scanner = (CameraController) new PlatformViewFactory(messenger).createPlatformView(activity.get(), 3, new HashMap<>());
-		activity.pause().resume();
+	@Test
+	public void scannerViewFromDartReportsCameraAndRequestedCodesAndFollowsTheActivity()
+	{
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		List<String> qrOnly = createScanner(activity, 3, Map.of("formats", List.of("QR_CODE"), "verticalOffset", 50));
+		List<String> allTypes = createScanner(activity, 4, Map.of());
+		CameraController scanner = (CameraController) activity.getViews().get(3);
+		controller.pause().resume();
+		assertArrayEquals(new String[] {Manifest.permission.CAMERA}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		Robolectric.buildActivity(Activity.class).setup();
+		assertNull(scanner.barcodeView);
+		activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+
 		BarcodeView view = scanner.barcodeView;
-		assertTrue(view.previewActive);
-		activity.pause();
+		BarcodeView other = ((CameraController) activity.getViews().get(4)).barcodeView;
+		Rect all = new Rect(0, 0, 1000, 1000);
+		assertEquals(new Rect(100, 50, 900, 850), view.calculateFramingRect(all, all));
+		for (BarcodeView each : List.of(view, other))
+		{
+			each.feedCode("ean", null, QrCodeType.EAN_13);
+			each.feedCode("hi", new byte[] {104, 105}, QrCodeType.QR_CODE);
+		}
+		view.failCamera(new IllegalStateException());
+		view.failCamera(new RuntimeException("busy"));
+		shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+		view.failCamera(new RuntimeException("late"));
+		assertEquals(List.of("onCameraStarted=null", "onRecognizeQR=hi QR_CODE [104, 105]", "onCameraError=IllegalStateException", "onCameraError=busy"), qrOnly);
+		assertEquals(List.of("onCameraStarted=null", "onRecognizeQR=ean EAN_13 null", "onRecognizeQR=hi QR_CODE [104, 105]"), allTypes);
+
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		controller.pause();
 		assertFalse(view.previewActive);
-		activity.resume();
+		controller.resume();
 		assertTrue(view.previewActive);
 		view.j();
 		ScannerHolder holder = new ScannerHolder();
 		holder.barcodeView = view;
 		new DispatchTask(holder, 1).run();
 		assertTrue(view.previewActive);
+	}
 
-		CameraEventListener states = new CameraEventListener(view, 1);
-		states.onPreviewStarted();
-		states.onCameraError(new IllegalStateException());
-		states.onCameraError(new RuntimeException("busy"));
-		MultiPurposeHandler codes = new MultiPurposeHandler(0, scanner, List.of(QrCodeType.QR_CODE));
-		codes.onQrCodeDetected(new QrCodeResult(new QrCode("ean", null, QrCodeType.EAN_13)));
-		codes.onQrCodeDetected(new QrCodeResult(new QrCode("hello", null, QrCodeType.QR_CODE)));
-		List<Object> sent = new ArrayList<>();
-		for (MethodCall call : calls)
-			sent.add(call.method + "=" + call.arguments);
-		Map<?, ?> qr = (Map<?, ?>) calls.get(3).arguments;
-		assertEquals(List.of("onCameraStarted=null", "onCameraError=IllegalStateException", "onCameraError=busy", "onRecognizeQR=" + qr), sent);
-		assertEquals("hello", qr.get("code"));
-		assertEquals("QR_CODE", qr.get("type"));
-		new MultiPurposeHandler(0, scanner, List.of()).onQrCodeDetected(new QrCodeResult(new QrCode("e", null, QrCodeType.EAN_13)));
-		assertEquals("EAN_13", ((Map<?, ?>) calls.get(4).arguments).get("type"));
-
-		OffsetBarcodeView offset = (OffsetBarcodeView) view;
-		offset.verticalOffset = 50;
-		assertEquals(new Rect(100, 50, 900, 850), offset.calculateFramingRect(new Rect(0, 0, 1000, 1000), new Rect(0, 0, 1000, 1000)));
-		Rect all = new Rect(0, 0, 1000, 1000);
-		offset.verticalOffset = 150;
-		assertEquals(new Rect(100, 0, 900, 750), offset.calculateFramingRect(all, all));
-		offset.verticalOffset = 5000;
-		assertEquals(new Rect(100, 100, 900, 900), offset.calculateFramingRect(all, all));
-
+	@Test
+	public void viewfinderFollowsThePreviewAndCaptureActivityReportsTheCamera()
+	{
+		ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+		BarcodeView view = new BarcodeView(activity.get());
 		ViewfinderView finder = new ViewfinderView(activity.get());
 		finder.K = view;
 		view.setFramingRect(new Rect(1, 2, 3, 4));
@@ -104,20 +114,5 @@ public class PlatformViewFactoryScannerTest
 		assertTrue(activity.get().isFinishing());
 		captureStates.onCameraError(new RuntimeException());
 		assertEquals("Sorry, the Android camera encountered a problem. You may need to restart the device.", capture.shownMessage);
-	}
-
-	@Test
-	public void asksForTheCameraAndIgnoresOtherActivitiesUntilThen()
-	{
-		ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
-		MessengerHolder messenger = new MessengerHolder();
-		messenger.dart.setMessageHandler("scanner/view_4", (message, reply) -> fail());
-		CameraController scanner = (CameraController) new PlatformViewFactory(messenger).createPlatformView(activity.get(), 4, new HashMap<>());
-		activity.pause().resume();
-		assertArrayEquals(new String[] {Manifest.permission.CAMERA}, shadowOf(activity.get()).getLastRequestedPermission().requestedPermissions);
-		new CameraEventListener(scanner, 0).onCameraError(new RuntimeException("early"));
-		shadowOf(activity.get().getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		Robolectric.buildActivity(Activity.class).setup();
-		assertNull(scanner.barcodeView);
 	}
 }

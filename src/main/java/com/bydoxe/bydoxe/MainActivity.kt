@@ -12,6 +12,7 @@ import app.camera.PluginHostApi
 import app.camera.VideoPlayer
 import app.core.MultiPurposeHandler
 import app.messaging.MessengerHolder
+import app.scanner.CameraController
 import app.scanner.PlatformViewFactory
 import app.util.ChannelHolder
 import app.webview.InstanceRegistry
@@ -91,6 +92,7 @@ class MainActivity : Activity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         this.permissions.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        views.values.forEach { (it as? CameraController)?.onRequestPermissionsResult(requestCode, grantResults) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
