@@ -13,6 +13,7 @@ import app.camera.PluginHostApi
 import app.camera.VideoPlayer
 import app.core.MultiPurposeHandler
 import app.messaging.MessengerHolder
+import app.scanner.CameraController
 import app.scanner.PlatformViewFactory
 import app.util.ChannelHolder
 import app.webview.InstanceRegistry
@@ -93,6 +94,7 @@ class MainActivity : Activity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         this.permissions.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        views.values.forEach { (it as? CameraController)?.onRequestPermissionsResult(requestCode, grantResults) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
