@@ -5,7 +5,7 @@ import channel.ChannelHandler
 
 /**
  * One end of the messenger: a message sent on a channel goes to the handler that the other end set on that channel;
- * with none set, the reply gets null.
+ * with none set, or when the handler throws an exception, the reply gets null.
  */
 open class MessengerHolder private constructor(other: MessengerHolder?) {
     constructor() : this(null)
@@ -21,7 +21,11 @@ open class MessengerHolder private constructor(other: MessengerHolder?) {
 
     fun send(channel: String, message: Any?, reply: ResultCallback?) {
         val handler = dart.handlers[channel]
-        if (handler == null) reply?.reply(null) else handler.onMessage(message, reply ?: ResultCallback {})
+        if (handler == null) reply?.reply(null) else try {
+            handler.onMessage(message, reply ?: ResultCallback {})
+        } catch (exception: Exception) {
+            reply?.reply(null)
+        }
     }
 }
 

@@ -1,5 +1,6 @@
 package camerax.pigeon
 
+import android.hardware.camera2.CaptureRequest
 import channels.MessageChannel
 import java.util.IdentityHashMap
 
@@ -14,18 +15,30 @@ class ProxyApiRegistrar(
     @JvmField
     var ignoreCallsToDart = false
 
-    /** Encodes enums as their ordinal, inside lists too; replies are read as sent. */
+    /**
+     * As pigeon's proxy-API codec, inside lists too: an instance the manager knows goes as its identifier (a
+     * CaptureRequest.Key it does not know is first made known to Dart), an identifier comes back as the instance held
+     * under it; enums and other values go as they are.
+     */
     fun createCodec(): MessageChannel.Codec =
         object : MessageChannel.Codec {
-            override fun encode(message: Any?): Any? =
+            override fun encode(message: Any?): Any? {
+                if (message is CaptureRequest.Key<*>) CameraCompatHolder(this@ProxyApiRegistrar).newInstance(message) {}
+                if (message is List<*>) return message.map { encode(it) }
+                val identifier = message?.let { instanceManager.getIdentifierForStrongReference(it) }
+                return if (identifier == null) message else InstanceReference(identifier)
+            }
+
+            override fun decode(message: Any?): Any? =
                 when (message) {
-                    is Enum<*> -> message.ordinal
-                    is List<*> -> message.map { encode(it) }
+                    is InstanceReference -> instanceManager.getInstance(message.identifier)
+                    is List<*> -> message.map { decode(it) }
                     else -> message
                 }
-
-            override fun decode(message: Any?): Any? = message
         }
+
+    /** An instance named in a message by its identifier. */
+    data class InstanceReference(val identifier: Long)
 
     /** Instances by identifier, matched by identity. */
     class InstanceManager {
@@ -37,6 +50,12 @@ class ProxyApiRegistrar(
 
         @Synchronized
         fun containsInstance(instance: Any): Boolean = identifiers.containsKey(instance)
+
+        @Synchronized
+        fun getInstance(identifier: Long): Any? = instances[identifier]
+
+        @Synchronized
+        fun getIdentifierForStrongReference(instance: Any): Long? = identifiers[instance]
 
         @Synchronized
         fun addInstance(instance: Any): Long {

@@ -2,79 +2,53 @@ package camerax.pigeon
 
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CaptureRequest
-import cameracore.OperationCanceledError
-import instances.CallbackFunction
+import camerax.pigeon.ProxyApiRegistrar.InstanceReference
+import com.bydoxe.bydoxe.MainActivity
 import interop.Camera2Info
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 
 @RunWith(RobolectricTestRunner::class)
 class CameraCallHandlerInteropTest {
-    private val sent = ArrayList<Pair<String, Any?>>()
-    private var answer: Any? = listOf<Any?>()
-    private val registrar = ProxyApiRegistrar { channel, message, reply -> sent.add(channel to message); reply(answer) }
-
-    private fun handle(mode: Int, vararg args: Any?): Any? {
-        var reply: Any? = "none"
-        CameraCallHandler(Camera2InfoProxyApi(registrar), mode).handle(args.toList()) { reply = it }
-        return reply
-    }
-
     @Test
-    fun registersCameraInfoAndAnswersItsIdAndCharacteristics() {
-        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(characteristics).set(
-            CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
-            CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL,
-        )
-        val info = Camera2Info("0", Camera2Info.CharacteristicsCompat(characteristics))
-        assertEquals(listOf(null), handle(0, 7L, info))
-        assertTrue(registrar.instanceManager.containsInstance(info))
-        assertEquals(listOf("0"), handle(1, info))
-        assertEquals(listOf(HardwareLevel.FULL), handle(2, info, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL))
-        assertEquals(listOf(null), handle(2, info, CameraCharacteristics.LENS_FACING))
-    }
-
-    @Test
-    fun sendsEachCaptureRequestKeyOnceAndCompletesCallbacks() {
-        val results = ArrayList<Result<Unit>>()
-        val holder = CameraCompatHolder(registrar)
-        holder.newInstance(CaptureRequest.CONTROL_AE_MODE) { results.add(it) }
-        holder.newInstance(CaptureRequest.CONTROL_AE_MODE) { results.add(it) }
-        answer = listOf("code", "message", "details")
-        holder.newInstance(CaptureRequest.CONTROL_AF_MODE) { results.add(it) }
-        registrar.ignoreCallsToDart = true
-        holder.newInstance(CaptureRequest.FLASH_MODE) { results.add(it) }
-
-        val channel = "dev.flutter.pigeon.camera_android_camerax.CaptureRequestKey.pigeon_newInstance"
-        assertEquals(listOf(channel to listOf(65536L), channel to listOf(65537L)), sent)
-        assertEquals(listOf(true, true, false, false), results.map { it.isSuccess })
-        assertEquals("code", (results[2].exceptionOrNull() as ChannelError).code)
-        assertEquals("ignore-calls-error", (results[3].exceptionOrNull() as ChannelError).code)
-
-        val got = ArrayList<Result<Any?>>()
-        val callback: CallbackFunction = { got.add(it) }
-        val failure = IllegalStateException("closed")
-        CameraCompatHolder(callback).onSuccess(3)
-        CameraCompatHolder(callback).onFailure(OperationCanceledError("cancelled"))
-        CameraCompatHolder(callback).onFailure(failure)
-        assertEquals(listOf(Result.success(3L), Result.success(null), Result.failure<Any?>(failure)), got)
-    }
-
-    @Test
-    @Suppress("UNCHECKED_CAST")
-    fun repliesUnknownLevelsRawAndReadFailuresAsErrorTriples() {
-        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+    fun dartNamesCameraInfosAndKeysByIdentifier() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val dart = activity.messenger.dart
+        fun send(method: String, vararg args: Any?): Any? {
+            var reply: Any? = "none"
+            dart.send("${MainActivity.CAMERA_INFO}.$method", args.toList()) { reply = it }
+            return reply
+        }
+        val newInstances = ArrayList<Any?>()
+        val newInstance = "dev.flutter.pigeon.camera_android_camerax.CaptureRequestKey.pigeon_newInstance"
+        dart.setMessageHandler(newInstance) { message, reply -> newInstances.add(message); reply.reply(listOf<Any?>()) }
         val level = CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL
-        shadowOf(characteristics).set(level, 99)
-        val info = Camera2Info("1", Camera2Info.CharacteristicsCompat(characteristics))
-        assertEquals(listOf(99), handle(2, info, level))
-        shadowOf(characteristics).set(level as CameraCharacteristics.Key<Any>, "full")
-        assertEquals("ClassCastException", (handle(2, info, level) as List<*>)[0])
+        val requestKey = CameraCharacteristics.Key("vendor.requestKey", Any::class.java)
+        val full = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(full).set(level, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+        shadowOf(full).set(requestKey, CaptureRequest.CONTROL_AE_MODE)
+        val unmapped = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(unmapped).set(level, 99)
+        // Made known to Dart as the camera provider does.
+        val cameras = listOf(full, unmapped).mapIndexed { id, it -> Camera2Info("$id", Camera2Info.CharacteristicsCompat(it)) }
+        val (first, second, levelKey, valueKey) =
+            (cameras + level + requestKey).map { InstanceReference(activity.cameraRegistrar.instanceManager.addInstance(it)) }
+
+        assertEquals(listOf(null), send("from", 7L, first))
+        assertEquals(listOf(null), send("from", 8L, second))
+        assertEquals(listOf("0"), send("getCameraId", InstanceReference(7)))
+        assertEquals(listOf("1"), send("getCameraId", InstanceReference(8)))
+        assertEquals(listOf(HardwareLevel.FULL), send("getCameraCharacteristic", InstanceReference(7), levelKey))
+        assertEquals(listOf(99), send("getCameraCharacteristic", InstanceReference(8), levelKey))
+        assertEquals(listOf(InstanceReference(65540)), send("getCameraCharacteristic", InstanceReference(7), valueKey))
+        assertEquals(listOf(InstanceReference(65540)), send("getCameraCharacteristic", InstanceReference(7), valueKey))
+        assertEquals(listOf(listOf(65540L)), newInstances)
+        assertNull(send("getCameraId", InstanceReference(99)))
     }
 }

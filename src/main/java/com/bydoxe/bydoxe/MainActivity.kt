@@ -42,7 +42,6 @@ class MainActivity : Activity() {
     lateinit var webInstances: InstanceRegistry
     lateinit var permissions: PermissionState
     lateinit var cameraRegistrar: ProxyApiRegistrar
-    lateinit var cameraBinding: CameraPipelineNode
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,7 +64,6 @@ class MainActivity : Activity() {
         setListener(PERMISSIONS, MultiPurposeHandler(this, ChannelFactory(), permissions, PermissionHandler()))
 
         cameraRegistrar = ProxyApiRegistrar { channel, message, reply -> messenger.send(channel, message) { reply(it) } }
-        cameraBinding = CameraPipelineNode(messenger, this, cameraRegistrar)
         val cameraInfo = Camera2InfoProxyApi(cameraRegistrar)
         val codec = cameraRegistrar.createCodec()
         CAMERA_INFO_METHODS.forEachIndexed { mode, method ->
