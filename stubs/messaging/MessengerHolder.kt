@@ -1,6 +1,7 @@
 // Stand-in for the Flutter engine's binary messenger and codecs (outside code).
 package messaging
 
+import android.util.Log
 import channel.ChannelHandler
 
 /**
@@ -24,6 +25,7 @@ open class MessengerHolder private constructor(other: MessengerHolder?) {
         if (handler == null) reply?.reply(null) else try {
             handler.onMessage(message, reply ?: ResultCallback {})
         } catch (exception: Exception) {
+            Log.e("MessengerHolder", "Uncaught exception in the handler of $channel", exception)
             reply?.reply(null)
         }
     }
