@@ -4,6 +4,7 @@ package permissions
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.NotificationManager
+import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -13,6 +14,7 @@ import android.os.Build
 import android.os.Environment
 import android.os.PowerManager
 import android.provider.Settings
+import android.telephony.TelephonyManager
 import channel.ResultSink
 
 class PermissionCallback(@JvmField val result: ResultSink)
@@ -22,10 +24,22 @@ class PermissionHandler {
         // 1 when the service behind the permission is on, 0 when off, 2 when there is none.
         @JvmStatic
         fun checkServiceStatus(permission: Int, context: Context, success: PermissionCallback, error: PermissionCallback) {
-            val status = if (permission in 3..5) {
-                val location = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-                if (location.isLocationEnabled) 1 else 0
-            } else 2
+            val status = when (permission) {
+                in 3..5 -> {
+                    val location = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+                    if (location.isLocationEnabled) 1 else 0
+                }
+                8 -> {
+                    val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+                    if (telephony.phoneType == TelephonyManager.PHONE_TYPE_NONE) 2
+                    else if (telephony.simState == TelephonyManager.SIM_STATE_READY) 1 else 0
+                }
+                21, in 28..30 -> {
+                    val bluetooth = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+                    if (bluetooth == null) 2 else if (bluetooth.isEnabled) 1 else 0
+                }
+                else -> 2
+            }
             success.result.success(status)
         }
     }
@@ -49,8 +63,12 @@ object PermissionManifest {
         34 to listOf("SCHEDULE_EXACT_ALARM"), 36 to listOf("WRITE_CALENDAR"), 37 to listOf("READ_CALENDAR", "WRITE_CALENDAR")
     )
 
-    // The permission value of an Android permission name: the first value that lists it.
-    fun valueOf(name: String): Int? = names.entries.firstOrNull { it.value.any { n -> "android.permission.$n" == name } }?.key
+    // The values whose declared Android permissions are all among the answered names, each with those permissions.
+    fun valuesOf(context: Context, answered: Set<String>): Map<Int, List<String>> {
+        val declared = declaredPermissions(context)
+        return names.mapValues { (_, list) -> list.map { "android.permission.$it" }.filter { it in declared } }
+            .filterValues { it.isNotEmpty() && answered.containsAll(it) }
+    }
 
     // The app-declared permissions for the value: null when it needs none, empty when none is declared.
     @JvmStatic
@@ -95,14 +113,16 @@ class PermissionState(private val context: Context) {
         pendingRequestCount++
     }
 
-    // The system's answer to the runtime request (code 24): at the last pending answer the callback gets the map.
+    // The system's answer to the runtime request (code 24): each value whose Android permissions were all answered
+    // gets the lowest of their statuses; at the last pending answer the callback gets the map.
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean {
         if (requestCode != 24 || callback == null) return false
+        val statuses = HashMap<String, Int>()
         permissions.forEachIndexed { i, name ->
-            val value = PermissionManifest.valueOf(name) ?: return@forEachIndexed
             val status = if (grantResults[i] == PackageManager.PERMISSION_GRANTED) 1 else 0
-            requestResults[value] = minOf(status, requestResults[value] ?: 1)
+            statuses[name] = minOf(status, statuses[name] ?: 1)
         }
+        PermissionManifest.valuesOf(context, statuses.keys).forEach { (value, names) -> requestResults[value] = names.minOf { statuses.getValue(it) } }
         answer(permissions.size)
         return true
     }

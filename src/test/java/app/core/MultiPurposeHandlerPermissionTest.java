@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
+import com.bydoxe.bydoxe.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntConsumer;
+import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import permissions.PermissionState;
 import plugin.MethodCall;
 import plugin.MethodResult;
@@ -72,6 +78,33 @@ public class MultiPurposeHandlerPermissionTest
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
 		assertEquals(Uri.parse("package:com.bydoxe.bydoxe"), settings.getData());
 		assertEquals("notImplemented", call("getPermissions", null));
+	}
+
+	@Test
+	public void answersUnderTheRequestedValuesAndReadsServicesFromTheDeviceThroughTheLauncher()
+	{
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		List<Object> replies = new ArrayList<>();
+		// The app declares location, the microphone and the calendar; the system denies the microphone only.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions = Stream.of("ACCESS_COARSE_LOCATION",
+			"ACCESS_FINE_LOCATION", "RECORD_AUDIO", "READ_CALENDAR", "WRITE_CALENDAR").map(name -> "android.permission." + name).toArray(String[]::new);
+		activity.getMessenger().dart.send(MainActivity.PERMISSIONS, new MethodCall("requestPermissions", List.of(5, 14, 37)), replies::add);
+		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		int[] results = Stream.of(request.requestedPermissions).mapToInt(name -> name.endsWith("RECORD_AUDIO") ? -1 : 0).toArray();
+		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+		// Values with the same Android permissions as a requested one are answered too.
+		assertEquals(List.of(List.of(Map.of(5, 1, 14, 0, 37, 1, 3, 1, 7, 0, 0, 1, 36, 1))), replies);
+
+		// The phone service follows the SIM, Bluetooth its adapter.
+		replies.clear();
+		IntConsumer serviceStatus = value -> activity.getMessenger().dart.send(MainActivity.PERMISSIONS, new MethodCall("checkServiceStatus", value), replies::add);
+		serviceStatus.accept(8);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+		serviceStatus.accept(8);
+		serviceStatus.accept(21);
+		shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+		serviceStatus.accept(21);
+		assertEquals(List.of(List.of(1), List.of(0), List.of(0), List.of(1)), replies);
 	}
 
 	@Test
