@@ -1,7 +1,11 @@
 package app.bridge
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentSender
 import android.net.Uri
+import android.os.Looper
+import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 import errors.ShareErrors
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -12,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import share.CacheRequest
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,7 +26,15 @@ class SuspendBlockShareTest {
     @Suppress("DEPRECATION")
     private fun share(arguments: Map<String, Any?>): Intent? {
         val chooser = runBlocking { SuspendBlock(13, CacheRequest(app, null), arguments).invoke(null) } as Intent?
-        chooser?.let { assertEquals(Intent.ACTION_CHOOSER, it.action) }
+        chooser?.let {
+            assertEquals(Intent.ACTION_CHOOSER, it.action)
+            // The chooser tells the share plugin's receiver which app the user picked.
+            val picked = ComponentName("org.example", "org.example.Send")
+            it.getParcelableExtra<IntentSender>(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)!!
+                .sendIntent(app, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, picked), null, null)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(picked.flattenToString(), SharePlusPendingIntent.chosen)
+        }
         return chooser?.getParcelableExtra(Intent.EXTRA_INTENT)
     }
 
