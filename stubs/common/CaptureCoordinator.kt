@@ -5,9 +5,7 @@ import android.os.Bundle
 import camerautil.SafeCloseReader
 import capture.CaptureOutputSpec
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
 import readers.NoMetadataReader
-import java.io.IOException
 
 class CaptureCoordinator {
     var host: Any? = null
@@ -24,9 +22,15 @@ class CaptureCoordinator {
         synchronized(events) { events.add(source to event) }
     }
 
-    // No messaging service runs here, so every token request fails as the service would when absent.
-    fun sendRequest(senderId: String, extras: Bundle, installationIdEnabled: Boolean): Task<*> =
-        Tasks.forException<Any?>(IOException("SERVICE_NOT_AVAILABLE"))
+    // Token requests (the extras with the sender) waiting for the messaging service's answer.
+    @JvmField
+    val pending = ArrayList<Pair<Bundle, Task<Any?>>>()
+
+    // Sends the token request for the sender; its task completes with the service's response bundle.
+    fun sendRequest(senderId: String, extras: Bundle, installationIdEnabled: Boolean): Task<Any?> {
+        extras.putString("sender", senderId)
+        return Task<Any?>().also { synchronized(pending) { pending.add(Pair(extras, it)) } }
+    }
 }
 
 object Checks {

@@ -70,12 +70,17 @@ public class CameraPipelineNodeMessagingTest
 		new DispatchTask(work, 15).run();
 		assertTrue(work.completion.getTask().isSuccessful());
 
-		// Without the manifest flag the token goes through the RPC, which fails with no service.
+		// Without the manifest flag the token is asked of the RPC for the sender, and comes from its answer.
 		CoreApp app = new CoreApp(context, new CoreApp.Options("1:123:android:ab", null), Map.of());
 		CaptureCoordinator rpc = new CaptureCoordinator();
 		rpc.setHost(app);
 		CameraPipelineNode node = new CameraPipelineNode(context, app, new InstallationsClient(prefs, Runnable::run), rpc, new MessagingMetadata(context));
-		assertEquals("SERVICE_NOT_AVAILABLE", node.sendNetworkRequest().getException().getMessage());
+		Task<?> token = node.sendNetworkRequest();
+		assertEquals("123", rpc.pending.get(0).getFirst().getString("sender"));
+		Bundle response = new Bundle();
+		response.putString("registration_id", "rpc");
+		rpc.pending.get(0).getSecond().trySetResult(response);
+		assertEquals("rpc", token.getResult());
 	}
 
 	@Test
