@@ -39,9 +39,11 @@ public class MethodCallHandlerChannelTest
 		new FunctionAdapter3(3, null, PluginHostApi.class, "setUp", "", 0, 0).invoke(messenger, player, "video");
 
 		send(4, true);
+		assertTrue(player.options.mixWithOthers);
 		assertEquals(List.of(0L), send(1, new VideoSource("asset:///a.mp4", StreamingFormat.UNKNOWN)));
 		List<?> texture = (List<?>) send(2, new VideoSource("https://h/b.m3u8", StreamingFormat.HTTP_LIVE));
 		assertEquals(new TexturePlayerIds(1, 0), texture.get(0));
+		PlayerHandle texturePlayer = player.players.get(1);
 		CorePlayer viewPlayer = (CorePlayer) player.players.get(0).player;
 		assertEquals("asset:///a.mp4", viewPlayer.source.uri);
 		assertFalse(viewPlayer.handleAudioFocus);
@@ -60,9 +62,12 @@ public class MethodCallHandlerChannelTest
 		assertEquals(List.of("flutter_assets/a.mp4"), send(5, "a.mp4", null));
 		assertEquals(List.of("packages/p/a.mp4"), send(5, "a.mp4", "p"));
 
+		assertEquals(Arrays.asList((Object) null), send(0));
+		assertEquals(0, player.players.size());
+		assertTrue(texturePlayer.producer.getReleased());
+
 		new LazyInvoker(0, messenger, "video").invoke();
 		assertNull(send(0));
-		assertEquals(1, player.players.size());
 	}
 
 	@Test
