@@ -8,9 +8,12 @@ import app.camera.TaskRunnable
 import app.messaging.CallTarget
 import app.messaging.MessageCodec
 import app.messaging.MessengerHolder
+import app.util.ChannelHolder
+import channel.ChannelHandler
 import instances.PlatformViewRegistry
 import java.lang.ref.ReferenceQueue
 import java.lang.ref.WeakReference
+import java.nio.ByteBuffer
 
 /** Instances shared with the host by identifier; cleanup every [cleanupInterval] ms drops collected ones on both sides. */
 class InstanceRegistry(val listener: Any?, val handler: Handler, val cleanupInterval: Long) : PlatformViewRegistry {
@@ -26,6 +29,30 @@ class InstanceRegistry(val listener: Any?, val handler: Handler, val cleanupInte
     }
 
     override fun getInstance(identifier: Int): Any? = weakInstances[identifier.toLong()]?.get()
+
+    /** Holds [instance] under Dart's [identifier]: strongly until Dart drops it, weakly until it is collected. */
+    fun addInstance(instance: Any, identifier: Long) {
+        val reference = TrackedReference(instance, referenceQueue)
+        referenceIds[reference] = identifier
+        weakInstances[identifier] = reference
+        strongInstances[identifier] = instance
+    }
+
+    /** Installs Dart's pigeon calls: an instance [create] makes under Dart's identifier, and a strong reference dropped; null removes both. */
+    fun setUp(create: (() -> Any)?) {
+        val messenger = ((listener as ChannelHolder).api as WebViewApi).messenger
+        val codec = WebViewApi.codec.value
+        fun handler(call: (Long) -> Unit) = ChannelHandler { data, reply ->
+            call((codec.decode(data as ByteBuffer?) as List<*>)[0] as Long)
+            reply.reply(codec.encode(listOf(null)))
+        }
+        messenger.setMessageHandler("$PIGEON.WebView.pigeon_defaultConstructor", create?.let { handler { identifier -> addInstance(it(), identifier) } })
+        messenger.setMessageHandler("$PIGEON.PigeonInternalInstanceManager.removeStrongReference", create?.let { handler { identifier -> strongInstances.remove(identifier) } })
+    }
+
+    companion object {
+        const val PIGEON = "dev.flutter.pigeon.webview_flutter_android"
+    }
 }
 
 /** Weak reference to a tracked instance, queued once it is collected. */

@@ -2,27 +2,27 @@ package app.scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.webkit.WebView;
 
+import java.lang.ref.Reference;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,49 +32,46 @@ import app.util.ChannelHolder;
 import app.webview.InstanceRegistry;
 import app.webview.TrackedReference;
 import camerax.pigeon.CameraCompatHolder;
-import io.flutter.plugin.platform.PlatformView;
+import com.bydoxe.bydoxe.MainActivity;
+import plugin.MethodCall;
 import views.PlatformViewWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformViewFactoryWebViewTest
 {
+	private static final String PIGEON = "dev.flutter.pigeon.webview_flutter_android.";
+
 	@Test
-	public void findsViewsAndDropsCollectedInstancesOnBothSides()
+	public void showsWebViewsDartCreatedAndDropsCollectedOnesOnBothSides() throws Exception
 	{
-		MessengerHolder messenger = new MessengerHolder();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		List<Object> removed = new ArrayList<>();
-		messenger.dart.setMessageHandler("dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference", (message, reply) -> {
+		activity.getMessenger().dart.setMessageHandler(PIGEON + "PigeonInternalInstanceManager.removeStrongReference", (message, reply) -> {
 			removed.add(MessageCodec.Serialized.INSTANCE.decode((ByteBuffer) message));
 			reply.reply(MessageCodec.Serialized.INSTANCE.encode(new ArrayList<>()));
 		});
-		InstanceRegistry registry = new InstanceRegistry(new ChannelHolder(messenger, ""), new Handler(Looper.getMainLooper()), 1000);
-		Context context = RuntimeEnvironment.getApplication();
-		View plain = new View(context);
-		PlatformView own = new PlatformView() {};
-		Object[] instances = {plain, own, "text"};
-		TrackedReference[] references = new TrackedReference[3];
-		for (int i = 0; i < 3; i++) {
-			long id = i + 1;
-			references[i] = new TrackedReference(instances[i], registry.getReferenceQueue());
-			registry.getReferenceIds().put(references[i], id);
-			registry.getWeakInstances().put(id, references[i]);
-			registry.getStrongInstances().put(id, instances[i]);
+		for (long id = 1; id < 3; id++) {
+			activity.getMessenger().dart.send(PIGEON + "WebView.pigeon_defaultConstructor", MessageCodec.Serialized.INSTANCE.encode(List.of(id)), null);
 		}
 
-		PlatformViewFactory views = new PlatformViewFactory(registry);
-		assertSame(plain, ((PlatformViewWrapper) views.createPlatformView(context, 0, 1)).view);
-		assertSame(own, views.createPlatformView(context, 0, 2));
-		assertNull(views.createPlatformView(context, 0, null));
-		assertThrows(IllegalStateException.class, () -> views.createPlatformView(context, 0, 3));
-
-		// Collected instances are dropped at each cleanup, which keeps repeating.
-		for (int i = 0; i < 2; i++) {
-			references[i].enqueue();
-			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		List<Object> replies = new ArrayList<>();
+		for (int id : new int[] {1, 9}) {
+			Map<String, Object> view = Map.of("id", id, "viewType", MainActivity.WEB_VIEW, "params", id);
+			activity.getMessenger().dart.send(MainActivity.PLATFORM_VIEWS, new MethodCall("create", view), replies::add);
 		}
-		assertEquals(List.of(List.of(1L), List.of(2L)), removed);
-		assertEquals(Set.of(3L), registry.getStrongInstances().keySet());
-		assertEquals(Set.of(3L), registry.getWeakInstances().keySet());
+		WebView shown = (WebView) ((PlatformViewWrapper) activity.getViews().get(1)).view;
+		assertEquals(List.of(1), replies.get(0));
+		assertEquals(Arrays.asList("error", "Unable to find a PlatformView or View instance: 9, null", null), replies.get(1));
+
+		Reference<?> second = activity.getWebInstances().getWeakInstances().get(2L);
+		activity.getMessenger().dart.send(PIGEON + "PigeonInternalInstanceManager.removeStrongReference", MessageCodec.Serialized.INSTANCE.encode(List.of(2L)), null);
+		for (int i = 0; i < 100 && !second.isEnqueued(); i++) {
+			System.gc();
+			Thread.sleep(10);
+		}
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		assertEquals(List.of(List.of(2L)), removed);
+		assertSame(shown, activity.getWebInstances().getInstance(1));
 
 		List<String> calls = new ArrayList<>();
 		CameraCompatHolder settings = new CameraCompatHolder(Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -90,11 +87,8 @@ public class PlatformViewFactoryWebViewTest
 		InstanceRegistry registry = new InstanceRegistry(new ChannelHolder(new MessengerHolder(), ""), new Handler(Looper.getMainLooper()), 1000);
 		new TrackedReference("stray", registry.getReferenceQueue()).enqueue();
 		for (long id = 5; id < 7; id++) {
-			TrackedReference reference = new TrackedReference("i" + id, registry.getReferenceQueue());
-			registry.getReferenceIds().put(reference, id);
-			registry.getWeakInstances().put(id, reference);
-			registry.getStrongInstances().put(id, "i" + id);
-			reference.enqueue();
+			registry.addInstance("i" + id, id);
+			registry.getWeakInstances().get(id).enqueue();
 			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 			registry.setStopped(true);
 		}

@@ -3,6 +3,7 @@ package com.bydoxe.bydoxe
 import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
+import android.webkit.WebView
 import app.camera.CameraPipelineNode
 import app.camera.LazyInvoker
 import app.camera.LongSparseArrayGetter
@@ -59,6 +60,7 @@ class MainActivity : Activity() {
         viewFactories[SCANNER_VIEW] = PlatformViewFactory(messenger)
 
         webInstances = InstanceRegistry(ChannelHolder(messenger, ""), Handler(mainLooper), 3000)
+        webInstances.setUp { WebView(this) }
         viewFactories[WEB_VIEW] = PlatformViewFactory(webInstances)
 
         permissions = PermissionState(this).also { it.activity = this }
@@ -79,6 +81,7 @@ class MainActivity : Activity() {
         LazyInvoker(0, messenger, "").invoke()
         videoPlayer.attachedEngine = null
         webInstances.stopped = true
+        webInstances.setUp(null)
         permissions.activity = null
         setListener(PERMISSIONS, null)
         cameraRegistrar.ignoreCallsToDart = true
@@ -97,12 +100,16 @@ class MainActivity : Activity() {
         permissions.onActivityResult(requestCode)
     }
 
-    /** The engine's platform views channel: "create" with id, viewType and params builds the view. */
+    /** The engine's platform views channel: "create" with id, viewType and params builds the view; a factory's exception is an error reply. */
     private fun createView(call: MethodCall, result: MethodResult) {
         if (call.method != "create") return result.notImplemented()
         val args = call.arguments as Map<*, *>
         val id = args["id"] as Int
-        views[id] = viewFactories.getValue(args["viewType"] as String).createPlatformView(this, id, args["params"])
+        views[id] = try {
+            viewFactories.getValue(args["viewType"] as String).createPlatformView(this, id, args["params"])
+        } catch (exception: Exception) {
+            return result.error("error", exception.message, null)
+        }
         result.success(id)
     }
 
