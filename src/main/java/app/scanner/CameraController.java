@@ -41,7 +41,10 @@ public final class CameraController implements PlatformView {
         this.verticalOffset = (Integer) creationArgs.getOrDefault("verticalOffset", 0);
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            activity.getApplication().registerActivityLifecycleCallbacks(new ActivityPauseResumeCallbacks(activity, new LifecycleAction(this, 0), new LifecycleAction(this, 1)));
+            LifecycleAction resume = new LifecycleAction(this, 1);
+            activity.getApplication().registerActivityLifecycleCallbacks(new ActivityPauseResumeCallbacks(activity, new LifecycleAction(this, 0), resume));
+            // A view made while the activity runs does at once what a resume does.
+            resume.invoke();
         }
     }
 

@@ -25,6 +25,7 @@ class SuspendBlockShareTest {
 
     @Suppress("DEPRECATION")
     private fun share(arguments: Map<String, Any?>): Intent? {
+        SharePlusPendingIntent.chosen = null
         val chooser = runBlocking { SuspendBlock(13, CacheRequest(app, null), arguments).invoke(null) } as Intent?
         chooser?.let {
             assertEquals(Intent.ACTION_CHOOSER, it.action)

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import com.bydoxe.bydoxe.MainActivity;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.IntConsumer;
@@ -105,6 +106,14 @@ public class MultiPurposeHandlerPermissionTest
 		shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
 		serviceStatus.accept(21);
 		assertEquals(List.of(List.of(1), List.of(0), List.of(0), List.of(1)), replies);
+
+		// A malformed call's exception comes back as the engine's error reply.
+		replies.clear();
+		activity.getMessenger().dart.send(MainActivity.PERMISSIONS, new MethodCall("checkServiceStatus", "camera"), replies::add);
+		activity.getMessenger().dart.send(MainActivity.PERMISSIONS, new MethodCall("checkPermissionStatus", null), replies::add);
+		assertEquals(Arrays.asList("error", "For input string: \"camera\"", null), replies.get(0));
+		List<?> nullValue = (List<?>) replies.get(1);
+		assertEquals(List.of("error", 3), List.of(nullValue.get(0), nullValue.size()));
 	}
 
 	@Test

@@ -54,15 +54,18 @@ public class PlatformViewFactoryScannerTest
 	{
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
+		// Created while the activity runs: without the permission the view asks for it at once.
 		List<String> qrOnly = createScanner(activity, 3, Map.of("formats", List.of("QR_CODE"), "verticalOffset", 50));
-		List<String> allTypes = createScanner(activity, 4, Map.of());
 		CameraController scanner = (CameraController) activity.getViews().get(3);
-		controller.pause().resume();
 		assertArrayEquals(new String[] {Manifest.permission.CAMERA}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		Robolectric.buildActivity(Activity.class).setup();
 		assertNull(scanner.barcodeView);
 		activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+		assertEquals(List.of("onCameraStarted=null"), qrOnly);
+		// With the permission already granted a new view starts at once.
+		List<String> allTypes = createScanner(activity, 4, Map.of());
+		assertEquals(List.of("onCameraStarted=null"), allTypes);
 
 		BarcodeView view = scanner.barcodeView;
 		BarcodeView other = ((CameraController) activity.getViews().get(4)).barcodeView;

@@ -115,9 +115,17 @@ class MainActivity : Activity() {
         result.success(id)
     }
 
-    /** A method channel on the messenger: calls arrive as MethodCall; replies are [result], [code, message, details] or null. */
+    /** A method channel on the messenger: calls arrive as MethodCall; replies are [result], [code, message, details] or null; a handler's exception is an error reply. */
     private fun setListener(channel: String, listener: MethodCallListener?) =
-        messenger.setMessageHandler(channel, listener?.let { ChannelHandler { data, reply -> it.onMethodCall(data as MethodCall, Reply(reply)) } })
+        messenger.setMessageHandler(channel, listener?.let {
+            ChannelHandler { data, reply ->
+                try {
+                    it.onMethodCall(data as MethodCall, Reply(reply))
+                } catch (exception: Exception) {
+                    reply.reply(listOf("error", exception.message, null))
+                }
+            }
+        })
 
     private class Reply(val reply: ResultCallback) : MethodResult {
         override fun success(result: Any?) = reply.reply(listOf(result))
