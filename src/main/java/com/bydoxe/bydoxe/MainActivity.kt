@@ -102,16 +102,12 @@ class MainActivity : Activity() {
         permissions.onActivityResult(requestCode)
     }
 
-    /** The engine's platform views channel: "create" with id, viewType and params builds the view; a factory's exception is an error reply. */
+    /** The engine's platform views channel: "create" with id, viewType and params builds the view; a factory's exception is an error reply (setListener). */
     private fun createView(call: MethodCall, result: MethodResult) {
         if (call.method != "create") return result.notImplemented()
         val args = call.arguments as Map<*, *>
         val id = args["id"] as Int
-        views[id] = try {
-            viewFactories.getValue(args["viewType"] as String).createPlatformView(this, id, args["params"])
-        } catch (exception: Exception) {
-            return result.error("error", exception.message, null)
-        }
+        views[id] = viewFactories.getValue(args["viewType"] as String).createPlatformView(this, id, args["params"])
         result.success(id)
     }
 
@@ -119,10 +115,11 @@ class MainActivity : Activity() {
     private fun setListener(channel: String, listener: MethodCallListener?) =
         messenger.setMessageHandler(channel, listener?.let {
             ChannelHandler { data, reply ->
+                val result = Reply(reply)
                 try {
-                    it.onMethodCall(data as MethodCall, Reply(reply))
+                    it.onMethodCall(data as MethodCall, result)
                 } catch (exception: Exception) {
-                    reply.reply(listOf("error", exception.message, null))
+                    result.error("error", exception.message, null)
                 }
             }
         })
