@@ -447,20 +447,20 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                 }
             }
             9 -> {
-                val cont = firstArg as FilePickerRequest
-                val context = cont.context
+                val request = firstArg as FilePickerRequest
+                val context = request.context
 
                 try {
                     val fileUri = secondArg as Uri
-                    val bytes = cont.bytes
+                    val bytes = request.bytes
                     // When the resolver returns no stream, nothing is written but the path is
                     // still resolved and reported as a success.
                     val outputStream = context.contentResolver.openOutputStream(fileUri)
                     outputStream?.use {
                         if (bytes != null) it.write(bytes)
                     }
-                    val mimeType = cont.mimeType
-                    val name = cont.fileName
+                    val mimeType = request.mimeType
+                    val name = request.fileName
                     val path = FileUtils.saveResultUri(context, fileUri, mimeType, name)
 
                     Handler(
@@ -468,7 +468,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                     ).post(
                         MainThreadPost(
                             9,
-                            cont,
+                            request,
                             path,
                         ),
                     )
@@ -478,7 +478,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                     Handler(Looper.getMainLooper()).post(
                         MainThreadPost(
                             10,
-                            cont,
+                            request,
                             e,
                         ),
                     )
@@ -630,29 +630,28 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                 data
             }
             2 -> {
-                val pp = firstArg as Disposable?
-                val apt = secondArg as Completer?
+                val disposable = firstArg as Disposable?
+                val completer = secondArg as Completer?
 
-                pp?.dispose()
-                apt?.complete(null)
+                disposable?.dispose()
+                completer?.complete(null)
 
                 Unit
             }
             1 -> {
-                val processingGr = firstArg as SubscriberGroup
+                val group = firstArg as SubscriberGroup
                 val event = secondArg as Event
 
-                processingGr.subscribers.forEach {
-                    val processingSh = it as Subscriber
-                    processingSh.onEvent(event.payload)
+                group.subscribers.forEach { subscriber ->
+                    subscriber.onEvent(event.payload)
                 }
                 Unit
             }
             0 -> {
-                val processingSh = firstArg as EventSubscriber
+                val subscriber = firstArg as EventSubscriber
                 val event = secondArg as Event
 
-                processingSh.onEvent(event.payload)
+                subscriber.onEvent(event.payload)
                 Unit
             }
             else -> {
