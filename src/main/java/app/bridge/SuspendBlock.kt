@@ -71,7 +71,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
             }
             16 -> {
                 val session = firstArg as CameraSession
-                val timeoutId = secondArg as Ref.LongRef
+                val requestSessionId = secondArg as Ref.LongRef
 
                 val active = session.requestControl
                 if (active == null) {
@@ -83,7 +83,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                     // A stale request is dropped here: when the id captured for this request no
                     // longer matches the session's current id, the session has moved on, so
                     // nothing is submitted and no failure is reported.
-                    if (timeoutId.element != frameSessionId) {
+                    if (requestSessionId.element != frameSessionId) {
                         Unit
                     } else {
                         val mode: Int
@@ -98,10 +98,10 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                             manualCct = session.manualCct
                             torchWarmth = session.torchWarmth
                         }
-                        val targetAwb = session.resolveAeMode(mode, mlEnabled, manualCct)
+                        val aeMode = session.resolveAeMode(mode, mlEnabled, manualCct)
                         // An explicit torch warmth wins; otherwise strategy 3 picks 3 and every
                         // other strategy picks 4.
-                        val torchAwbMode = torchWarmth ?: run {
+                        val preferredAfMode = torchWarmth ?: run {
                             if (strategy == 3) {
                                 3
                             } else {
@@ -110,16 +110,15 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                         }
                         val aeRequest = Pair(
                             CaptureRequest.CONTROL_AE_MODE,
-                            supportedAeMode(session.camera.properties, targetAwb),
+                            supportedAeMode(session.camera.properties, aeMode),
                         )
                         // The preferred mode is used only when the camera lists it; otherwise it
                         // falls back to 4, then 1, then 0, so the request never names a mode the
                         // camera does not list.
                         val afMode = run {
                             val caps = availableAfModes(session.camera.properties)
-                            val aeModeTorch = torchAwbMode
                             when {
-                                caps.contains(aeModeTorch) -> aeModeTorch
+                                caps.contains(preferredAfMode) -> preferredAfMode
                                 caps.contains(4) -> 4
                                 caps.contains(1) -> 1
                                 else -> 0
@@ -131,17 +130,17 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                             if (availableAwb.contains(1) || availableAwb.contains(1)) 1 else 0
                         }
                         val awbRequest = Pair(CaptureRequest.CONTROL_AWB_MODE, awbMode)
-                        val results = mapOf(aeRequest, afRequest, awbRequest)
+                        val requests = mapOf(aeRequest, afRequest, awbRequest)
                         try {
-                            val deferred = active.submit(results, UpdateMode.DEFAULT, RequestOptions.STANDARD)
-                            val successfulResults: List<Any?>
+                            val deferred = active.submit(requests, UpdateMode.DEFAULT, RequestOptions.STANDARD)
+                            val listeners: List<Any?>
                             // The listeners are copied under the lock before the completion
                             // handler is attached, so the handler works on the set that existed at
                             // submit time even if listeners change later.
                             synchronized(session.lock) {
-                                successfulResults = session.listeners.toList()
+                                listeners = session.listeners.toList()
                             }
-                            deferred.invokeOnCompletion(RequestCompletion(8, successfulResults, session))
+                            deferred.invokeOnCompletion(RequestCompletion(8, listeners, session))
                         } catch (e: Exception) {
                             session.fail(e)
                         }
@@ -150,18 +149,18 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                 Unit
             }
             15 -> {
-                val processingPrefs = firstArg as Set<String>
-                if (processingPrefs.isNotEmpty()) {
-                    val store = PreferenceStore(processingPrefs, true)
+                val keys = firstArg as Set<String>
+                if (keys.isNotEmpty()) {
+                    val store = PreferenceStore(keys, true)
                     val preferenceValue = store.state.value.takeIf { state ->
                         state.isValid()
                     }?.let {
                         store.resolved.value
                     }
                     // A missing setting or the value -1 both fall back to strategy 1.
-                    val intermediates = preferenceValue?.setting?.value
-                        ?.takeIf { isEnabled ->
-                            isEnabled != -1
+                    val strategy = preferenceValue?.setting?.value
+                        ?.takeIf { value ->
+                            value != -1
                         } ?: 1
                     val session = secondArg as CameraSession
                     val changed: Boolean
@@ -169,8 +168,8 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                     // both see a change; refresh runs outside the lock and only when the value
                     // really changed.
                     synchronized(session.lock) {
-                        if (session.strategy != intermediates) {
-                            session.strategy = intermediates
+                        if (session.strategy != strategy) {
+                            session.strategy = strategy
                             changed = true
                         } else {
                             changed = false
@@ -183,17 +182,17 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                 Unit
             }
             14 -> {
-                val recordsMaybe = secondArg as List<UseCaseEntry>
-                val currentStore = PreferenceState()
-                recordsMaybe.forEach { rec ->
-                    currentStore.add(rec.setting)
+                val useCases = secondArg as List<UseCaseEntry>
+                val ranges = PreferenceState()
+                useCases.forEach { useCase ->
+                    ranges.add(useCase.setting)
                 }
-                (currentStore.build().setting!!.range().upper as Number).toInt() > 30
+                (ranges.build().setting!!.range().upper as Number).toInt() > 30
             }
             13 -> {
                 val cache = firstArg as CacheRequest
                 val arguments = secondArg as Map<String, Any?>
-                val cacheRootDir = cache.context as Context
+                val applicationContext = cache.context as Context
 
                 val cacheDirectory = cache.shareCacheFolder()
                 // The old share folder is emptied first so files from an earlier share are never
@@ -269,7 +268,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
 
                         // The activity is preferred when present, and the application context is
                         // used when there is none.
-                        val context = cache.activity ?: cacheRootDir
+                        val context = cache.activity ?: applicationContext
 
                         FileProvider.getUriForFile(
                             context,
@@ -353,16 +352,16 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                     intent,
                     title,
                     PendingIntent.getBroadcast(
-                        cacheRootDir,
+                        applicationContext,
                         0,
-                        Intent(cacheRootDir, SharePlusPendingIntent::class.java),
+                        Intent(applicationContext, SharePlusPendingIntent::class.java),
                         cache.pendingIntentFlag.value or PendingIntent.FLAG_UPDATE_CURRENT,
                     ).intentSender,
                 )
 
                 // Grant every app that can handle the chooser access to the shared files
                 if (androidUris != null) {
-                    val context = cache.activity ?: cacheRootDir
+                    val context = cache.activity ?: applicationContext
                     val resInfoList = context.packageManager.queryIntentActivities(
                         chooserIntent,
                         PackageManager.MATCH_DEFAULT_ONLY,
@@ -371,7 +370,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                     for (resolveInfo in resInfoList) {
                         val packageName = resolveInfo.activityInfo.packageName
                         for (uri in androidUris) {
-                            val context = cache.activity ?: cacheRootDir
+                            val context = cache.activity ?: applicationContext
                             context.grantUriPermission(
                                 packageName,
                                 uri,
@@ -417,7 +416,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                 val existingIds = state.keys.map { it.name }
                 val requestedIds = secondArg as Set<String>
 
-                val found = when {
+                val shouldMigrate = when {
                     // This is a reference check: only the shared ALL instance means "all keys"; an
                     // equal set built elsewhere falls to the per-id check.
                     requestedIds === KeySets.ALL -> true
@@ -430,16 +429,16 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                     }
                 }
 
-                found
+                shouldMigrate
             }
             10 -> {
-                val currentStore = receiver as PreferenceEntry
+                val entry = receiver as PreferenceEntry
 
-                when (currentStore) {
+                when (entry) {
                     is PreferenceValue -> {
                         // Only value entries are ordered; any other entry kind never counts as
                         // coming first.
-                        currentStore.order <= (secondArg as PreferenceValue).order
+                        entry.order <= (secondArg as PreferenceValue).order
                     }
                     else -> {
                         false
@@ -564,10 +563,10 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                 val callback = warmupRequest.errorReporter
 
                 val data = try {
-                    val req = warmupRequest.setupConfig.value as SetupConfig
+                    val setupConfig = warmupRequest.setupConfig.value as SetupConfig
 
                     val result = kotlin.collections.buildList {
-                        req.primary?.let {
+                        setupConfig.primary?.let {
                             add(
                                 CameraDeviceSetupEntry(
                                     it.handle,
@@ -576,7 +575,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                             )
                         }
 
-                        req.secondary?.let {
+                        setupConfig.secondary?.let {
                             // A secondary entry that is unsupported is skipped, so the primary
                             // entry is still returned.
                             try {
