@@ -1,11 +1,9 @@
 package app.bridge
 
 import android.app.PendingIntent
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.camera2.CameraAccessException
-import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CaptureRequest
 import android.net.Uri
 import android.os.Handler
@@ -47,7 +45,6 @@ import ordering.PreferenceValue
 import prefs.SharedPrefsEditor
 import queue.PruningProcessingQueue
 import setup.CameraDeviceSetupEntry
-import setup.SetupConfig
 import setup.SetupResult
 import share.CacheRequest
 import state.PreferenceStore
@@ -192,7 +189,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
             13 -> {
                 val cache = firstArg as CacheRequest
                 val arguments = secondArg as Map<String, Any?>
-                val applicationContext = cache.context as Context
+                val applicationContext = cache.context
 
                 val cacheDirectory = cache.shareCacheFolder()
                 // The old share folder is emptied first so files from an earlier share are never
@@ -388,7 +385,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                 val self = firstArg as CameraDiscovery
 
                 try {
-                    val manager = self.cameraManager as CameraManager
+                    val manager = self.cameraManager
                     // An ID the identifier factory rejects is logged and skipped, so one bad
                     // camera does not fail the whole list.
                     val hardwareList = manager.cameraIdList.mapNotNull { id ->
@@ -519,10 +516,9 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
             }
             7 -> throw NullPointerException()
             6 -> {
-                val x = receiver
                 val pruningQueue = secondArg as PruningProcessingQueue
 
-                pruningQueue.pending.addLast(x)
+                pruningQueue.pending.addLast(receiver)
 
                 val channel = pruningQueue.channel
                 // This drains the channel without suspending: items are appended in arrival order
@@ -563,7 +559,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                 val callback = warmupRequest.errorReporter
 
                 val data = try {
-                    val setupConfig = warmupRequest.setupConfig.value as SetupConfig
+                    val setupConfig = warmupRequest.setupConfig.value
 
                     val result = kotlin.collections.buildList {
                         setupConfig.primary?.let {
