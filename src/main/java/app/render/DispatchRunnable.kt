@@ -19,11 +19,8 @@ import io.flutter.view.FlutterCallbackInformation
 import listener.ListenerEvent
 import loader.AssetLoader
 import logstore.LogStore
-import media.Defaults
 import messaging.BackgroundChannel
 import messaging.BackgroundExecutor
-
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * One Runnable class serves several unrelated tasks; type picks the branch and fixes how receiver
@@ -68,8 +65,6 @@ class DispatchRunnable : Runnable {
         when (type) {
             0 -> {
                 val holder = (receiver as PlayerListener).player
-                @Suppress("UNUSED_VARIABLE")
-                val label = Defaults.TEXT
                 val impl = holder.impl
                 val dispatcher = impl.analytics
                 val eventTime = dispatcher.currentEventTime()
@@ -114,7 +109,7 @@ class DispatchRunnable : Runnable {
                 val loader = argument as AssetLoader
                 val bundlePath = (loader.applicationInfo as AppInfo).assetsDir as String
                 val assets = ContextHolder.context.assets
-                if (!(executor.started as AtomicBoolean).get()) {
+                if (!executor.started.get()) {
                     Log.i("FLTFireBGExecutor", "Creating background FlutterEngine instance.")
                     executor.engine = BackgroundEngine(ContextHolder.context)
                     // Here time holds the registered callback handle, not a timestamp.
