@@ -5,15 +5,12 @@ import app.activity.RecreationCallbacks;
 import app.analytics.AnalyticsAction;
 import app.analytics.AnalyticsCollector;
 import app.audio.AudioOutput;
-import app.audio.PlayerState;
 import app.barcode.CameraInstance;
 import app.camera.CameraPipelineNode;
-import app.capture.CaptureCallbackHolder;
 import app.collections.CompactMap;
 import app.common.AudioSessionState;
 import app.common.CacheRequest;
 import app.concurrent.CaptureExecutor;
-import app.dispatch.Dispatcher;
 import app.effects.RenderLoop;
 import app.emoji.EmojiMetadataHolder;
 import app.emojicompat.FontRequestConfig;
@@ -48,7 +45,6 @@ import app.runnables.PairTask;
 import app.scanner.ScannerHolder;
 import app.snapshot.CameraListCallback;
 import app.sound.AudioSessionUtil;
-import app.store.Repository;
 import app.store.TagStore;
 import app.surface.OutputSurface;
 import app.surface.SurfaceOutput;
@@ -76,8 +72,6 @@ import android.os.Trace;
 import android.support.v4.media.session.a_2;
 import android.util.Log;
 
-import com.journeyapps.barcodescanner.BarcodeView;
-
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 import java.util.AbstractMap;
@@ -87,8 +81,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicMarkableReference;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * One Runnable type serves many posted jobs. kind picks the branch in run(), and target holds the
@@ -133,11 +125,11 @@ public final class DispatchTask implements Runnable {
                 return;
             case 1:
                 ScannerHolder scannerHolder = (ScannerHolder) target;
-                CameraInstance.update((BarcodeView) scannerHolder.barcodeView);
+                CameraInstance.update(scannerHolder.barcodeView);
                 return;
             case 2:
                 CaptureExecutor captureExecutor = (CaptureExecutor) target;
-                ProcessingRequest request = (ProcessingRequest) ((CaptureCallbackHolder) captureExecutor.callbacks).request;
+                ProcessingRequest request = captureExecutor.callbacks.request;
                 if (request != null) {
                     IoUtils.debug("ProcessingRequest", "onCaptureStarted: request ID = " + request.requestId);
                     CaptureTracker tracker = request.tracker;
@@ -160,7 +152,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 5:
                 EmojiMetadataHolder metadataHolder = (EmojiMetadataHolder) target;
-                ((Dispatcher) metadataHolder.dispatcher).post(new CallbackTask(metadataHolder, 7));
+                metadataHolder.dispatcher.post(new CallbackTask(metadataHolder, 7));
                 return;
             case 6:
                 ((TaskHandle) target).owner.complete();
@@ -189,7 +181,7 @@ public final class DispatchTask implements Runnable {
                 Integer sessionId = Integer.valueOf(generateAudioSessionId);
                 audioState.audioSessionId = sessionId;
                 PlayerUpdateTask playerUpdateTask = new PlayerUpdateTask(audioState, sessionId, 0);
-                PlayerHandlerThread playerHandlerThread = (PlayerHandlerThread) audioState.handlerThread;
+                PlayerHandlerThread playerHandlerThread = audioState.handlerThread;
                 // The update is submitted only while the handler's looper thread is alive.
                 // Otherwise it is dropped.
                 if (playerHandlerThread.handler.getLooper().getThread().isAlive()) {
@@ -235,7 +227,7 @@ public final class DispatchTask implements Runnable {
                 // 300000 ms is 5 minutes. Resetting the counter to 0 means the flag is raised once
                 // per elapsed period, not on every run.
                 if (audioOutput.idleTimeMs >= 300000) {
-                    ((PlayerState) audioOutput.host.state).idleTimeoutReached = true;
+                    audioOutput.host.state.idleTimeoutReached = true;
                     audioOutput.idleTimeMs = 0L;
                 }
                 return;
@@ -418,15 +410,15 @@ public final class DispatchTask implements Runnable {
                 // lock means each pending value is written once. The write itself happens outside
                 // the lock.
                 synchronized (cacheRequest.pendingValue) {
-                    if (((AtomicMarkableReference) cacheRequest.pendingValue).isMarked()) {
+                    if (cacheRequest.pendingValue.isMarked()) {
                         changed[0] = true;
-                        String current = (String) ((AtomicMarkableReference) cacheRequest.pendingValue).getReference();
-                        ((AtomicMarkableReference) cacheRequest.pendingValue).set(current, false);
+                        String current = cacheRequest.pendingValue.getReference();
+                        cacheRequest.pendingValue.set(current, false);
                         value = current;
                     }
                 }
                 if (changed[0]) {
-                    ((Repository) cacheRequest.repository).writeValue((String) cacheRequest.key, value);
+                    cacheRequest.repository.writeValue(cacheRequest.key, value);
                     return;
                 }
                 return;
@@ -434,24 +426,24 @@ public final class DispatchTask implements Runnable {
             case 20: {
                 PendingRequestHolder pendingRequestHolder = (PendingRequestHolder) target;
                 Map unmodifiableMap;
-                ((AtomicReference) pendingRequestHolder.queuedWrite).set(null);
+                pendingRequestHolder.queuedWrite.set(null);
                 synchronized (pendingRequestHolder) {
-                    if (((AtomicMarkableReference) pendingRequestHolder.keysRef).isMarked()) {
-                        TagStore tagStore = (TagStore) ((AtomicMarkableReference) pendingRequestHolder.keysRef).getReference();
+                    if (pendingRequestHolder.keysRef.isMarked()) {
+                        TagStore tagStore = pendingRequestHolder.keysRef.getReference();
                         synchronized (tagStore) {
                             // The copy is taken under the store's lock. The unmodifiable snapshot
                             // means later edits to entries do not change what this call writes.
                             unmodifiableMap = Collections.unmodifiableMap(new HashMap(tagStore.entries));
                         }
-                        ((AtomicMarkableReference) pendingRequestHolder.keysRef).set((TagStore) ((AtomicMarkableReference) pendingRequestHolder.keysRef).getReference(), false);
+                        pendingRequestHolder.keysRef.set(pendingRequestHolder.keysRef.getReference(), false);
                     } else {
                         unmodifiableMap = null;
                     }
                 }
                 // A null map means the mark was unset, so nothing is written.
                 if (unmodifiableMap != null) {
-                    CacheRequest ownerRequest = (CacheRequest) pendingRequestHolder.owner;
-                    ((Repository) ownerRequest.repository).writeKeys((String) ownerRequest.key, unmodifiableMap, pendingRequestHolder.isInternal);
+                    CacheRequest ownerRequest = pendingRequestHolder.owner;
+                    ownerRequest.repository.writeKeys(ownerRequest.key, unmodifiableMap, pendingRequestHolder.isInternal);
                     return;
                 }
                 return;
