@@ -30,7 +30,6 @@ import app.media.PlayerCommandSender;
 import app.media.PlayerHandlerThread;
 import app.media.PlayerLog;
 import app.media.PlayerUpdateTask;
-import app.media.Util;
 import app.messaging.IntentWork;
 import app.network.NetworkCheck;
 import app.platform.PlatformViewRegistry;
@@ -51,9 +50,7 @@ import app.surface.SurfaceOutput;
 import app.surface.SurfaceProcessor;
 import app.tasks.ActivityTask;
 import app.threads.Threads;
-import app.trace.TraceConstants;
 import app.typeface.TypefaceCompatHolder;
-import app.typefaceimpl.TypefaceCache;
 import app.ui.Refresher;
 import app.util.Errors;
 import app.util.TaskHandle;
@@ -172,7 +169,6 @@ public final class DispatchTask implements Runnable {
                 PlaybackSession session = (PlaybackSession) target;
                 AudioSessionState audioState = session.audioState;
                 Context context = session.context;
-                String buildInfo = Util.buildInfo;
                 int generateAudioSessionId = AudioSessionUtil.getAudioManager(context).generateAudioSessionId();
                 // A -1 result (AudioManager.ERROR) is stored as session id 0.
                 if (generateAudioSessionId == -1) {
@@ -341,7 +337,6 @@ public final class DispatchTask implements Runnable {
                     }
                     EmojiMetadataHolder emojiMetadataHolder;
                     try {
-                        int traceLevel = TraceConstants.level;
                         // Each beginSection is matched by an endSection on both the normal and the
                         // throwing path. Sections nest: buildTypeface on the outside, with
                         // createFromFontInfo and MetadataRepo.create inside it.
@@ -350,7 +345,6 @@ public final class DispatchTask implements Runnable {
                         Context fontContext = job.context;
                         config.getClass();
                         FontInfo[] fonts = new FontInfo[]{fontInfo};
-                        TypefaceCache typefaceCache = TypefaceCompatHolder.impl;
                         Trace.beginSection(a_2.Z("TypefaceCompat.createFromFontInfo"));
                         Typeface typeface;
                         try {
@@ -369,13 +363,11 @@ public final class DispatchTask implements Runnable {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
                             emojiMetadataHolder = new EmojiMetadataHolder(typeface, MetadataReader.read(buffer));
                         } catch (Throwable createError) {
-                            int createTraceLevel = TraceConstants.level;
                             Trace.endSection();
                             throw createError;
                         }
                         Trace.endSection();
                     } catch (Throwable buildError) {
-                        int buildTraceLevel = TraceConstants.level;
                         Trace.endSection();
                         throw buildError;
                     }
