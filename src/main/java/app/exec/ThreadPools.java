@@ -20,22 +20,22 @@ public abstract class ThreadPools {
         // Ten Android thread priorities, from 19 down to -8; a lower value means the thread is
         // scheduled more favourably.
         PRIORITIES = new int[]{19, 16, 13, 10, 0, -2, -4, -5, -6, -8};
-        ThreadFactory ta = Executors.defaultThreadFactory();
-        ta.getClass();
-        DEFAULT_THREAD_FACTORY = ta;
+        ThreadFactory factory = Executors.defaultThreadFactory();
+        factory.getClass();
+        DEFAULT_THREAD_FACTORY = factory;
     }
 
     /**
      * threads must be positive. Otherwise Requirements.fail is called, and null is returned if
      * fail returns.
      */
-    public static ScheduledExecutorService createScheduledExecutor(PoolThreadFactory pretty, int threads) {
+    public static ScheduledExecutorService createScheduledExecutor(PoolThreadFactory threadFactory, int threads) {
 
         if (threads > 0)
         {
-            ScheduledExecutorService bb = Executors.newScheduledThreadPool(threads, pretty);
-            bb.getClass();
-            return bb;
+            ScheduledExecutorService executor = Executors.newScheduledThreadPool(threads, threadFactory);
+            executor.getClass();
+            return executor;
         }
         else
         {
@@ -52,7 +52,6 @@ public abstract class ThreadPools {
         // every factory.
         AtomicCounter counter = TypefaceCache.newCounter(0);
 
-        NamedThreadFactory comBatchMonitor = new NamedThreadFactory(base, prefix, counter);
-        return comBatchMonitor;
+        return new NamedThreadFactory(base, prefix, counter);
     }
 }
