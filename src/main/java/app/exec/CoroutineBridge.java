@@ -56,11 +56,9 @@ public final class CoroutineBridge {
         this.computeContext = computeContext;
 
         // Both dispatcher values are built on the first getValue, not in the constructor.
-        final o0_2 startLazily = new o0_2(mainDispatcherExecutor, 3);
-        this.mainThreadDispatcher = new LazyValue(startLazily);
+        this.mainThreadDispatcher = new LazyValue(new o0_2(mainDispatcherExecutor, 3));
 
-        final o0_2 tt = new o0_2(lazy, 4);
-        this.lazyDispatcher = new LazyValue(tt);
+        this.lazyDispatcher = new LazyValue(new o0_2(lazy, 4));
     }
 
     public final Object runBlockingOrNull(long waitMillis, OneArgAction block) {
@@ -70,8 +68,7 @@ public final class CoroutineBridge {
                 throw (InterruptedException) null;
             }
             // Blocks the calling thread until runBlocking returns.
-            Object it = Builders.runBlocking(ioContext, new TimeoutBlock(this, block, waitMillis, null));
-            return it;
+            return Builders.runBlocking(ioContext, new TimeoutBlock(this, block, waitMillis, null));
         } catch (InterruptedException e) {
             Log.i("CXCP", "runBlockingCheckedOrNull cancelled by thread interruption", e);
             return null;
@@ -82,7 +79,6 @@ public final class CoroutineBridge {
      * The first call creates the value. The cast fails if the lazy value is not a Handler.
      */
     public final Handler getHandler() {
-        Object bb = mainThreadDispatcher.getValue();
-        return (Handler) bb;
+        return (Handler) mainThreadDispatcher.getValue();
     }
 }
