@@ -693,7 +693,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
             // Handler overload.
             if (Build.VERSION.SDK_INT >= 28) {
                 manager.getClass();
-                CameraApi28.openCamera(manager, cameraId, (Executor) bridge.lazyDispatcher.getValue(), callback);
+                CameraApi28.openCamera(manager, cameraId, (Executor) bridge.lazyExecutor.getValue(), callback);
             } else {
                 manager.openCamera(cameraId, callback, bridge.getHandler());
             }

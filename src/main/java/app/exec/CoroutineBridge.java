@@ -30,14 +30,14 @@ public final class CoroutineBridge {
     public final Executor computeExecutor;
     public final ExecutorDispatcher computeContext;
 
-    public final LazyValue mainThreadDispatcher;
+    public final LazyValue lazyHandler;
 
-    public final LazyValue lazyDispatcher;
+    public final LazyValue lazyExecutor;
 
     /**
      * Only mainScope and ioScope are checked for null; the other arguments are stored as given.
      */
-    public CoroutineBridge(Scope mainScope, Scope ioScope, Executor ioExecutor, ExecutorDispatcher ioContext, Executor mainExecutor, ExecutorDispatcher mainContext, Executor computeExecutor, ExecutorDispatcher computeContext, NoArgAction mainDispatcherExecutor, ValueFactory lazy) {
+    public CoroutineBridge(Scope mainScope, Scope ioScope, Executor ioExecutor, ExecutorDispatcher ioContext, Executor mainExecutor, ExecutorDispatcher mainContext, Executor computeExecutor, ExecutorDispatcher computeContext, NoArgAction handlerFactory, ValueFactory executorFactory) {
         super();
 
         mainScope.getClass();
@@ -55,10 +55,10 @@ public final class CoroutineBridge {
         this.computeExecutor = computeExecutor;
         this.computeContext = computeContext;
 
-        // Both dispatcher values are built on the first getValue, not in the constructor.
-        this.mainThreadDispatcher = new LazyValue(new o0_2(mainDispatcherExecutor, 3));
+        // Both lazy values are built on the first getValue, not in the constructor.
+        this.lazyHandler = new LazyValue(new o0_2(handlerFactory, 3));
 
-        this.lazyDispatcher = new LazyValue(new o0_2(lazy, 4));
+        this.lazyExecutor = new LazyValue(new o0_2(executorFactory, 4));
     }
 
     public final Object runBlockingOrNull(long waitMillis, OneArgAction block) {
@@ -79,6 +79,6 @@ public final class CoroutineBridge {
      * The first call creates the value. The cast fails if the lazy value is not a Handler.
      */
     public final Handler getHandler() {
-        return (Handler) mainThreadDispatcher.getValue();
+        return (Handler) lazyHandler.getValue();
     }
 }
