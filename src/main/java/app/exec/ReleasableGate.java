@@ -5,8 +5,6 @@ import atomics.AtomicFlag;
 import coroutines.Builders;
 import coroutines.Scope;
 
-import kotlin.Unit;
-
 import locks.Resources;
 import locks.SharedResource;
 
@@ -60,7 +58,6 @@ public final class ReleasableGate {
                         if (i == 0 && !stateHolder.dispatching) {
                             stateHolder.listenerSet = Builders.launch((Scope) stateHolder.value, null, new SuspendBlock(stateHolder, null, 10), 3);
                         }
-                        Unit unit = Unit.INSTANCE;
                     }
                     return true;
                 }

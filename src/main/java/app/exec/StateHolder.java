@@ -19,8 +19,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.Unit;
-
 import observable.ErrorValue;
 import observable.ListenerEntry;
 import observable.Observable;
@@ -72,7 +70,6 @@ public final class StateHolder implements Observable {
             // The launch runs while holding the lock, so code that takes the lock sees listenerSet
             // assigned.
             this.listenerSet = Builders.launch(scope, null, new SuspendBlock(this, null, 10), 3);
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -135,9 +132,8 @@ public final class StateHolder implements Observable {
                 return;
             }
             this.dispatching = true;
-            int v2 = nextVersion;
             it = ((CopyOnWriteArraySet) this.listenerSet).iterator();
-            v = v2;
+            v = nextVersion;
         }
         // Listeners are notified outside the lock. The copy-on-write iterator works on a snapshot,
         // so an observer added mid-pass is not in this pass but is notified by addObserver itself.
@@ -145,8 +141,7 @@ public final class StateHolder implements Observable {
             if (it.hasNext()) {
                 ((ListenerEntry) it.next()).notifyVersion(v);
             } else {
-                Object obj2 = this.lock;
-                synchronized (obj2) {
+                synchronized (this.lock) {
                     int v3 = this.version;
                     // E.g. a pass for version 3 ends while the version is 5: a new pass delivers 5
                     // and version 4 is never delivered separately.
@@ -174,7 +169,6 @@ public final class StateHolder implements Observable {
                 job.cancel(null);
             }
             this.listenerSet = null;
-            Unit unit = Unit.INSTANCE;
         }
         // The close block is launched after the lock is released.
         Builders.launch((Scope) this.value, null, new CloseBlock(this, null, 2), 3);
