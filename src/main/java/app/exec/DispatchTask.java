@@ -5,6 +5,7 @@ import actions.EventAction;
 import analytics.EventCollector;
 
 import android.os.Looper;
+import android.view.View;
 
 import app.render.RendererListener;
 
@@ -170,10 +171,9 @@ public final class DispatchTask implements Runnable {
             }
             case 3:
             {
-                int code = arg;
                 k0_2 messenger = ((io.flutter.plugin.platform.e) target).b.b;
                 // Bit 4 clear sends TRUE; bit 4 set sends FALSE.
-                if ((code & 4) == 0) {
+                if ((arg & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     ((EventSink) messenger.b).invoke("SystemChrome.systemUIChange", Arrays.asList(Boolean.TRUE), null);
                 } else {
                     ((EventSink) messenger.b).invoke("SystemChrome.systemUIChange", Arrays.asList(Boolean.FALSE), null);
