@@ -78,9 +78,9 @@ public final class DispatchTask implements Runnable {
     /**
      * Kind 7. The boolean only tells this constructor apart from the others and is never read.
      */
-    public DispatchTask(Player playerMessage, int what, boolean dummy) {
+    public DispatchTask(Player player, int what, boolean dummy) {
         this.kind = 7;
-        this.target = playerMessage;
+        this.target = player;
         this.arg = what;
     }
 
@@ -182,21 +182,21 @@ public final class DispatchTask implements Runnable {
             }
             case 4:
             {
-                FocusRequest sessionManager = (FocusRequest) this.target;
-                sessionManager.listener.onAudioFocusChange(this.arg);
+                FocusRequest focusRequest = (FocusRequest) this.target;
+                focusRequest.listener.onAudioFocusChange(this.arg);
                 break;
             }
             case 5:
             {
-                EncoderCallback decodingTask = (EncoderCallback) target;
-                final boolean inputCodecReset = decodingTask.reset;
-                final MediaEncoder mediaCodecAdapter = decodingTask.encoder;
+                EncoderCallback callback = (EncoderCallback) target;
+                final boolean inputCodecReset = callback.reset;
+                final MediaEncoder encoder = callback.encoder;
                 if (inputCodecReset) {
-                    IoUtils.warn(mediaCodecAdapter.tag, "Receives input frame after codec is reset.");
+                    IoUtils.warn(encoder.tag, "Receives input frame after codec is reset.");
                 } else {
                     // State ordinals 0, 7 and 8 drop the input index. Ordinals 1 to 6 queue the
                     // index and feed inputs. Any other ordinal is reported as an error.
-                    switch (Ordinals.ordinal(mediaCodecAdapter.state))
+                    switch (Ordinals.ordinal(encoder.state))
                     {
                         case 0:
                         case 7:
@@ -209,12 +209,12 @@ public final class DispatchTask implements Runnable {
                         case 4:
                         case 5:
                         case 6:
-                        mediaCodecAdapter.freeInputIndices.offer(arg);
-                        mediaCodecAdapter.feedInputs();
+                        encoder.freeInputIndices.offer(arg);
+                        encoder.feedInputs();
                         break;
 
                         default:
-                        final String message = "Unknown state: ".concat(Messages.stateName(mediaCodecAdapter.state));
+                        final String message = "Unknown state: ".concat(Messages.stateName(encoder.state));
                         ErrorLogger.report(message);
                         break;
                     }
@@ -223,9 +223,9 @@ public final class DispatchTask implements Runnable {
             }
             case 6:
             {
-                OffloadHolder offloadExecutorManager = (OffloadHolder) target;
-                CodecConfig mediaCodecAdapterConfiguration = (CodecConfig) offloadExecutorManager.config;
-                IntCallback callback = (IntCallback) mediaCodecAdapterConfiguration.callback;
+                OffloadHolder holder = (OffloadHolder) target;
+                CodecConfig config = (CodecConfig) holder.config;
+                IntCallback callback = (IntCallback) config.callback;
                 if (callback != null) {
                     callback.onValue(arg);
                 }
@@ -233,10 +233,10 @@ public final class DispatchTask implements Runnable {
             }
             case 7:
             {
-                Player playerMessage = (Player) target;
-                EventCollector playerMessageListener = playerMessage.analytics;
-                int trackType = playerMessage.renderers[arg].holder.trackType;
-                playerMessageListener.send(playerMessageListener.currentTime(), 1033, new EventAction(19));
+                Player player = (Player) target;
+                EventCollector analytics = player.analytics;
+                int trackType = player.renderers[arg].holder.trackType;
+                analytics.send(analytics.currentTime(), 1033, new EventAction(19));
                 break;
             }
 
@@ -247,7 +247,7 @@ public final class DispatchTask implements Runnable {
                 final int what = arg;
                 String str = Util.DEVICE_INFO;
                 ListenerQueue handler = events.owner.listeners;
-                IntEvent playerMessage = new IntEvent(what);
+                IntEvent event = new IntEvent(what);
                 handler.getClass();
                 boolean iAmOnTheHandlerThread = false;
                 // Records whether this runs on the handler thread's looper.
@@ -258,7 +258,7 @@ public final class DispatchTask implements Runnable {
 
                 // The pending count is raised before the task is posted.
                 handler.pendingCount++;
-                QueuedTask task = new QueuedTask(3, handler, playerMessage);
+                QueuedTask task = new QueuedTask(3, handler, event);
                 handler.post(task);
 
 
@@ -269,8 +269,8 @@ public final class DispatchTask implements Runnable {
 
             default:
             {
-            final IntSink screenManager = (IntSink) this.target;
-            screenManager.accept(this.arg);
+            final IntSink sink = (IntSink) this.target;
+            sink.accept(this.arg);
             break;
             }
         }
