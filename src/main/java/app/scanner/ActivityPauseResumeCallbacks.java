@@ -13,10 +13,10 @@ public final class ActivityPauseResumeCallbacks implements Application.ActivityL
     public final LifecycleAction pauseAction;
     public final LifecycleAction resumeAction;
 
-    public ActivityPauseResumeCallbacks(Activity activity, LifecycleAction action, LifecycleAction action2) {
+    public ActivityPauseResumeCallbacks(Activity activity, LifecycleAction pauseAction, LifecycleAction resumeAction) {
         this.activity = activity;
-        this.pauseAction = action;
-        this.resumeAction = action2;
+        this.pauseAction = pauseAction;
+        this.resumeAction = resumeAction;
     }
 
     @Override

@@ -21,9 +21,9 @@ public final class CameraEventListener {
     public final int mode;
     public final Object target;
 
-    public CameraEventListener(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public CameraEventListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     private void skipCameraClosed() {
@@ -62,16 +62,16 @@ public final class CameraEventListener {
             case 0:
                 // Throws NullPointerException on a null exception, before any dispatch.
                 exception.getClass();
-                CameraController useCase = (CameraController) obj;
+                CameraController controller = (CameraController) obj;
                 // Errors before the camera is ready are dropped, not reported over the channel.
-                if (useCase.isCameraReady()) {
+                if (controller.isCameraReady()) {
                     String message = exception.getMessage();
                     // getMessage() may be null; the class name is sent instead, e.g.
                     // "IllegalStateException".
                     if (message == null) {
                         message = exception.getClass().getSimpleName();
                     }
-                    useCase.channel.invokeMethod("onCameraError", message, null);
+                    controller.channel.invokeMethod("onCameraError", message, null);
                     return;
                 }
                 return;
@@ -85,8 +85,8 @@ public final class CameraEventListener {
                 }
                 return;
             case 2:
-                h_2 softMock = (h_2) obj;
-                softMock.b(softMock.a.getString(R.string.zxing_msg_camera_framework_bug));
+                h_2 captureManager = (h_2) obj;
+                captureManager.b(captureManager.a.getString(R.string.zxing_msg_camera_framework_bug));
                 return;
             default:
                 return;
@@ -125,11 +125,11 @@ public final class CameraEventListener {
                 }
                 return;
             case 2:
-                h_2 softMock = (h_2) obj;
-                // The activity finishes on close only while softMock.k is true.
-                if (softMock.k) {
+                h_2 captureManager = (h_2) obj;
+                // The activity finishes on close only while captureManager.k is true.
+                if (captureManager.k) {
                     Log.d("h", "Camera closed; finishing activity");
-                    softMock.a.finish();
+                    captureManager.a.finish();
                 }
                 return;
             default:

@@ -11,9 +11,9 @@ public final class LifecycleAction implements NoArgAction {
     public final int mode;
     public final CameraController controller;
 
-    public LifecycleAction(CameraController useCase, int i) {
-        this.mode = i;
-        this.controller = useCase;
+    public LifecycleAction(CameraController controller, int mode) {
+        this.mode = mode;
+        this.controller = controller;
     }
 
     @Override

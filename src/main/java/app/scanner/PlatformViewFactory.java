@@ -30,10 +30,10 @@ public final class PlatformViewFactory {
     public Object target;
     public final ArgsCodec argsCodec;
 
-    public PlatformViewFactory(LongSparseArrayGetter receiverFactory) {
+    public PlatformViewFactory(LongSparseArrayGetter viewEntries) {
         this(PluginRegistryFactory.createCodec());
         this.mode = 1;
-        this.target = receiverFactory;
+        this.target = viewEntries;
     }
 
     public PlatformViewFactory(ArgsCodec argsCodec) {
@@ -52,20 +52,20 @@ public final class PlatformViewFactory {
         this.target = messenger;
     }
 
-    public final PlatformView createPlatformView(Context context, int i, Object creationParams) {
+    public final PlatformView createPlatformView(Context context, int viewId, Object creationParams) {
         switch (mode) {
             case 0:
                 // creationParams must be a non-null HashMap, or this throws.
                 creationParams.getClass();
                 HashMap creationArgs = (HashMap) creationParams;
-                CameraController scannerActivity = null;
+                CameraController controller = null;
                 // A null context is reported and yields null instead of an exception.
                 if (context != null) {
-                    scannerActivity = new CameraController(context, (MessengerHolder) this.target, i, creationArgs);
+                    controller = new CameraController(context, (MessengerHolder) this.target, viewId, creationArgs);
                 } else {
                     AppLogger.report("Required value was null.");
                 }
-                return scannerActivity;
+                return controller;
             case 1:
                 context.getClass();
                 creationParams.getClass();
