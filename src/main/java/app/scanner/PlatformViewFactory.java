@@ -91,8 +91,7 @@ public final class PlatformViewFactory {
                         sb.append(creationParams);
                         sb.append(", ");
                         sb.append(view);
-                        String sb2 = sb.toString();
-                        throw new IllegalStateException(sb2);
+                        throw new IllegalStateException(sb.toString());
                     }
                 } else {
                     ErrorLogger.report("An identifier is required to retrieve a View instance.");
