@@ -22,16 +22,15 @@ public final class OffsetBarcodeView extends BarcodeView {
         Rect intersection = new Rect(frame);
         intersection.intersect(previewFramingRect);
         Rect calculateFramingRect = super.calculateFramingRect(frame, previewFramingRect);
-        int i = verticalOffset;
         // -1 leaves the framing rect unshifted
-        if (i == -1) {
+        if (verticalOffset == -1) {
             return calculateFramingRect;
         }
         Rect rect = new Rect(calculateFramingRect);
         // A positive offset moves the rect up: offset 50 turns top 200 / bottom 600 into 150 /
         // 550.
-        rect.bottom -= i;
-        rect.top -= i;
+        rect.bottom -= verticalOffset;
+        rect.top -= verticalOffset;
         // The shifted rect is clipped to the frame/preview overlap; if nothing overlaps, the
         // unshifted rect is returned.
         return rect.intersect(intersection) ? rect : calculateFramingRect;
