@@ -21,18 +21,18 @@ public final class OffsetBarcodeView extends BarcodeView {
         previewFramingRect.getClass();
         Rect intersection = new Rect(frame);
         intersection.intersect(previewFramingRect);
-        Rect calculateFramingRect = super.calculateFramingRect(frame, previewFramingRect);
+        Rect framingRect = super.calculateFramingRect(frame, previewFramingRect);
         // -1 leaves the framing rect unshifted
         if (verticalOffset == -1) {
-            return calculateFramingRect;
+            return framingRect;
         }
-        Rect rect = new Rect(calculateFramingRect);
+        Rect rect = new Rect(framingRect);
         // A positive offset moves the rect up: offset 50 turns top 200 / bottom 600 into 150 /
         // 550.
         rect.bottom -= verticalOffset;
         rect.top -= verticalOffset;
         // The shifted rect is clipped to the frame/preview overlap; if nothing overlaps, the
         // unshifted rect is returned.
-        return rect.intersect(intersection) ? rect : calculateFramingRect;
+        return rect.intersect(intersection) ? rect : framingRect;
     }
 }
