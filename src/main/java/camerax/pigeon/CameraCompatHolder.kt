@@ -198,7 +198,7 @@ class CameraCompatHolder : ResultListener, InstanceProvider, StoreEventHandler, 
 
     override fun registerHandler(handler: BreadcrumbForwarder) {
         this.value = handler
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null)
         }
     }
