@@ -244,10 +244,9 @@ public final class DispatchTask implements Runnable {
             {
                 final RendererListener listener = (RendererListener) target;
                 final EventDispatcher events = listener.dispatcher;
-                final int what = arg;
                 String str = Util.DEVICE_INFO;
                 ListenerQueue handler = events.owner.listeners;
-                IntEvent event = new IntEvent(what);
+                IntEvent event = new IntEvent(arg);
                 handler.getClass();
                 boolean iAmOnTheHandlerThread = false;
                 // Records whether this runs on the handler thread's looper.
@@ -263,7 +262,7 @@ public final class DispatchTask implements Runnable {
 
 
                 Integer codeBeforeChange = (Integer) handler.lastValue;
-                handler.update(what);
+                handler.update(arg);
                 break;
             }
 
