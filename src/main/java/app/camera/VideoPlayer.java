@@ -37,7 +37,7 @@ public final class VideoPlayer implements ApiImplementation
 	public long createPlayer(VideoSource source)
 	{
 		long id = nextPlayerId++;
-		register(id, new CaptureSessionFactory(4, null, EmbeddedPlayer.class, "<init>", "", 0).create(context, newEventBuffer(), source, options));
+		register(id, new EmbeddedPlayerFactory(4, null, EmbeddedPlayer.class, "<init>", "", 0).create(context, newEventBuffer(), source, options));
 		return id;
 	}
 
@@ -46,7 +46,7 @@ public final class VideoPlayer implements ApiImplementation
 	{
 		TextureRegistry.SurfaceProducer producer = textures.createSurfaceProducer();
 		long id = nextPlayerId++;
-		register(id, new SurfaceSessionFactory(5, null, SurfacePlayer.class, "<init>", "", 0).create(context, newEventBuffer(), producer, source, options));
+		register(id, new SurfacePlayerFactory(5, null, SurfacePlayer.class, "<init>", "", 0).create(context, newEventBuffer(), producer, source, options));
 		return new TexturePlayerIds(id, producer.getId());
 	}
 

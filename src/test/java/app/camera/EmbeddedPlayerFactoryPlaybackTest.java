@@ -30,7 +30,7 @@ import io.flutter.view.TextureRegistry;
 import views.PlatformViewWrapper;
 
 @RunWith(RobolectricTestRunner.class)
-public class CaptureSessionFactoryPlaybackTest
+public class EmbeddedPlayerFactoryPlaybackTest
 {
 	@Test
 	public void buildsPlayersAndShowsThem()
@@ -40,7 +40,7 @@ public class CaptureSessionFactoryPlaybackTest
 		VideoSource source = new VideoSource("asset:///v.mpd", StreamingFormat.DYNAMIC_ADAPTIVE);
 		MultiPurposeHandler events = new MultiPurposeHandler(28);
 
-		EmbeddedPlayer view = new CaptureSessionFactory(4, null, EmbeddedPlayer.class, "<init>", "", 0).create(context, events, source, options);
+		EmbeddedPlayer view = new EmbeddedPlayerFactory(4, null, EmbeddedPlayer.class, "<init>", "", 0).create(context, events, source, options);
 		assertEquals("asset:///v.mpd", ((CorePlayer) view.player).source.uri);
 		assertTrue(((CorePlayer) view.player).handleAudioFocus);
 		LongSparseArray<PlayerHandle> players = new LongSparseArray<>();
@@ -49,14 +49,14 @@ public class CaptureSessionFactoryPlaybackTest
 		assertSame(view.player, shown.player);
 
 		TextureRegistry.SurfaceProducer producer = new TextureRegistry().createSurfaceProducer();
-		SurfacePlayer texture = new SurfaceSessionFactory(5, null, SurfacePlayer.class, "<init>", "", 0).create(context, events, producer, source, options);
+		SurfacePlayer texture = new SurfacePlayerFactory(5, null, SurfacePlayer.class, "<init>", "", 0).create(context, events, producer, source, options);
 		assertTrue(texture.needsSurface);
 		Surface surface = new Surface(new SurfaceTexture(1));
 		producer.setSurface(surface);
 		assertSame(surface, ((CorePlayer) texture.player).surface);
 		assertFalse(texture.needsSurface);
 
-		assertFalse(new SurfaceSessionFactory(5, null, SurfacePlayer.class, "<init>", "", 0).create(context, events, producer, source, options).needsSurface);
+		assertFalse(new SurfacePlayerFactory(5, null, SurfacePlayer.class, "<init>", "", 0).create(context, events, producer, source, options).needsSurface);
 
 		PlayerListener listener = new PlayerListener();
 		listener.player = new PlayerListener.Owner();

@@ -8,7 +8,7 @@ import app.player.view.PlayerProvider
 import io.flutter.view.TextureRegistry
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-class SurfaceSessionFactory(
+class SurfacePlayerFactory(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,
@@ -25,15 +25,15 @@ class SurfaceSessionFactory(
         p5: PlayerOptions
     ): SurfacePlayer {
         val context = p1 as Context
-        val session = SurfacePlayer(p2, p4.createLoader(), p5, p3, PlayerProvider(context, p5, p4, 1))
+        val surfacePlayer = SurfacePlayer(p2, p4.createLoader(), p5, p3, PlayerProvider(context, p5, p4, 1))
         // Set before the callback is registered, then recomputed after the surface is read. It
         // stays true only when the producer has no surface yet.
-        session.needsSurface = true
+        surfacePlayer.needsSurface = true
         // Registered before the surface is read, which may still be null here.
-        p3.setCallback(session)
+        p3.setCallback(surfacePlayer)
         val surface = p3.getSurface()
-        (session.player as CorePlayer).setSurface(surface)
-        session.needsSurface = surface == null
-        return session
+        (surfacePlayer.player as CorePlayer).setSurface(surface)
+        surfacePlayer.needsSurface = surface == null
+        return surfacePlayer
     }
 }

@@ -6,7 +6,7 @@ import app.player.view.EmbeddedPlayer
 import app.player.view.PlayerProvider
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-class CaptureSessionFactory(
+class EmbeddedPlayerFactory(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,
@@ -21,7 +21,6 @@ class CaptureSessionFactory(
      */
     fun create(p1: Any?, p2: MultiPurposeHandler, p3: MediaSourceProvider, p4: PlayerOptions): EmbeddedPlayer {
         val context = p1 as Context
-        val session = EmbeddedPlayer(p2, p3.createLoader(), p4, null, PlayerProvider(context, p4, p3, 0))
-        return session
+        return EmbeddedPlayer(p2, p3.createLoader(), p4, null, PlayerProvider(context, p4, p3, 0))
     }
 }
