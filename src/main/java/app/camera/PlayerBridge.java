@@ -6,6 +6,6 @@ public interface PlayerBridge
 	 * Interface fields are implicitly public static final, so every implementer shares this one
 	 * instance.
 	 */
-	PluginRegistryFactory defaults = PluginRegistryFactory.INSTANCE;
+	PlayerApiCodec codec = PlayerApiCodec.INSTANCE;
 
 }

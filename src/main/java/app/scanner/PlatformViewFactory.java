@@ -2,7 +2,7 @@ package app.scanner;
 
 import app.camera.LongSparseArrayGetter;
 import app.camera.PlatformViewEntry;
-import app.camera.PluginRegistryFactory;
+import app.camera.PlayerApiCodec;
 import app.camera.ViewIdentifier;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public final class PlatformViewFactory {
     public final ArgsCodec argsCodec;
 
     public PlatformViewFactory(LongSparseArrayGetter receiverFactory) {
-        this(PluginRegistryFactory.createCodec());
+        this(PlayerApiCodec.createCodec());
         this.mode = 1;
         this.target = receiverFactory;
     }
