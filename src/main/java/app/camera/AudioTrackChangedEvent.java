@@ -23,8 +23,8 @@ public final class AudioTrackChangedEvent extends PlaybackEvent
             return false;
         if (this == o)
             return true;
-        AudioTrackChangedEvent eVar = (AudioTrackChangedEvent) o;
-        return a_2.o(this.trackId, eVar.trackId);
+        AudioTrackChangedEvent other = (AudioTrackChangedEvent) o;
+        return a_2.o(this.trackId, other.trackId);
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class PlaybackStateChangeEvent extends PlaybackEvent
 			return false;
 		if (this == o)
 			return true;
-		PlaybackStateChangeEvent eVar = (PlaybackStateChangeEvent) o;
-		if (!a_2.o(this.state, eVar.state)) {
+		PlaybackStateChangeEvent other = (PlaybackStateChangeEvent) o;
+		if (!a_2.o(this.state, other.state)) {
 			return false;
 		}
 		return true;

@@ -25,11 +25,11 @@ public final class TexturePlayerIds
 			return false;
 		if (this == o)
 			return true;
-		TexturePlayerIds dVar = (TexturePlayerIds) o;
-		if (!a_2.o(this.playerId, dVar.playerId)) {
+		TexturePlayerIds other = (TexturePlayerIds) o;
+		if (!a_2.o(this.playerId, other.playerId)) {
 			return false;
 		}
-		if (!a_2.o(this.textureId, dVar.textureId)) {
+		if (!a_2.o(this.textureId, other.textureId)) {
 			return false;
 		}
 		return true;
