@@ -15,7 +15,7 @@ public abstract class MediaSourceProvider
 	}
 
 	/** Creates a player for the given context. */
-	public abstract Player createPlayer(Context val);
+	public abstract Player createPlayer(Context context);
 
 	/** Creates a {@code Loader} instance. */
 	public abstract Loader createLoader();
