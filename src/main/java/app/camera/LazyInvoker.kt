@@ -77,56 +77,56 @@ class LazyInvoker(
 
             5 -> {
                 val cameraTarget = argument as CameraTarget
-                val airspaceViewConfig = cameraTarget.cameraId
-                val replacementScheduler = cameraTarget.cameraInfo
+                val cameraId = cameraTarget.cameraId
+                val cameraInfo = cameraTarget.cameraInfo
                 // An empty QualityOptions is returned when the camera has no encoder profiles, no
                 // dynamic ranges, no range shared with the profile table, or no quality with a
                 // usable size.
-                val profiles = EncoderProfileRegistry.forCamera(airspaceViewConfig)
+                val profiles = EncoderProfileRegistry.forCamera(cameraId)
                 val result: QualityOptions
                 if (profiles == null) {
                     result = QualityOptions()
                 } else {
-                    val availabilitySnapshot = replacementScheduler.supportedDynamicRanges()
-                    if (availabilitySnapshot.isEmpty()) {
+                    val dynamicRanges = cameraInfo.supportedDynamicRanges()
+                    if (dynamicRanges.isEmpty()) {
                         result = QualityOptions()
                     } else {
                         // Ranges for which this camera has at least one encoder profile
-                        val linkedHashSet = LinkedHashSet<Any?>()
+                        val rangesWithProfiles = LinkedHashSet<Any?>()
                         // A range qualifies if any of its entries lists at least one size for this
                         // camera.
                         for ((key, value) in ProfileTable.profilesByRange.value.entries) {
                             val arrayList = ArrayList<Any?>()
                             for (map in value.sizesByCamera.values) {
-                                val sizes = map[airspaceViewConfig]
+                                val sizes = map[cameraId]
                                 if (sizes != null) {
                                     arrayList.addAll(sizes)
                                 }
                             }
                             if (!arrayList.isEmpty()) {
-                                linkedHashSet.add(key)
+                                rangesWithProfiles.add(key)
                             }
                         }
                         // Keeps the camera's ranges that also have profiles, in the camera set's
                         // order.
-                        val supportedRanges = availabilitySnapshot.intersect(linkedHashSet)
+                        val supportedRanges = dynamicRanges.intersect(rangesWithProfiles)
                         if (supportedRanges.isEmpty()) {
                             result = QualityOptions()
                         } else {
-                            val k0NotNullTo = replacementScheduler.outputSizes(34).toHashSet()
-                            val arrayList2 = ArrayList<Pair<VideoQuality, Size>>()
+                            val outputSizes = cameraInfo.outputSizes(34).toHashSet()
+                            val qualitySizePairs = ArrayList<Pair<VideoQuality, Size>>()
                             // Each quality takes its first listed size that the camera outputs and
                             // the profiles support, so list order sets preference. Qualities with
                             // no such size are left out.
                             for (quality in ArrayList(VideoQuality.allQualities).filterIsInstance<VideoQuality>()) {
                                 val size = quality.sizes.firstOrNull {
-                                    k0NotNullTo.contains(it) && profiles.supportsSize(it.width, it.height)
+                                    outputSizes.contains(it) && profiles.supportsSize(it.width, it.height)
                                 }
                                 if (size != null) {
-                                    arrayList2.add(Pair(quality, size))
+                                    qualitySizePairs.add(Pair(quality, size))
                                 }
                             }
-                            val qualitySizes = arrayList2.toMap()
+                            val qualitySizes = qualitySizePairs.toMap()
                             result = if (qualitySizes.isEmpty()) QualityOptions() else QualityOptions(supportedRanges, qualitySizes)
                         }
                     }
