@@ -2,6 +2,7 @@ package app.camera
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.graphics.ImageFormat
 import android.hardware.camera2.CameraManager
 import android.media.MediaFormat
 import android.util.Size
@@ -113,7 +114,7 @@ class LazyInvoker(
                         if (supportedRanges.isEmpty()) {
                             result = QualityOptions()
                         } else {
-                            val outputSizes = cameraInfo.outputSizes(34).toHashSet()
+                            val outputSizes = cameraInfo.outputSizes(ImageFormat.PRIVATE).toHashSet()
                             val qualitySizePairs = ArrayList<Pair<VideoQuality, Size>>()
                             // Each quality takes its first listed size that the camera outputs and
                             // the profiles support, so list order sets preference. Qualities with
@@ -144,8 +145,8 @@ class LazyInvoker(
                 try {
                     // The fallback passed in is the same value tested here, so metadata is added
                     // only when the format carries capture-rate.
-                    val captureRate = MediaFormats.getFloat(format, "capture-rate", -3.4028235E38f)
-                    if (captureRate != -3.4028235E38f) {
+                    val captureRate = MediaFormats.getFloat(format, "capture-rate", -Float.MAX_VALUE)
+                    if (captureRate != -Float.MAX_VALUE) {
                         // Stored as the float's IEEE 754 bits, big-endian. For example, 30.0f has
                         // bits 0x41F00000 and gives bytes 41 F0 00 00.
                         val bits = java.lang.Float.floatToIntBits(captureRate)
@@ -177,7 +178,7 @@ class LazyInvoker(
 
             7 -> {
                 // Mode 0 is Context.MODE_PRIVATE.
-                val sharedPreferences: SharedPreferences = (target as Context).getSharedPreferences(argument as String, 0)
+                val sharedPreferences: SharedPreferences = (target as Context).getSharedPreferences(argument as String, Context.MODE_PRIVATE)
                 return sharedPreferences
             }
 
