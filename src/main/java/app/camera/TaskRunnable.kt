@@ -177,9 +177,9 @@ class TaskRunnable(val target: Any?, val kind: Int) :
             14 -> (target as VideoCompletion).completer.set(null)
             15 -> {
                 val holder = target as ToastHolder
-                val dialog = holder.toast
-                if (dialog != null) {
-                    dialog.show()
+                val toast = holder.toast
+                if (toast != null) {
+                    toast.show()
                 }
             }
 
@@ -257,10 +257,10 @@ class TaskRunnable(val target: Any?, val kind: Int) :
             27 -> {
                 val component = target as NetworkListenerEntry
                 // The listener is held weakly, and a collected one means the change is ignored.
-                val player = component.listenerRef.get() as BandwidthListener?
-                if (player != null) {
+                val listener = component.listenerRef.get() as BandwidthListener?
+                if (listener != null) {
                     val type = component.observer.networkType()
-                    val meter = player.meter
+                    val meter = listener.meter
                     synchronized(meter) {
                         val current = meter.networkType
                         // Acts when no type is recorded yet or resets are allowed, and the type
@@ -289,9 +289,9 @@ class TaskRunnable(val target: Any?, val kind: Int) :
                                 // Elapsed time counts only while a stream is active, otherwise 0.
                                 // For example, a window started at 10000 ms and read at 12500 ms
                                 // gives 2500. The byte count is passed second.
-                                val size = if (meter.streamCount > 0) (realtime - meter.sampleStartTimeMs).toInt() else 0
-                                val timeMs = meter.sampleBytesTransferred
-                                meter.notifyBandwidthSample(size, timeMs, meter.bitrateEstimate)
+                                val elapsedMs = if (meter.streamCount > 0) (realtime - meter.sampleStartTimeMs).toInt() else 0
+                                val bytes = meter.sampleBytesTransferred
+                                meter.notifyBandwidthSample(elapsedMs, bytes, meter.bitrateEstimate)
                                 // Starts a fresh sample window and zeroes totals, so later
                                 // estimates ignore traffic from the old network.
                                 meter.sampleStartTimeMs = realtime
