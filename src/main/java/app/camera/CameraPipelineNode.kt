@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Bundle
 import android.os.Handler
@@ -296,8 +298,8 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         // A non-zero raw+JPEG mode asks for two outputs, 32 and 256. Later, list.size > 1 switches
         // the node into dual-reader mode.
         if ((config.retrieveOption(InputOptions.RAW_JPEG_MODE, 0) as Int) != 0) {
-            list.add(32)
-            list.add(256)
+            list.add(ImageFormat.RAW_SENSOR)
+            list.add(ImageFormat.JPEG)
         } else {
             // A buffer-format option takes precedence over the requested format. Without one, a
             // requested 4101 or 32 is kept and any other value, or none, becomes 256.
@@ -307,8 +309,8 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
                 format = bufferFormat
             } else {
                 val requestedFormat = config.retrieveOption(InputOptions.REQUESTED_FORMAT, null) as Int?
-                format = if (requestedFormat != null && requestedFormat == 4101) 4101
-                else if (requestedFormat != null && requestedFormat == 32) 32 else 256
+                format = if (requestedFormat != null && requestedFormat == ImageFormat.JPEG_R) ImageFormat.JPEG_R
+                else if (requestedFormat != null && requestedFormat == ImageFormat.RAW_SENSOR) ImageFormat.RAW_SENSOR else ImageFormat.JPEG
             }
             list.add(format)
         }
@@ -345,12 +347,12 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
                 val height = size.height
                 // In dual mode the reader formats are fixed at 256 and 32, each holding up to 4
                 // images. In single mode the reader uses inputFormat.
-                val primaryReader = TaggedImageReader(width, height, 256, 4)
+                val primaryReader = TaggedImageReader(width, height, ImageFormat.JPEG, 4)
                 reader = primaryReader
                 primaryCallback = PipelineHelpers.combineCallbacks(captureCallback, primaryReader.captureCallback)
                 val width1 = size.width
                 val height1 = size.height
-                secondaryReader = TaggedImageReader(width1, height1, 32, 4)
+                secondaryReader = TaggedImageReader(width1, height1, ImageFormat.RAW_SENSOR, 4)
                 secondaryCallback = PipelineHelpers.combineCallbacks(captureCallback, secondaryReader.captureCallback)
             } else {
                 val width = size.width
@@ -417,7 +419,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         processor.outputStage = StageOperation(10)
         // The extra stage is added only for input format 35 or when the processor reports YUV
         // output.
-        if (inputFormat == 35 || processor.hasYuvOutput) {
+        if (inputFormat == ImageFormat.YUV_420_888 || processor.hasYuvOutput) {
             processor.yuvStage = StageOperation(13)
         }
     }
@@ -854,7 +856,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
                 }
                 if (!TextUtils.isEmpty(update.password as String?)) {
                     val bytes = "redacted".toByteArray()
-                    Checks.checkNotEmpty(Base64.encodeToString(bytes, 0))
+                    Checks.checkNotEmpty(Base64.encodeToString(bytes, Base64.DEFAULT))
                 }
                 Checks.checkNotEmpty("delete_passkey")
                 if (deleted.a.contains("delete_passkey")) {
@@ -947,7 +949,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
             entryIndex++
             val encoded = images[pair.second] as String? ?: continue
             // The stored image is base64 text decoded into a bitmap.
-            val bs = Base64.decode(encoded, 0)
+            val bs = Base64.decode(encoded, Base64.DEFAULT)
             val bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.size)
             val region = regions[pair.first] as RegionSpec
             val position = region.position
@@ -958,8 +960,8 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
             val verticalType = region.verticalType
             cues.add(
                 SubtitleCue(
-                    null, null, null, bitmap, line, 0, lineAnchor, position, 0, Int.MIN_VALUE, -3.4028235E38f,
-                    width, height, false, -16777216, verticalType, 0.0f, 0
+                    null, null, null, bitmap, line, 0, lineAnchor, position, 0, Int.MIN_VALUE, -Float.MAX_VALUE,
+                    width, height, false, Color.BLACK, verticalType, 0.0f, 0
                 )
             )
         }
@@ -1132,7 +1134,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         try {
             val packageManager = context.packageManager
             if (packageManager != null) {
-                val applicationInfo = packageManager.getApplicationInfo(context.packageName, 128)
+                val applicationInfo = packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                 val bundle = applicationInfo.metaData
                 if (bundle != null && bundle.containsKey("firebase_messaging_installation_id_enabled")) {
                     return applicationInfo.metaData.getBoolean("firebase_messaging_installation_id_enabled")

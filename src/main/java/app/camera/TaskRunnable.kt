@@ -273,7 +273,7 @@ class TaskRunnable(val target: Any?, val kind: Int) :
                                 // The country code is resolved once and then kept.
                                 if (meter.countryCode == null) {
                                     val context = meter.context
-                                    val systemService = context?.getSystemService("phone") as TelephonyManager?
+                                    val systemService = context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
                                     val networkCountryIso = systemService?.networkCountryIso
                                     // Falls back to the default locale's country when the network
                                     // country is null or empty.
