@@ -646,7 +646,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
     }
 
     fun buildSettings(): AudioParams? {
-        var s2 = ""
+        var missing = ""
         if ("".isEmpty()) {
             val audioSource = this.primary as Int
             val captureSampleRate = this.secondary as Int
@@ -658,24 +658,24 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
             // be positive. With channelCount 0 and audioFormat -1, the message ends "channelCount
             // audioFormat".
             if (audioSource == -1) {
-                s2 = " audioSource"
+                missing = " audioSource"
             }
             if (captureSampleRate <= 0) {
-                s2 = "$s2 captureSampleRate"
+                missing = "$missing captureSampleRate"
             }
             if (encodeSampleRate <= 0) {
-                s2 = "$s2 encodeSampleRate"
+                missing = "$missing encodeSampleRate"
             }
             if (channelCount <= 0) {
-                s2 = "$s2 channelCount"
+                missing = "$missing channelCount"
             }
             if (audioFormat == -1) {
-                s2 = "$s2 audioFormat"
+                missing = "$missing audioFormat"
             }
-            if (s2.isEmpty()) {
+            if (missing.isEmpty()) {
                 return params
             }
-            ArgumentErrors.fail("Required settings missing or non-positive:$s2")
+            ArgumentErrors.fail("Required settings missing or non-positive:$missing")
         } else {
             StateErrors.fail("Missing required properties:" + "")
         }
@@ -685,24 +685,24 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
     fun buildSurfaceOutput(): SurfaceOutputSpec? {
         // All five fields are required, and every missing name is listed. For example: "Missing
         // required properties: mirrorMode dynamicRange".
-        var s2 = ""
+        var missing = ""
         if (this.primary == null) {
-            s2 = " surface"
+            missing = " surface"
         }
         if (this.secondary == null) {
-            s2 = "$s2 sharedSurfaces"
+            missing = "$missing sharedSurfaces"
         }
         if (this.tertiary == null) {
-            s2 = "$s2 mirrorMode"
+            missing = "$missing mirrorMode"
         }
         if (this.quaternary == null) {
-            s2 = "$s2 surfaceGroupId"
+            missing = "$missing surfaceGroupId"
         }
         if (this.quinary == null) {
-            s2 = "$s2 dynamicRange"
+            missing = "$missing dynamicRange"
         }
-        if (!s2.isEmpty()) {
-            StateErrors.fail("Missing required properties:$s2")
+        if (!missing.isEmpty()) {
+            StateErrors.fail("Missing required properties:$missing")
             return null
         }
         return SurfaceOutputSpec(
@@ -1147,10 +1147,10 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
     }
 
     fun sendNetworkRequest(): Task<*> {
-        val q = this.isInstallationIdEnabled()
+        val installationIdEnabled = this.isInstallationIdEnabled()
         // Both conditions are required: the manifest flag and a reported GMS version code of at
         // least 261200000. Otherwise the request goes through the RPC path.
-        if (q && (this.quinary as MessagingMetadata).getGmsVersionCode() >= 261200000) {
+        if (installationIdEnabled && (this.quinary as MessagingMetadata).getGmsVersionCode() >= 261200000) {
             // Each call creates a new single-thread executor, and both continuations run on it.
             val service = Executors.newSingleThreadExecutor(NamedThreadFactory("Firebase-Messaging-Network-Io"))
             return (this.tertiary as InstallationsClient).getId()
@@ -1158,7 +1158,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
                 .continueWithTask(service, TokenContinuation(this, service, 0))
         }
         val rpc = this.quaternary as CaptureCoordinator
-        return rpc.sendRequest(MessagingMetadata.defaultSenderId(rpc.host as CoreApp), Bundle(), q)
+        return rpc.sendRequest(MessagingMetadata.defaultSenderId(rpc.host as CoreApp), Bundle(), installationIdEnabled)
             .continueWith(InlineExecutor(0), RpcContinuation(rpc, 10))
     }
 
@@ -1203,7 +1203,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
     fun transformAndSend(event: TransportEvent, callback: ScheduleCallback) {
         val runtime = this.quinary as RuntimeHandle
         val contextSpec = this.primary as TransportContextSpec
-        val c2 = this.secondary as String
+        val name = this.secondary as String
         val transformer = this.quaternary as PayloadTransformer?
         if (transformer != null) {
             val encoding = this.tertiary as PayloadEncoding
@@ -1215,7 +1215,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
             // time.
             recordBuilder.d = runtime.eventClock.getTime()
             recordBuilder.e = runtime.uptimeClock.getTime()
-            recordBuilder.a = c2
+            recordBuilder.a = name
             recordBuilder.c = EncodedPayloadData(encoding, transformer.apply(event.payload) as ByteArray)
             recordBuilder.b = null
             val productData = event.productData
@@ -1244,7 +1244,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         flow2?.update(value)
     }
 
-    fun hasResult(event: FrameEvent): Boolean {
+    fun offer(event: FrameEvent): Boolean {
         val channel = this.quaternary as BufferedEventChannel
         // trySend never suspends. The channel is created with capacity Int.MAX_VALUE, so in
         // practice it fails only once the channel is closed.
@@ -1259,7 +1259,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         val app = this.quaternary as CoreApp
         // With tertiary built in the kind-6 constructor as "Android/Fallback/X", the client
         // version becomes "Android/Fallback/X/FirebaseCore-Android".
-        val s2 = this.tertiary as String + "/FirebaseCore-Android"
+        val clientVersion = this.tertiary as String + "/FirebaseCore-Android"
         // The package identity is built on first use and reused on later calls.
         if (this.secondary as PackageIdentity? == null) {
             this.secondary = PackageIdentity(this.primary as Context)
@@ -1267,7 +1267,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         connection.setRequestProperty("X-Android-Package", (this.secondary as PackageIdentity).packageName)
         connection.setRequestProperty("X-Android-Cert", (this.secondary as PackageIdentity).certFingerprint)
         connection.setRequestProperty("Accept-Language", v9_2.r())
-        connection.setRequestProperty("X-Client-Version", s2)
+        connection.setRequestProperty("X-Client-Version", clientVersion)
         connection.setRequestProperty("X-Firebase-Locale", this.quinary as String?)
         app.checkNotDeleted()
         connection.setRequestProperty("X-Firebase-GMPID", app.options.applicationId)

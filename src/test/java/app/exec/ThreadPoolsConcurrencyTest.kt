@@ -109,12 +109,12 @@ class ThreadPoolsConcurrencyTest {
         seen.clear()
         val node = CameraPipelineNode(object : EventSource { override fun invoke(p1: Any?) = seen.addAll(p1 as List<*>) },
             BatchConsumer { if (batches.size == 1) throw IllegalStateException("stop"); batches.add(ArrayList(it)); it.clear() })
-        assertTrue(node.hasResult(events[0]) && node.hasResult(events[1]))
+        assertTrue(node.offer(events[0]) && node.offer(events[1]))
         val loop = launch(Dispatchers.Unconfined) { seen.add(runCatching { CameraPipelineNode.runBatchLoop(node) }.exceptionOrNull()?.message) }
         assertEquals(listOf(events.subList(0, 2)), batches)
-        assertTrue(node.hasResult(events[2]))
+        assertTrue(node.offer(events[2]))
         loop.join()
-        assertFalse(node.hasResult(events[3]))
+        assertFalse(node.offer(events[3]))
         assertEquals(listOf(events[2], "stop"), seen)
     }
 
