@@ -122,7 +122,7 @@ public final class ConfigSupplier implements NoArgAction
 			pb.register(pList, (List) MimeTypes.vpxProfiles.getValue());
 			Unit unit = Unit.INSTANCE;
 			Profiles pro = new Profiles(map);
-			var profile = new CodecMapping(Codec.EXTENDED, pro);
+			var extended = new CodecMapping(Codec.EXTENDED, pro);
 			// A fresh map for each codec mapping, so profiles registered for the previous codec do
 			// not carry over.
 			map = new LinkedHashMap();
@@ -139,7 +139,7 @@ public final class ConfigSupplier implements NoArgAction
 			pb.register(pList, (List) MimeTypes.mainProfiles.getValue());
 			unit = Unit.INSTANCE;
 			pro = new Profiles(map);
-			var decMap = new CodecMapping(Codec.STANDARD, pro);
+			var standard = new CodecMapping(Codec.STANDARD, pro);
 			map = new LinkedHashMap();
 			obj = map.get(keyObj);
 			if (obj == null) {
@@ -172,7 +172,7 @@ public final class ConfigSupplier implements NoArgAction
 			pb.register(vpxList, (List) MimeTypes.vpxProfiles.getValue());
 			Unit done = Unit.INSTANCE;
 			pro = new Profiles(map);
-			var profileMap = new CodecMapping(Codec.STANDARD_VPX, pro);
+			var standardVpx = new CodecMapping(Codec.STANDARD_VPX, pro);
 			map = new LinkedHashMap();
 			obj = map.get(keyObj);
 			if (obj == null) {
@@ -187,7 +187,7 @@ public final class ConfigSupplier implements NoArgAction
 			Unit itu = Unit.INSTANCE;
 			// The mappings are passed in this order: EXTENDED, STANDARD, STANDARD_VPX, REDUCED,
 			// GENERIC, BASELINE.
-			return Maps.ofPairs(new CodecMapping[] { profile, decMap, profileMap, new CodecMapping(Codec.REDUCED, new Profiles(map)),
+			return Maps.ofPairs(new CodecMapping[] { extended, standard, standardVpx, new CodecMapping(Codec.REDUCED, new Profiles(map)),
 				new CodecMapping(Codec.GENERIC, MimeTypes.defaultProfiles()),
 				new CodecMapping(Codec.BASELINE, MimeTypes.defaultProfiles()) });
 		}
@@ -206,31 +206,31 @@ public final class ConfigSupplier implements NoArgAction
 		case 17: return new Factory(6);
 		case 18: {
 			SizeSpec spec = Sizes.holder;
-			Size filt = Size.S1080P_16_9;
-			var face = Size.S720P_16_9;
+			Size s1080p = Size.S1080P_16_9;
+			var s720p = Size.S720P_16_9;
 			// The list starts with two single PRIV entries, 1080p and then 720p. The pairings from
 			// Sizes.combinations follow in the order written.
 			ArrayList list = new ArrayList();
 			SelectorBuilder builder = new SelectorBuilder();
 			Bounds bound = Limit.DEFAULT;
-			builder.add(Selectors.select(ImageFormat.PRIV, filt, bound));
+			builder.add(Selectors.select(ImageFormat.PRIV, s1080p, bound));
 			list.add(builder);
 			var builderList = new SelectorBuilder();
-			builderList.add(Selectors.select(ImageFormat.PRIV, face, bound));
+			builderList.add(Selectors.select(ImageFormat.PRIV, s720p, bound));
 			list.add(builderList);
-			var applyFilter = Sizes.combinations(filt, Size.MAXIMUM_16_9);
+			var applyFilter = Sizes.combinations(s1080p, Size.MAXIMUM_16_9);
 			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(filt, Size.UHD);
+			applyFilter = Sizes.combinations(s1080p, Size.UHD);
 			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(filt, Size.S1440P_16_9);
+			applyFilter = Sizes.combinations(s1080p, Size.S1440P_16_9);
 			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(filt, filt);
+			applyFilter = Sizes.combinations(s1080p, s1080p);
 			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(face, Size.MAXIMUM_16_9);
+			applyFilter = Sizes.combinations(s720p, Size.MAXIMUM_16_9);
 			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(face, Size.UHD);
+			applyFilter = Sizes.combinations(s720p, Size.UHD);
 			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(face, filt);
+			applyFilter = Sizes.combinations(s720p, s1080p);
 			list.addAll(applyFilter);
 			applyFilter = Sizes.combinations(Size.X_VGA, Size.MAXIMUM_4_3);
 			list.addAll(applyFilter);
