@@ -11,8 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Unit;
-
 import selection.Selectors;
 
 import surface.Bounds;
@@ -107,7 +105,6 @@ public final class ConfigSupplier implements NoArgAction
 				MimeTypes.extraVideoType, MimeTypes.commonVideoType, MimeTypes.secondaryVideoType };
 			var pList = ArrayUtils.fromArray(prims);
 			pb.register(pList, (List) MimeTypes.mainProfiles.getValue());
-			Unit unt = Unit.INSTANCE;
 			Integer vpxKey = 1;
 			obj = map.get(vpxKey);
 			if (obj == null) {
@@ -120,7 +117,6 @@ public final class ConfigSupplier implements NoArgAction
 			String[] custom = { "video/x-vnd.on2.vp8", MimeTypes.vpxVideoType };
 			pList = ArrayUtils.fromArray(custom);
 			pb.register(pList, (List) MimeTypes.vpxProfiles.getValue());
-			Unit unit = Unit.INSTANCE;
 			Profiles pro = new Profiles(map);
 			var extended = new CodecMapping(Codec.EXTENDED, pro);
 			// A fresh map for each codec mapping, so profiles registered for the previous codec do
@@ -137,7 +133,6 @@ public final class ConfigSupplier implements NoArgAction
 			String[] video = { MimeTypes.mainVideoType, MimeTypes.commonVideoType, MimeTypes.secondaryVideoType };
 			pList = ArrayUtils.fromArray(video);
 			pb.register(pList, (List) MimeTypes.mainProfiles.getValue());
-			unit = Unit.INSTANCE;
 			pro = new Profiles(map);
 			var standard = new CodecMapping(Codec.STANDARD, pro);
 			map = new LinkedHashMap();
@@ -152,7 +147,6 @@ public final class ConfigSupplier implements NoArgAction
 			String[] mpeg = { MimeTypes.mainVideoType, MimeTypes.commonVideoType, MimeTypes.secondaryVideoType };
 			pList = ArrayUtils.fromArray(mpeg);
 			pb.register(pList, (List) MimeTypes.mainProfiles.getValue());
-			unit = Unit.INSTANCE;
 			obj = map.get(vpxKey);
 			if (obj == null) {
 				var vHash = new LinkedHashMap();
@@ -170,7 +164,6 @@ public final class ConfigSupplier implements NoArgAction
 				vpxList = EmptyLists.INSTANCE;
 			}
 			pb.register(vpxList, (List) MimeTypes.vpxProfiles.getValue());
-			Unit done = Unit.INSTANCE;
 			pro = new Profiles(map);
 			var standardVpx = new CodecMapping(Codec.STANDARD_VPX, pro);
 			map = new LinkedHashMap();
@@ -184,7 +177,6 @@ public final class ConfigSupplier implements NoArgAction
 			pb = new ProfileBuilder(0, iMap, 10);
 			pList = ArrayUtils.fromArray(new String[] { MimeTypes.mainVideoType, MimeTypes.commonVideoType });
 			pb.register(pList, (List) MimeTypes.mainProfiles.getValue());
-			Unit itu = Unit.INSTANCE;
 			// The mappings are passed in this order: EXTENDED, STANDARD, STANDARD_VPX, REDUCED,
 			// GENERIC, BASELINE.
 			return Maps.ofPairs(new CodecMapping[] { extended, standard, standardVpx, new CodecMapping(Codec.REDUCED, new Profiles(map)),
@@ -218,24 +210,15 @@ public final class ConfigSupplier implements NoArgAction
 			var builderList = new SelectorBuilder();
 			builderList.add(Selectors.select(ImageFormat.PRIV, s720p, bound));
 			list.add(builderList);
-			var applyFilter = Sizes.combinations(s1080p, Size.MAXIMUM_16_9);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(s1080p, Size.UHD);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(s1080p, Size.S1440P_16_9);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(s1080p, s1080p);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(s720p, Size.MAXIMUM_16_9);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(s720p, Size.UHD);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(s720p, s1080p);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(Size.X_VGA, Size.MAXIMUM_4_3);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(Size.S1080P_4_3, Size.MAXIMUM_4_3);
-			list.addAll(applyFilter);
+			list.addAll(Sizes.combinations(s1080p, Size.MAXIMUM_16_9));
+			list.addAll(Sizes.combinations(s1080p, Size.UHD));
+			list.addAll(Sizes.combinations(s1080p, Size.S1440P_16_9));
+			list.addAll(Sizes.combinations(s1080p, s1080p));
+			list.addAll(Sizes.combinations(s720p, Size.MAXIMUM_16_9));
+			list.addAll(Sizes.combinations(s720p, Size.UHD));
+			list.addAll(Sizes.combinations(s720p, s1080p));
+			list.addAll(Sizes.combinations(Size.X_VGA, Size.MAXIMUM_4_3));
+			list.addAll(Sizes.combinations(Size.S1080P_4_3, Size.MAXIMUM_4_3));
 			return list;
 		}
 		case 19: {
