@@ -197,9 +197,9 @@ class LazyInvoker(
                 // Builds a map from each alternative name to its element index, and fails on any
                 // name claimed twice.
                 val description = target as TypeDescriptor
-                val descriptors = argument as JsonConfig
+                val config = argument as JsonConfig
                 val namesMap = LinkedHashMap<String, Int>()
-                NamingChecks.validate(description, descriptors)
+                NamingChecks.validate(description, config)
                 val length = description.elementCount()
                 var index = 0
                 while (index < length) {
