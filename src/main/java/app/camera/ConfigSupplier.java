@@ -75,9 +75,8 @@ public final class ConfigSupplier implements NoArgAction
 	@Override
 	public final Object invoke()
 	{
-		int tag = kind;
 		int num = 0;
-		switch (tag) {
+		switch (kind) {
 		case 0: return new Factory(0);
 		case 1: return new Factory(0);
 		case 2: return new Factory(1);

@@ -205,8 +205,7 @@ public final class MethodCallHandler implements ChannelHandler
 				} else {
 					// With no engine attached, the reply is an empty key rather than an error
 					// entry.
-					String oops = "Called lookupKeyForAsset without an engine attached.";
-					Log.wtf("VideoPlayerPlugin", oops);
+					Log.wtf("VideoPlayerPlugin", "Called lookupKeyForAsset without an engine attached.");
 					str = "";
 				}
 
