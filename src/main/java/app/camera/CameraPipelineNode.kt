@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Bundle
 import android.os.Handler
@@ -296,8 +298,8 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         // A non-zero raw+JPEG mode asks for two outputs, 32 and 256. Later, list.size > 1 switches
         // the node into dual-reader mode.
         if ((config.retrieveOption(InputOptions.RAW_JPEG_MODE, 0) as Int) != 0) {
-            list.add(32)
-            list.add(256)
+            list.add(ImageFormat.RAW_SENSOR)
+            list.add(ImageFormat.JPEG)
         } else {
             // A buffer-format option takes precedence over the requested format. Without one, a
             // requested 4101 or 32 is kept and any other value, or none, becomes 256.
@@ -307,8 +309,8 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
                 format = bufferFormat
             } else {
                 val requestedFormat = config.retrieveOption(InputOptions.REQUESTED_FORMAT, null) as Int?
-                format = if (requestedFormat != null && requestedFormat == 4101) 4101
-                else if (requestedFormat != null && requestedFormat == 32) 32 else 256
+                format = if (requestedFormat != null && requestedFormat == ImageFormat.JPEG_R) ImageFormat.JPEG_R
+                else if (requestedFormat != null && requestedFormat == ImageFormat.RAW_SENSOR) ImageFormat.RAW_SENSOR else ImageFormat.JPEG
             }
             list.add(format)
         }
@@ -345,12 +347,12 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
                 val height = size.height
                 // In dual mode the reader formats are fixed at 256 and 32, each holding up to 4
                 // images. In single mode the reader uses inputFormat.
-                val primaryReader = TaggedImageReader(width, height, 256, 4)
+                val primaryReader = TaggedImageReader(width, height, ImageFormat.JPEG, 4)
                 reader = primaryReader
                 primaryCallback = PipelineHelpers.combineCallbacks(captureCallback, primaryReader.captureCallback)
                 val width1 = size.width
                 val height1 = size.height
-                secondaryReader = TaggedImageReader(width1, height1, 32, 4)
+                secondaryReader = TaggedImageReader(width1, height1, ImageFormat.RAW_SENSOR, 4)
                 secondaryCallback = PipelineHelpers.combineCallbacks(captureCallback, secondaryReader.captureCallback)
             } else {
                 val width = size.width
@@ -417,7 +419,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         processor.outputStage = StageOperation(10)
         // The extra stage is added only for input format 35 or when the processor reports YUV
         // output.
-        if (inputFormat == 35 || processor.hasYuvOutput) {
+        if (inputFormat == ImageFormat.YUV_420_888 || processor.hasYuvOutput) {
             processor.yuvStage = StageOperation(13)
         }
     }
@@ -644,7 +646,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
     }
 
     fun buildSettings(): AudioParams? {
-        var s2 = ""
+        var missing = ""
         if ("".isEmpty()) {
             val audioSource = this.primary as Int
             val captureSampleRate = this.secondary as Int
@@ -656,24 +658,24 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
             // be positive. With channelCount 0 and audioFormat -1, the message ends "channelCount
             // audioFormat".
             if (audioSource == -1) {
-                s2 = " audioSource"
+                missing = " audioSource"
             }
             if (captureSampleRate <= 0) {
-                s2 = "$s2 captureSampleRate"
+                missing = "$missing captureSampleRate"
             }
             if (encodeSampleRate <= 0) {
-                s2 = "$s2 encodeSampleRate"
+                missing = "$missing encodeSampleRate"
             }
             if (channelCount <= 0) {
-                s2 = "$s2 channelCount"
+                missing = "$missing channelCount"
             }
             if (audioFormat == -1) {
-                s2 = "$s2 audioFormat"
+                missing = "$missing audioFormat"
             }
-            if (s2.isEmpty()) {
+            if (missing.isEmpty()) {
                 return params
             }
-            ArgumentErrors.fail("Required settings missing or non-positive:$s2")
+            ArgumentErrors.fail("Required settings missing or non-positive:$missing")
         } else {
             StateErrors.fail("Missing required properties:" + "")
         }
@@ -683,24 +685,24 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
     fun buildSurfaceOutput(): SurfaceOutputSpec? {
         // All five fields are required, and every missing name is listed. For example: "Missing
         // required properties: mirrorMode dynamicRange".
-        var s2 = ""
+        var missing = ""
         if (this.primary == null) {
-            s2 = " surface"
+            missing = " surface"
         }
         if (this.secondary == null) {
-            s2 = "$s2 sharedSurfaces"
+            missing = "$missing sharedSurfaces"
         }
         if (this.tertiary == null) {
-            s2 = "$s2 mirrorMode"
+            missing = "$missing mirrorMode"
         }
         if (this.quaternary == null) {
-            s2 = "$s2 surfaceGroupId"
+            missing = "$missing surfaceGroupId"
         }
         if (this.quinary == null) {
-            s2 = "$s2 dynamicRange"
+            missing = "$missing dynamicRange"
         }
-        if (!s2.isEmpty()) {
-            StateErrors.fail("Missing required properties:$s2")
+        if (!missing.isEmpty()) {
+            StateErrors.fail("Missing required properties:$missing")
             return null
         }
         return SurfaceOutputSpec(
@@ -854,7 +856,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
                 }
                 if (!TextUtils.isEmpty(update.password as String?)) {
                     val bytes = "redacted".toByteArray()
-                    Checks.checkNotEmpty(Base64.encodeToString(bytes, 0))
+                    Checks.checkNotEmpty(Base64.encodeToString(bytes, Base64.DEFAULT))
                 }
                 Checks.checkNotEmpty("delete_passkey")
                 if (deleted.a.contains("delete_passkey")) {
@@ -947,7 +949,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
             entryIndex++
             val encoded = images[pair.second] as String? ?: continue
             // The stored image is base64 text decoded into a bitmap.
-            val bs = Base64.decode(encoded, 0)
+            val bs = Base64.decode(encoded, Base64.DEFAULT)
             val bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.size)
             val region = regions[pair.first] as RegionSpec
             val position = region.position
@@ -958,8 +960,8 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
             val verticalType = region.verticalType
             cues.add(
                 SubtitleCue(
-                    null, null, null, bitmap, line, 0, lineAnchor, position, 0, Int.MIN_VALUE, -3.4028235E38f,
-                    width, height, false, -16777216, verticalType, 0.0f, 0
+                    null, null, null, bitmap, line, 0, lineAnchor, position, 0, Int.MIN_VALUE, -Float.MAX_VALUE,
+                    width, height, false, Color.BLACK, verticalType, 0.0f, 0
                 )
             )
         }
@@ -1132,7 +1134,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         try {
             val packageManager = context.packageManager
             if (packageManager != null) {
-                val applicationInfo = packageManager.getApplicationInfo(context.packageName, 128)
+                val applicationInfo = packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                 val bundle = applicationInfo.metaData
                 if (bundle != null && bundle.containsKey("firebase_messaging_installation_id_enabled")) {
                     return applicationInfo.metaData.getBoolean("firebase_messaging_installation_id_enabled")
@@ -1145,10 +1147,10 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
     }
 
     fun sendNetworkRequest(): Task<*> {
-        val q = this.isInstallationIdEnabled()
+        val installationIdEnabled = this.isInstallationIdEnabled()
         // Both conditions are required: the manifest flag and a reported GMS version code of at
         // least 261200000. Otherwise the request goes through the RPC path.
-        if (q && (this.quinary as MessagingMetadata).getGmsVersionCode() >= 261200000) {
+        if (installationIdEnabled && (this.quinary as MessagingMetadata).getGmsVersionCode() >= 261200000) {
             // Each call creates a new single-thread executor, and both continuations run on it.
             val service = Executors.newSingleThreadExecutor(NamedThreadFactory("Firebase-Messaging-Network-Io"))
             return (this.tertiary as InstallationsClient).getId()
@@ -1156,7 +1158,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
                 .continueWithTask(service, TokenContinuation(this, service, 0))
         }
         val rpc = this.quaternary as CaptureCoordinator
-        return rpc.sendRequest(MessagingMetadata.defaultSenderId(rpc.host as CoreApp), Bundle(), q)
+        return rpc.sendRequest(MessagingMetadata.defaultSenderId(rpc.host as CoreApp), Bundle(), installationIdEnabled)
             .continueWith(InlineExecutor(0), RpcContinuation(rpc, 10))
     }
 
@@ -1201,7 +1203,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
     fun transformAndSend(event: TransportEvent, callback: ScheduleCallback) {
         val runtime = this.quinary as RuntimeHandle
         val contextSpec = this.primary as TransportContextSpec
-        val c2 = this.secondary as String
+        val name = this.secondary as String
         val transformer = this.quaternary as PayloadTransformer?
         if (transformer != null) {
             val encoding = this.tertiary as PayloadEncoding
@@ -1213,7 +1215,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
             // time.
             recordBuilder.d = runtime.eventClock.getTime()
             recordBuilder.e = runtime.uptimeClock.getTime()
-            recordBuilder.a = c2
+            recordBuilder.a = name
             recordBuilder.c = EncodedPayloadData(encoding, transformer.apply(event.payload) as ByteArray)
             recordBuilder.b = null
             val productData = event.productData
@@ -1242,7 +1244,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         flow2?.update(value)
     }
 
-    fun hasResult(event: FrameEvent): Boolean {
+    fun offer(event: FrameEvent): Boolean {
         val channel = this.quaternary as BufferedEventChannel
         // trySend never suspends. The channel is created with capacity Int.MAX_VALUE, so in
         // practice it fails only once the channel is closed.
@@ -1257,7 +1259,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         val app = this.quaternary as CoreApp
         // With tertiary built in the kind-6 constructor as "Android/Fallback/X", the client
         // version becomes "Android/Fallback/X/FirebaseCore-Android".
-        val s2 = this.tertiary as String + "/FirebaseCore-Android"
+        val clientVersion = this.tertiary as String + "/FirebaseCore-Android"
         // The package identity is built on first use and reused on later calls.
         if (this.secondary as PackageIdentity? == null) {
             this.secondary = PackageIdentity(this.primary as Context)
@@ -1265,7 +1267,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         connection.setRequestProperty("X-Android-Package", (this.secondary as PackageIdentity).packageName)
         connection.setRequestProperty("X-Android-Cert", (this.secondary as PackageIdentity).certFingerprint)
         connection.setRequestProperty("Accept-Language", v9_2.r())
-        connection.setRequestProperty("X-Client-Version", s2)
+        connection.setRequestProperty("X-Client-Version", clientVersion)
         connection.setRequestProperty("X-Firebase-Locale", this.quinary as String?)
         app.checkNotDeleted()
         connection.setRequestProperty("X-Firebase-GMPID", app.options.applicationId)

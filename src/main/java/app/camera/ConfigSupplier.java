@@ -11,8 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Unit;
-
 import selection.Selectors;
 
 import surface.Bounds;
@@ -77,9 +75,8 @@ public final class ConfigSupplier implements NoArgAction
 	@Override
 	public final Object invoke()
 	{
-		int tag = kind;
 		int num = 0;
-		switch (tag) {
+		switch (kind) {
 		case 0: return new Factory(0);
 		case 1: return new Factory(0);
 		case 2: return new Factory(1);
@@ -107,7 +104,6 @@ public final class ConfigSupplier implements NoArgAction
 				MimeTypes.extraVideoType, MimeTypes.commonVideoType, MimeTypes.secondaryVideoType };
 			var pList = ArrayUtils.fromArray(prims);
 			pb.register(pList, (List) MimeTypes.mainProfiles.getValue());
-			Unit unt = Unit.INSTANCE;
 			Integer vpxKey = 1;
 			obj = map.get(vpxKey);
 			if (obj == null) {
@@ -120,9 +116,8 @@ public final class ConfigSupplier implements NoArgAction
 			String[] custom = { "video/x-vnd.on2.vp8", MimeTypes.vpxVideoType };
 			pList = ArrayUtils.fromArray(custom);
 			pb.register(pList, (List) MimeTypes.vpxProfiles.getValue());
-			Unit unit = Unit.INSTANCE;
 			Profiles pro = new Profiles(map);
-			var profile = new CodecMapping(Codec.EXTENDED, pro);
+			var extended = new CodecMapping(Codec.EXTENDED, pro);
 			// A fresh map for each codec mapping, so profiles registered for the previous codec do
 			// not carry over.
 			map = new LinkedHashMap();
@@ -137,9 +132,8 @@ public final class ConfigSupplier implements NoArgAction
 			String[] video = { MimeTypes.mainVideoType, MimeTypes.commonVideoType, MimeTypes.secondaryVideoType };
 			pList = ArrayUtils.fromArray(video);
 			pb.register(pList, (List) MimeTypes.mainProfiles.getValue());
-			unit = Unit.INSTANCE;
 			pro = new Profiles(map);
-			var decMap = new CodecMapping(Codec.STANDARD, pro);
+			var standard = new CodecMapping(Codec.STANDARD, pro);
 			map = new LinkedHashMap();
 			obj = map.get(keyObj);
 			if (obj == null) {
@@ -152,7 +146,6 @@ public final class ConfigSupplier implements NoArgAction
 			String[] mpeg = { MimeTypes.mainVideoType, MimeTypes.commonVideoType, MimeTypes.secondaryVideoType };
 			pList = ArrayUtils.fromArray(mpeg);
 			pb.register(pList, (List) MimeTypes.mainProfiles.getValue());
-			unit = Unit.INSTANCE;
 			obj = map.get(vpxKey);
 			if (obj == null) {
 				var vHash = new LinkedHashMap();
@@ -170,9 +163,8 @@ public final class ConfigSupplier implements NoArgAction
 				vpxList = EmptyLists.INSTANCE;
 			}
 			pb.register(vpxList, (List) MimeTypes.vpxProfiles.getValue());
-			Unit done = Unit.INSTANCE;
 			pro = new Profiles(map);
-			var profileMap = new CodecMapping(Codec.STANDARD_VPX, pro);
+			var standardVpx = new CodecMapping(Codec.STANDARD_VPX, pro);
 			map = new LinkedHashMap();
 			obj = map.get(keyObj);
 			if (obj == null) {
@@ -184,10 +176,9 @@ public final class ConfigSupplier implements NoArgAction
 			pb = new ProfileBuilder(0, iMap, 10);
 			pList = ArrayUtils.fromArray(new String[] { MimeTypes.mainVideoType, MimeTypes.commonVideoType });
 			pb.register(pList, (List) MimeTypes.mainProfiles.getValue());
-			Unit itu = Unit.INSTANCE;
 			// The mappings are passed in this order: EXTENDED, STANDARD, STANDARD_VPX, REDUCED,
 			// GENERIC, BASELINE.
-			return Maps.ofPairs(new CodecMapping[] { profile, decMap, profileMap, new CodecMapping(Codec.REDUCED, new Profiles(map)),
+			return Maps.ofPairs(new CodecMapping[] { extended, standard, standardVpx, new CodecMapping(Codec.REDUCED, new Profiles(map)),
 				new CodecMapping(Codec.GENERIC, MimeTypes.defaultProfiles()),
 				new CodecMapping(Codec.BASELINE, MimeTypes.defaultProfiles()) });
 		}
@@ -206,36 +197,27 @@ public final class ConfigSupplier implements NoArgAction
 		case 17: return new Factory(6);
 		case 18: {
 			SizeSpec spec = Sizes.holder;
-			Size filt = Size.S1080P_16_9;
-			var face = Size.S720P_16_9;
+			Size s1080p = Size.S1080P_16_9;
+			var s720p = Size.S720P_16_9;
 			// The list starts with two single PRIV entries, 1080p and then 720p. The pairings from
 			// Sizes.combinations follow in the order written.
 			ArrayList list = new ArrayList();
 			SelectorBuilder builder = new SelectorBuilder();
 			Bounds bound = Limit.DEFAULT;
-			builder.add(Selectors.select(ImageFormat.PRIV, filt, bound));
+			builder.add(Selectors.select(ImageFormat.PRIV, s1080p, bound));
 			list.add(builder);
 			var builderList = new SelectorBuilder();
-			builderList.add(Selectors.select(ImageFormat.PRIV, face, bound));
+			builderList.add(Selectors.select(ImageFormat.PRIV, s720p, bound));
 			list.add(builderList);
-			var applyFilter = Sizes.combinations(filt, Size.MAXIMUM_16_9);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(filt, Size.UHD);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(filt, Size.S1440P_16_9);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(filt, filt);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(face, Size.MAXIMUM_16_9);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(face, Size.UHD);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(face, filt);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(Size.X_VGA, Size.MAXIMUM_4_3);
-			list.addAll(applyFilter);
-			applyFilter = Sizes.combinations(Size.S1080P_4_3, Size.MAXIMUM_4_3);
-			list.addAll(applyFilter);
+			list.addAll(Sizes.combinations(s1080p, Size.MAXIMUM_16_9));
+			list.addAll(Sizes.combinations(s1080p, Size.UHD));
+			list.addAll(Sizes.combinations(s1080p, Size.S1440P_16_9));
+			list.addAll(Sizes.combinations(s1080p, s1080p));
+			list.addAll(Sizes.combinations(s720p, Size.MAXIMUM_16_9));
+			list.addAll(Sizes.combinations(s720p, Size.UHD));
+			list.addAll(Sizes.combinations(s720p, s1080p));
+			list.addAll(Sizes.combinations(Size.X_VGA, Size.MAXIMUM_4_3));
+			list.addAll(Sizes.combinations(Size.S1080P_4_3, Size.MAXIMUM_4_3));
 			return list;
 		}
 		case 19: {
