@@ -146,8 +146,7 @@ public final class TierSpec {
     public final int totalSize;
 
     /**
-     * layout must be non-null, or reading ecPerBlock throws NullPointerException. Its blocks field
-     * must hold a BlockGroup[], or the cast throws ClassCastException.
+     * layout must be non-null, or reading ecPerBlock throws NullPointerException.
      */
     public TierSpec(int index, int outerWidth, int outerHeight,
             int innerWidth, int innerHeight, EcBlocks layout) {
@@ -166,9 +165,8 @@ public final class TierSpec {
         // One EC count applies to every block of every group. Groups therefore differ only in
         // block count and data codewords.
         int ecCodewords = layout.ecPerBlock;
-        BlockGroup[] blocks = (BlockGroup[]) layout.blocks;
         // An empty group array leaves totalSize at 0.
-        for (BlockGroup blockGroup : blocks) {
+        for (BlockGroup blockGroup : layout.blocks) {
             int dataCodewords = blockGroup.dataCodewords;
             // For example, count 2, dataCodewords 102 and ecPerBlock 42 add 2 × (102 + 42) = 288.
             // A second group's product is added on top.
