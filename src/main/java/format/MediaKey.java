@@ -44,6 +44,6 @@ public final class MediaKey
 	public final String toString()
 	{
 		// The step is shown as its int value, or as "null".
-		return "[ " + lower + " , " + upper + " : " + (step == null ? "null" : (Object) Integer.valueOf(step.value)) + " ]";
+		return "[ " + lower + " , " + upper + " : " + (step == null ? "null" : step.value) + " ]";
 	}
 }
