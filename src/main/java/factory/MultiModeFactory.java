@@ -110,21 +110,18 @@ public final class MultiModeFactory implements PageProvider, Keyed, Factory, Han
      * "null", and a null message throws NullPointerException instead.
      */
     public static void throwIoException(Object value, String message) throws IOException {
-        String text = new StringBuilder(message).append(value).toString();
-        throw new IOException(text);
+        throw new IOException(new StringBuilder(message).append(value).toString());
     }
 
     public static void throwIllegalArgumentFormatted(String message, Object first, Object second, Object third, Object fourth) {
-        String text = new StringBuilder(message).append(first).append(second).append(third).append(fourth).toString();
-        throw new IllegalArgumentException(text);
+        throw new IllegalArgumentException(new StringBuilder(message).append(first).append(second).append(third).append(fourth).toString());
     }
 
     /**
      * Only first and second go into the text. The cause is kept for the stack trace.
      */
     public static void throwRuntimeException(String message, Object first, Object second, Throwable cause) {
-        String text = new StringBuilder(message).append(first).append(second).toString();
-        throw new RuntimeException(text, cause);
+        throw new RuntimeException(new StringBuilder(message).append(first).append(second).toString(), cause);
     }
 
     @Override
@@ -134,8 +131,7 @@ public final class MultiModeFactory implements PageProvider, Keyed, Factory, Han
         String s = EventEncoder.ENCODER.encode(event);
         // The same fixed event type is logged whatever the event holds.
         Log.d("FirebaseSessions", "Session Event Type: SESSION_START");
-        byte[] bytes = s.getBytes(Encodings.UTF8);
-        return bytes;
+        return s.getBytes(Encodings.UTF8);
     }
 
     @Override
