@@ -15,8 +15,6 @@ import transport.Factory;
 import transform.Transformer;
 
 import policy.Level;
-import policy.Policies;
-import policy.Policy;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -148,7 +146,6 @@ public final class MultiModeFactory implements PageProvider, Keyed, Factory, Han
                 return new Page[] {new Stage4()};
             case 5:
                 Duration duration = new Duration(0L);
-                Policy policy = Policies.DEFAULT;
                 Level level = Level.DEFAULT;
                 Dispatch dispatch = new Dispatch(0, level);
                 Transformer transformer = Clocks.SYSTEM;
