@@ -46,7 +46,7 @@ import app.processing.ProcessingRequest;
 import app.queue.TaskQueue;
 import app.runnables.PairTask;
 import app.scanner.ScannerHolder;
-import app.snapshot.CameraListCallback;
+import app.snapshot.SnapshotCallback;
 import app.sound.AudioSessionUtil;
 import app.store.Repository;
 import app.store.TagStore;
@@ -460,8 +460,8 @@ public final class DispatchTask implements Runnable {
                 ((Refresher) target).refresh();
                 return;
             case 22: {
-                CameraListCallback cameraListCallback = (CameraListCallback) target;
-                cameraListCallback.fail(new Exception("Failed to snapshot: OpenGLRenderer not ready."));
+                SnapshotCallback snapshotCallback = (SnapshotCallback) target;
+                snapshotCallback.fail(new Exception("Failed to snapshot: OpenGLRenderer not ready."));
                 return;
             }
             case 23:

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.concurrent.CompletableFuture;
 
 /** The snapshot's caller waits on result. */
-public final class CameraListCallback {
+public final class SnapshotCallback {
     public final CompletableFuture<Bitmap> result = new CompletableFuture<>();
 
     public void fail(Exception error) {
