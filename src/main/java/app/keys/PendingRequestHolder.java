@@ -3,13 +3,13 @@ package app.keys;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.common.CacheRequest;
+import app.common.UserMetadata;
 import app.store.TagStore;
 
 /** Custom keys of a session; the mark says they changed since the last write. */
 public final class PendingRequestHolder {
     public final AtomicReference<Runnable> queuedWrite = new AtomicReference<>();
     public final AtomicMarkableReference<TagStore> keysRef = new AtomicMarkableReference<>(new TagStore(), false);
-    public CacheRequest owner;
+    public UserMetadata owner;
     public boolean isInternal;
 }

@@ -11,7 +11,7 @@ import app.camera.CameraPipelineNode;
 import app.capture.CaptureCallbackHolder;
 import app.collections.CompactMap;
 import app.common.AudioSessionState;
-import app.common.CacheRequest;
+import app.common.UserMetadata;
 import app.concurrent.CaptureExecutor;
 import app.dispatch.Dispatcher;
 import app.effects.RenderLoop;
@@ -411,22 +411,22 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 19: {
-                CacheRequest cacheRequest = (CacheRequest) target;
+                UserMetadata userMetadata = (UserMetadata) target;
                 boolean[] changed = new boolean[1];
                 String value = null;
                 // The mark means a value is pending. Reading it and clearing the mark under one
                 // lock means each pending value is written once. The write itself happens outside
                 // the lock.
-                synchronized (cacheRequest.pendingValue) {
-                    if (((AtomicMarkableReference) cacheRequest.pendingValue).isMarked()) {
+                synchronized (userMetadata.pendingValue) {
+                    if (((AtomicMarkableReference) userMetadata.pendingValue).isMarked()) {
                         changed[0] = true;
-                        String current = (String) ((AtomicMarkableReference) cacheRequest.pendingValue).getReference();
-                        ((AtomicMarkableReference) cacheRequest.pendingValue).set(current, false);
+                        String current = (String) ((AtomicMarkableReference) userMetadata.pendingValue).getReference();
+                        ((AtomicMarkableReference) userMetadata.pendingValue).set(current, false);
                         value = current;
                     }
                 }
                 if (changed[0]) {
-                    ((Repository) cacheRequest.repository).writeValue((String) cacheRequest.key, value);
+                    ((Repository) userMetadata.repository).writeValue((String) userMetadata.sessionId, value);
                     return;
                 }
                 return;
@@ -450,8 +450,8 @@ public final class DispatchTask implements Runnable {
                 }
                 // A null map means the mark was unset, so nothing is written.
                 if (unmodifiableMap != null) {
-                    CacheRequest ownerRequest = (CacheRequest) pendingRequestHolder.owner;
-                    ((Repository) ownerRequest.repository).writeKeys((String) ownerRequest.key, unmodifiableMap, pendingRequestHolder.isInternal);
+                    UserMetadata ownerMetadata = (UserMetadata) pendingRequestHolder.owner;
+                    ((Repository) ownerMetadata.repository).writeKeys((String) ownerMetadata.sessionId, unmodifiableMap, pendingRequestHolder.isInternal);
                     return;
                 }
                 return;

@@ -15,21 +15,21 @@ import java.util.Map;
 public final class Repository {
     public File root;
 
-    public void writeValue(String key, String value) {
-        write(key, "user-data", value == null ? "" : value);
+    public void writeValue(String sessionId, String value) {
+        write(sessionId, "user-data", value == null ? "" : value);
     }
 
-    public void writeKeys(String key, Map<?, ?> keys, boolean isInternal) {
-        write(key, isInternal ? "internal-keys" : "keys", new JSONObject(keys).toString());
+    public void writeKeys(String sessionId, Map<?, ?> keys, boolean isInternal) {
+        write(sessionId, isInternal ? "internal-keys" : "keys", new JSONObject(keys).toString());
     }
 
-    private void write(String key, String name, String text) {
-        File dir = new File(root, key);
+    private void write(String sessionId, String name, String text) {
+        File dir = new File(root, sessionId);
         dir.mkdirs();
         try (OutputStream out = new FileOutputStream(new File(dir, name))) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            Log.w("Repository", "Failed to write " + name + " for session " + key, e);
+            Log.w("Repository", "Failed to write " + name + " for session " + sessionId, e);
         }
     }
 }
