@@ -26,7 +26,7 @@ import app.fragment.SavedStateHolder;
 import app.internal.Failures;
 import app.io.IoUtils;
 import app.jobs.QueuedTask;
-import app.keys.PendingRequestHolder;
+import app.keys.SessionKeys;
 import app.loader.Loader;
 import app.loader.LoaderTask;
 import app.media.PlayerCommandSender;
@@ -432,26 +432,26 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 20: {
-                PendingRequestHolder pendingRequestHolder = (PendingRequestHolder) target;
+                SessionKeys sessionKeys = (SessionKeys) target;
                 Map unmodifiableMap;
-                ((AtomicReference) pendingRequestHolder.queuedWrite).set(null);
-                synchronized (pendingRequestHolder) {
-                    if (((AtomicMarkableReference) pendingRequestHolder.keysRef).isMarked()) {
-                        TagStore tagStore = (TagStore) ((AtomicMarkableReference) pendingRequestHolder.keysRef).getReference();
+                ((AtomicReference) sessionKeys.queuedWrite).set(null);
+                synchronized (sessionKeys) {
+                    if (((AtomicMarkableReference) sessionKeys.keysRef).isMarked()) {
+                        TagStore tagStore = (TagStore) ((AtomicMarkableReference) sessionKeys.keysRef).getReference();
                         synchronized (tagStore) {
                             // The copy is taken under the store's lock. The unmodifiable snapshot
                             // means later edits to entries do not change what this call writes.
                             unmodifiableMap = Collections.unmodifiableMap(new HashMap(tagStore.entries));
                         }
-                        ((AtomicMarkableReference) pendingRequestHolder.keysRef).set((TagStore) ((AtomicMarkableReference) pendingRequestHolder.keysRef).getReference(), false);
+                        ((AtomicMarkableReference) sessionKeys.keysRef).set((TagStore) ((AtomicMarkableReference) sessionKeys.keysRef).getReference(), false);
                     } else {
                         unmodifiableMap = null;
                     }
                 }
                 // A null map means the mark was unset, so nothing is written.
                 if (unmodifiableMap != null) {
-                    UserMetadata ownerMetadata = (UserMetadata) pendingRequestHolder.owner;
-                    ((Repository) ownerMetadata.repository).writeKeys((String) ownerMetadata.sessionId, unmodifiableMap, pendingRequestHolder.isInternal);
+                    UserMetadata ownerMetadata = (UserMetadata) sessionKeys.owner;
+                    ((Repository) ownerMetadata.repository).writeKeys((String) ownerMetadata.sessionId, unmodifiableMap, sessionKeys.isInternal);
                     return;
                 }
                 return;

@@ -7,7 +7,7 @@ import app.common.UserMetadata;
 import app.store.TagStore;
 
 /** Custom keys of a session; the mark says they changed since the last write. */
-public final class PendingRequestHolder {
+public final class SessionKeys {
     public final AtomicReference<Runnable> queuedWrite = new AtomicReference<>();
     public final AtomicMarkableReference<TagStore> keysRef = new AtomicMarkableReference<>(new TagStore(), false);
     public UserMetadata owner;
