@@ -57,7 +57,7 @@ import app.tasks.ActivityTask;
 import app.threads.Threads;
 import app.trace.TraceConstants;
 import app.typeface.TypefaceCompatHolder;
-import app.typefaceimpl.TypefaceCache;
+import app.typefaceimpl.TypefaceCompatImpl;
 import app.ui.Refresher;
 import app.util.Errors;
 import app.util.TaskHandle;
@@ -358,7 +358,7 @@ public final class DispatchTask implements Runnable {
                         Context fontContext = job.context;
                         config.getClass();
                         FontInfo[] fonts = new FontInfo[]{fontInfo};
-                        TypefaceCache typefaceCache = TypefaceCompatHolder.impl;
+                        TypefaceCompatImpl typefaceCompatImpl = TypefaceCompatHolder.impl;
                         Trace.beginSection(a_2.Z("TypefaceCompat.createFromFontInfo"));
                         Typeface typeface;
                         try {

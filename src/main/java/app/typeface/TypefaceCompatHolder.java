@@ -1,7 +1,7 @@
 package app.typeface;
 
-import app.typefaceimpl.TypefaceCache;
+import app.typefaceimpl.TypefaceCompatImpl;
 
 public final class TypefaceCompatHolder {
-    public static final TypefaceCache impl = new TypefaceCache();
+    public static final TypefaceCompatImpl impl = new TypefaceCompatImpl();
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import app.fonts.FontInfo;
 
-public final class TypefaceCache {
+public final class TypefaceCompatImpl {
     /** Builds a Typeface from the first font result in the given style; null on failure. */
     public Typeface createFromFontInfo(Context context, FontInfo[] fonts, int style) {
         if (fonts.length == 0) {
