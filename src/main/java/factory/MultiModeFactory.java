@@ -177,17 +177,17 @@ public final class MultiModeFactory implements PageProvider, Keyed, Factory, Han
     public Object apply(TypefaceCache carrier) throws GeneralSecurityException {
         switch(mode) {
             case 22:
-                AesCmacKey key2 = (AesCmacKey) carrier;
+                AesCmacKey cmacKey = (AesCmacKey) carrier;
                 // Keys of any size other than 32 return null after a warning. They never reach the
                 // provider.
-                if (key2.parameters.keySize == 32) {
+                if (cmacKey.parameters.keySize == 32) {
                     if(FipsMode.isApproved(1)) {
                         Provider provider = Providers.getProvider();
                         if (provider != null) {
                             try {
                                 // A failure with the provider falls through to the plain wrapper
                                 // rather than propagating.
-                                return MacWrapper.create(key2, provider);
+                                return MacWrapper.create(cmacKey, provider);
                             } catch (GeneralSecurityException e1) {
                                 // fall back to the default wrapper below
                             }
@@ -202,10 +202,10 @@ public final class MultiModeFactory implements PageProvider, Keyed, Factory, Han
                 // Reached only when size or FIPS checks fail. Callers must handle null.
                 return null;
             case 23:
-                key2 = (AesCmacKey) carrier;
+                cmacKey = (AesCmacKey) carrier;
                 MacPrimitive primitive = null;
-                if (key2.parameters.keySize == 32) {
-                    primitive = new MacPrimitive(key2);
+                if (cmacKey.parameters.keySize == 32) {
+                    primitive = new MacPrimitive(cmacKey);
                 } else {
                     Logger.warn("AesCmacKey size wrong, must be 32 bytes");
                 }
