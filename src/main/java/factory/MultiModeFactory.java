@@ -15,8 +15,6 @@ import transport.Factory;
 import transform.Transformer;
 
 import policy.Level;
-import policy.Policies;
-import policy.Policy;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -110,21 +108,18 @@ public final class MultiModeFactory implements PageProvider, Keyed, Factory, Han
      * "null", and a null message throws NullPointerException instead.
      */
     public static void throwIoException(Object value, String message) throws IOException {
-        String text = new StringBuilder(message).append(value).toString();
-        throw new IOException(text);
+        throw new IOException(new StringBuilder(message).append(value).toString());
     }
 
     public static void throwIllegalArgumentFormatted(String message, Object first, Object second, Object third, Object fourth) {
-        String text = new StringBuilder(message).append(first).append(second).append(third).append(fourth).toString();
-        throw new IllegalArgumentException(text);
+        throw new IllegalArgumentException(new StringBuilder(message).append(first).append(second).append(third).append(fourth).toString());
     }
 
     /**
      * Only first and second go into the text. The cause is kept for the stack trace.
      */
     public static void throwRuntimeException(String message, Object first, Object second, Throwable cause) {
-        String text = new StringBuilder(message).append(first).append(second).toString();
-        throw new RuntimeException(text, cause);
+        throw new RuntimeException(new StringBuilder(message).append(first).append(second).toString(), cause);
     }
 
     @Override
@@ -134,8 +129,7 @@ public final class MultiModeFactory implements PageProvider, Keyed, Factory, Han
         String s = EventEncoder.ENCODER.encode(event);
         // The same fixed event type is logged whatever the event holds.
         Log.d("FirebaseSessions", "Session Event Type: SESSION_START");
-        byte[] bytes = s.getBytes(Encodings.UTF8);
-        return bytes;
+        return s.getBytes(Encodings.UTF8);
     }
 
     @Override
@@ -152,7 +146,6 @@ public final class MultiModeFactory implements PageProvider, Keyed, Factory, Han
                 return new Page[] {new Stage4()};
             case 5:
                 Duration duration = new Duration(0L);
-                Policy policy = Policies.DEFAULT;
                 Level level = Level.DEFAULT;
                 Dispatch dispatch = new Dispatch(0, level);
                 Transformer transformer = Clocks.SYSTEM;
@@ -184,17 +177,17 @@ public final class MultiModeFactory implements PageProvider, Keyed, Factory, Han
     public Object apply(TypefaceCache carrier) throws GeneralSecurityException {
         switch(mode) {
             case 22:
-                AesCmacKey key2 = (AesCmacKey) carrier;
+                AesCmacKey cmacKey = (AesCmacKey) carrier;
                 // Keys of any size other than 32 return null after a warning. They never reach the
                 // provider.
-                if (key2.parameters.keySize == 32) {
+                if (cmacKey.parameters.keySize == 32) {
                     if(FipsMode.isApproved(1)) {
                         Provider provider = Providers.getProvider();
                         if (provider != null) {
                             try {
                                 // A failure with the provider falls through to the plain wrapper
                                 // rather than propagating.
-                                return MacWrapper.create(key2, provider);
+                                return MacWrapper.create(cmacKey, provider);
                             } catch (GeneralSecurityException e1) {
                                 // fall back to the default wrapper below
                             }
@@ -209,10 +202,10 @@ public final class MultiModeFactory implements PageProvider, Keyed, Factory, Han
                 // Reached only when size or FIPS checks fail. Callers must handle null.
                 return null;
             case 23:
-                key2 = (AesCmacKey) carrier;
+                cmacKey = (AesCmacKey) carrier;
                 MacPrimitive primitive = null;
-                if (key2.parameters.keySize == 32) {
-                    primitive = new MacPrimitive(key2);
+                if (cmacKey.parameters.keySize == 32) {
+                    primitive = new MacPrimitive(cmacKey);
                 } else {
                     Logger.warn("AesCmacKey size wrong, must be 32 bytes");
                 }

@@ -9,7 +9,7 @@ import app.barcode.CameraInstance;
 import app.camera.CameraPipelineNode;
 import app.collections.CompactMap;
 import app.common.AudioSessionState;
-import app.common.CacheRequest;
+import app.common.UserMetadata;
 import app.concurrent.CaptureExecutor;
 import app.effects.RenderLoop;
 import app.emoji.EmojiMetadataHolder;
@@ -23,7 +23,7 @@ import app.fragment.SavedStateHolder;
 import app.internal.Failures;
 import app.io.IoUtils;
 import app.jobs.QueuedTask;
-import app.keys.PendingRequestHolder;
+import app.keys.SessionKeys;
 import app.loader.Loader;
 import app.loader.LoaderTask;
 import app.media.PlayerCommandSender;
@@ -42,7 +42,7 @@ import app.processing.ProcessingRequest;
 import app.queue.TaskQueue;
 import app.runnables.PairTask;
 import app.scanner.ScannerHolder;
-import app.snapshot.CameraListCallback;
+import app.snapshot.SnapshotCallback;
 import app.sound.AudioSessionUtil;
 import app.store.TagStore;
 import app.surface.OutputSurface;
@@ -395,47 +395,47 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 19: {
-                CacheRequest cacheRequest = (CacheRequest) target;
+                UserMetadata userMetadata = (UserMetadata) target;
                 boolean[] changed = new boolean[1];
                 String value = null;
                 // The mark means a value is pending. Reading it and clearing the mark under one
                 // lock means each pending value is written once. The write itself happens outside
                 // the lock.
-                synchronized (cacheRequest.pendingValue) {
-                    if (cacheRequest.pendingValue.isMarked()) {
+                synchronized (userMetadata.pendingValue) {
+                    if (userMetadata.pendingValue.isMarked()) {
                         changed[0] = true;
-                        String current = cacheRequest.pendingValue.getReference();
-                        cacheRequest.pendingValue.set(current, false);
+                        String current = userMetadata.pendingValue.getReference();
+                        userMetadata.pendingValue.set(current, false);
                         value = current;
                     }
                 }
                 if (changed[0]) {
-                    cacheRequest.repository.writeValue(cacheRequest.key, value);
+                    userMetadata.repository.writeValue(userMetadata.sessionId, value);
                     return;
                 }
                 return;
             }
             case 20: {
-                PendingRequestHolder pendingRequestHolder = (PendingRequestHolder) target;
+                SessionKeys sessionKeys = (SessionKeys) target;
                 Map unmodifiableMap;
-                pendingRequestHolder.queuedWrite.set(null);
-                synchronized (pendingRequestHolder) {
-                    if (pendingRequestHolder.keysRef.isMarked()) {
-                        TagStore tagStore = pendingRequestHolder.keysRef.getReference();
+                sessionKeys.queuedWrite.set(null);
+                synchronized (sessionKeys) {
+                    if (sessionKeys.keysRef.isMarked()) {
+                        TagStore tagStore = sessionKeys.keysRef.getReference();
                         synchronized (tagStore) {
                             // The copy is taken under the store's lock. The unmodifiable snapshot
                             // means later edits to entries do not change what this call writes.
                             unmodifiableMap = Collections.unmodifiableMap(new HashMap(tagStore.entries));
                         }
-                        pendingRequestHolder.keysRef.set(pendingRequestHolder.keysRef.getReference(), false);
+                        sessionKeys.keysRef.set(sessionKeys.keysRef.getReference(), false);
                     } else {
                         unmodifiableMap = null;
                     }
                 }
                 // A null map means the mark was unset, so nothing is written.
                 if (unmodifiableMap != null) {
-                    CacheRequest ownerRequest = pendingRequestHolder.owner;
-                    ownerRequest.repository.writeKeys(ownerRequest.key, unmodifiableMap, pendingRequestHolder.isInternal);
+                    UserMetadata ownerMetadata = sessionKeys.owner;
+                    ownerMetadata.repository.writeKeys(ownerMetadata.sessionId, unmodifiableMap, sessionKeys.isInternal);
                     return;
                 }
                 return;
@@ -444,8 +444,8 @@ public final class DispatchTask implements Runnable {
                 ((Refresher) target).refresh();
                 return;
             case 22: {
-                CameraListCallback cameraListCallback = (CameraListCallback) target;
-                cameraListCallback.fail(new Exception("Failed to snapshot: OpenGLRenderer not ready."));
+                SnapshotCallback snapshotCallback = (SnapshotCallback) target;
+                snapshotCallback.fail(new Exception("Failed to snapshot: OpenGLRenderer not ready."));
                 return;
             }
             case 23:
