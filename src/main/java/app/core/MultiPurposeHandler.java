@@ -297,23 +297,23 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
     }
 
     @Override
-    public byte[] a(int collision, byte[] bArr) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, ShortBufferException {
+    public byte[] a(int outputLength, byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, ShortBufferException {
         // Inputs of up to 64 bytes, including exactly 64, use the target cipher; longer inputs use
         // the CipherV2 in payload.
-        if (bArr.length <= 64) {
-            return ((kb_2) this.target).a(collision, bArr);
+        if (data.length <= 64) {
+            return ((kb_2) this.target).a(outputLength, data);
         }
-        return ((CipherV2) this.payload).a(collision, bArr);
+        return ((CipherV2) this.payload).a(outputLength, data);
     }
 
     @Override
-    public byte[] encryptBytes(int collision, byte[] data) {
+    public byte[] encryptBytes(int outputLength, byte[] data) {
         // The same 64-byte split applies here: 64 bytes or fewer go to CipherV1, longer ones to
         // CipherV2.
         if (data.length <= 64) {
-            return ((CipherV1) this.target).encryptBytes(collision, data);
+            return ((CipherV1) this.target).encryptBytes(outputLength, data);
         }
-        return ((CipherV2) this.payload).encryptBytes(collision, data);
+        return ((CipherV2) this.payload).encryptBytes(outputLength, data);
     }
 
     @Override
