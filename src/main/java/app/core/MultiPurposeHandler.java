@@ -973,7 +973,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         return tcs.getTask();
     }
 
-    public Task signInWithCredential(AppHandle firebaseApp, AuthUser firebaseUser, ProviderCredential providerCredential, String str, FirebaseUserResult callback) {
+    public Task linkWithCredential(AppHandle firebaseApp, AuthUser firebaseUser, ProviderCredential providerCredential, String str, FirebaseUserResult callback) {
         Checks.checkNotNull(firebaseApp);
         Checks.checkNotNull(providerCredential);
         Checks.checkNotNull(firebaseUser);

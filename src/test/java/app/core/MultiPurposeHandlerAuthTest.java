@@ -52,8 +52,8 @@ public class MultiPurposeHandlerAuthTest
 
 		Calls calls = new Calls();
 		MultiPurposeHandler service = new MultiPurposeHandler(0, (java.util.concurrent.Executor) Runnable::run, null);
-		assertEquals("[17015]", service.signInWithCredential(new AppHandle(), user, new TokenCredential("google.com"), null, calls).getException().getMessage());
-		assertSame(user, Tasks.await(service.signInWithCredential(new AppHandle(), user, new TokenCredential("github.com"), null, calls)));
+		assertEquals("[17015]", service.linkWithCredential(new AppHandle(), user, new TokenCredential("google.com"), null, calls).getException().getMessage());
+		assertSame(user, Tasks.await(service.linkWithCredential(new AppHandle(), user, new TokenCredential("github.com"), null, calls)));
 
 		// Unlink google.com: the lookup's user gets a profile update with the id token and the provider to remove.
 		a9 backend = new a9();
