@@ -219,7 +219,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
      * The first entry is always the "firebase" entry built from the account itself, followed by
      * one entry per linked provider. An empty localId or provider id fails the checks.
      */
-    public static AuthUser fetchUserInfo(AppHandle firebaseApp, j1_2 accountResponse) {
+    public static AuthUser userFromAccount(AppHandle firebaseApp, j1_2 accountResponse) {
         Checks.checkNotNull(firebaseApp);
         Checks.checkNotNull(accountResponse);
         ArrayList userInfoList = new ArrayList<>();

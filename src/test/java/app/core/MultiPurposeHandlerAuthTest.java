@@ -47,7 +47,7 @@ public class MultiPurposeHandlerAuthTest
 		p1_2 google = new p1_2();
 		google.d = "google.com";
 		account.f.a.add(google);
-		AuthUser user = MultiPurposeHandler.fetchUserInfo(new AppHandle(), account);
+		AuthUser user = MultiPurposeHandler.userFromAccount(new AppHandle(), account);
 		assertEquals(List.of("google.com"), user.providers);
 
 		Calls calls = new Calls();
