@@ -448,15 +448,15 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
             }
             case 26: {
                 com.google.android.gms.internal.firebase_auth_api.z_2 callback = (com.google.android.gms.internal.firebase_auth_api.z_2) this.payload;
-                x1 x = (x1) result;
+                x1 response = (x1) result;
                 y1_2 mfaEnrollmentRequest = (y1_2) this.target;
                 // Only c2_2 and e2_2 requests are accepted. Any other class is reported as an
                 // illegal argument naming that class.
                 if (mfaEnrollmentRequest instanceof c2_2) {
-                    callback.zzb(x.a());
+                    callback.zzb(response.a());
                     return;
                 } else if (mfaEnrollmentRequest instanceof e2_2) {
-                    callback.m(x);
+                    callback.m(response);
                     return;
                 } else {
                     String cls = mfaEnrollmentRequest.getClass().getName();
@@ -933,8 +933,8 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         // Keys are trigger sources, so a second success for the same source replaces its earlier
         // timestamp rather than adding an entry.
         uriSourcesToTimes.put(trigger.source, trigger.timestamp);
-        TriggerStore originalUriSourcesToTimes = host.store;
-        MeasurementHost.checkStoreReady(originalUriSourcesToTimes);
+        TriggerStore store = host.store;
+        MeasurementHost.checkStoreReady(store);
         // These are parallel arrays in SparseArray key order: index i pairs sources[i] with
         // timestamps[i]. The values must be Long, or the unboxing below throws.
         int[] sources = new int[uriSourcesToTimes.size()];
@@ -946,7 +946,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         Bundle data = new Bundle();
         data.putIntArray("uriSources", sources);
         data.putLongArray("uriTimestamps", timestamps);
-        originalUriSourcesToTimes.uriSourceBundle.set(data);
+        store.uriSourceBundle.set(data);
 
         // A success resets the backoff to 1 second, so the next failure starts again from the
         // shortest delay.
