@@ -35,7 +35,6 @@ import platform.TaskOwner;
 
 import com.bydoxe.bydoxe.R;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth_api.a9;
 import com.google.android.gms.internal.firebase_auth_api.c2_2;
 import com.google.android.gms.internal.firebase_auth_api.e1_2;
 import com.google.android.gms.internal.firebase_auth_api.e2_2;
@@ -65,7 +64,6 @@ import collect.ArrayBackedList;
 import collect.Capacity;
 import collect.ListFactory;
 
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -80,7 +78,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -172,7 +169,6 @@ import scanner.QrCodeListener;
 import scanner.QrCodeResult;
 import settings.SettingsCache;
 import settings.SettingsData;
-import settings.SettingsIdentity;
 import settings.SettingsTask;
 import settingsio.SettingsFileIo;
 import stacktrace.StackTraceTrimmerStep;
@@ -325,7 +321,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         // the retry decision, so a failed trigger is kept whichever branch follows.
         registrar.registering = false;
         registrar.pendingTriggers().add((PendingTrigger) this.target);
-        int maxRetryAttemptBeforeZeroDelay = (Integer) Flags.triggerRetryLimit.get(null);
+        int maxRetryAttemptBeforeZeroDelay = Flags.triggerRetryLimit.get(null);
         // Each failure doubles the retry delay (1, 2, 4, 8 s and so on). Once the delay passes the
         // flag limit, it drops back to 1 and no timer is scheduled. For example, with a limit of
         // 8, retries wait 1, 2, 4 and 8 seconds; the next failure sees 16 > 8, resets to 1 and
@@ -403,7 +399,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         FilterableManifest manifest = (FilterableManifest) ((MediaSourceFactory) this.target).create(uri, stream);
         List streamKeys = (List) this.payload;
         // With null or empty stream keys, the manifest is returned unfiltered.
-        return streamKeys != null && !streamKeys.isEmpty() ? (FilterableManifest) manifest.copy(streamKeys) : manifest;
+        return streamKeys != null && !streamKeys.isEmpty() ? manifest.copy(streamKeys) : manifest;
     }
 
     // ListChecker
@@ -443,7 +439,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 }
                 long expiresIn = y4_2.j(response.a);
                 m1_2 credential = new m1_2(response.b, response.a, Long.valueOf(expiresIn), "Bearer");
-                ((a9) ((AuthOperations) this.payload).client).C(credential, null, null, Boolean.FALSE, null, callback, this);
+                ((AuthOperations) this.payload).client.C(credential, null, null, Boolean.FALSE, null, callback, this);
                 return;
             }
             case 26: {
@@ -468,7 +464,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 e1_2 response = (e1_2) result;
                 long expiresIn = y4_2.j(response.a);
                 m1_2 credential = new m1_2(response.b, response.a, Long.valueOf(expiresIn), "Bearer");
-                ((a9) ((o8_2) this.payload).d).C(credential, null, null, Boolean.FALSE, null, (com.google.android.gms.internal.firebase_auth_api.z_2) this.target, this);
+                ((o8_2) this.payload).d.C(credential, null, null, Boolean.FALSE, null, (com.google.android.gms.internal.firebase_auth_api.z_2) this.target, this);
                 return;
             }
             default: {
@@ -497,8 +493,8 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                     StreamRequestHandler handler = sink.handler;
                     // An error is sent only while the sink has not ended and is still the
                     // handler's active sink. Otherwise it is dropped without notice.
-                    if (!sink.ended.get() && ((AtomicReference) handler.activeSink).get() == sink) {
-                        EventChannelRef channel = (EventChannelRef) handler.channel;
+                    if (!sink.ended.get() && handler.activeSink.get() == sink) {
+                        EventChannelRef channel = handler.channel;
                         channel.messenger.send(channel.name, channel.codec.encodeErrorEnvelope("VideoError", message, null));
                     }
                     continue;
@@ -658,7 +654,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
             SessionListener callback = player.listener;
             wrapper.loader.startLoading(loadable, callback, 0);
         }
-        RtspMediaSource mediaSource = (RtspMediaSource) player.sourceListener.source;
+        RtspMediaSource mediaSource = player.sourceListener.source;
         // Duration is stop minus start. A stop time equal to this sentinel marks the source as
         // live and not seekable.
         mediaSource.durationUs = MediaUtil.msToUs(stopMs - timing.startMs);
@@ -759,7 +755,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 // The argument is parsed from its string form, so a non-numeric value throws
                 // NumberFormatException.
                 final int permissionValue = Integer.parseInt(value.toString());
-                ResultSink sink = (ResultSink) result;
+                ResultSink sink = result;
                 PermissionHandler.checkServiceStatus(permissionValue, context, new PermissionCallback(sink), new PermissionCallback(sink));
                 return;
             }
@@ -769,7 +765,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 Activity activity = state.activity;
                 if (activity == null) {
                     Log.d("permissions_handler", "Unable to detect current Activity.");
-                    ((ResultSink) result).error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null);
+                    result.error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null);
                     return;
                 }
                 // A null list means no Android permission is needed, and an empty list means none
@@ -779,17 +775,17 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 if (permissionsToCheck == null) {
                     Log.d("permissions_handler", "No android specific permissions needed for: " + permissionValue);
                     Boolean shouldShowRequestPermissionRationale = false;
-                    ((ResultSink) result).success(shouldShowRequestPermissionRationale);
+                    result.success(shouldShowRequestPermissionRationale);
                     return;
                 } else {
                     if (permissionsToCheck.isEmpty()) {
                         Log.d("permissions_handler", "No permissions found in manifest for: " + permissionValue + " no need to show request rationale");
                         Boolean b = false;
-                        ((ResultSink) result).success(b);
+                        result.success(b);
                         return;
                     } else {
                         Boolean b = PermissionCompat.shouldShowRationale(state.activity, (String) permissionsToCheck.get(0));
-                        ((ResultSink) result).success(b);
+                        result.success(b);
                         return;
                     }
                 }
@@ -797,14 +793,14 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
 
             case "checkPermissionStatus": {
                 Integer status = state.permissionStatus(Integer.parseInt(value.toString()));
-                ((ResultSink) result).success(status);
+                result.success(status);
                 return;
             }
 
             case "openAppSettings": {
                 if (context == null) {
                     Log.d("permissions_handler", "Context cannot be null.");
-                    ((ResultSink) result).error("PermissionHandler.AppSettingsManager", "Android context cannot be null.", null);
+                    result.error("PermissionHandler.AppSettingsManager", "Android context cannot be null.", null);
                     return;
                 }
                 try {
@@ -820,28 +816,28 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                     intent.addFlags(8388608);
                     context.startActivity(intent);
                     Boolean b = true;
-                    ((ResultSink) result).success(b);
+                    result.success(b);
                     return;
                 } catch (Exception e) {
                     Boolean b = false;
-                    ((ResultSink) result).success(b);
+                    result.success(b);
                     return;
                 }
             }
 
             case "requestPermissions": {
                 final List<Integer> permissionValues = (List<Integer>) value;
-                final PermissionCallback permissionCallback = new PermissionCallback((ResultSink) result);
+                final PermissionCallback permissionCallback = new PermissionCallback(result);
                 Integer denied = 0;
                 // Only one request may run at a time. A nonzero pending count rejects the call
                 // with an error instead of queuing it.
                 if (state.pendingRequestCount > 0) {
-                    ((ResultSink) result).error("PermissionHandler.PermissionManager", "A request for permissions is already running, please wait for it to finish before doing another request (note that you can request multiple permissions at the same time).", null);
+                    result.error("PermissionHandler.PermissionManager", "A request for permissions is already running, please wait for it to finish before doing another request (note that you can request multiple permissions at the same time).", null);
                     return;
                 }
                 if (state.activity == null) {
                     Log.d("permissions_handler", "Unable to detect current Activity.");
-                    ((ResultSink) result).error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null);
+                    result.error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null);
                     return;
                 } else {
                     // The callback, result map and pending count are reset before the loop, so
@@ -916,7 +912,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
             }
 
             default: {
-                ((ResultSink) result).notImplemented();
+                result.notImplemented();
                 return;
             }
         }
@@ -1032,14 +1028,14 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         SettingsCache cache = (SettingsCache) this.payload;
         // This blocks the calling thread until the background SettingsTask finishes. A failure
         // inside it surfaces as ExecutionException.
-        JSONObject settingsJson = (JSONObject) ((SettingsFetcher) this.target).executors.background.submit(new SettingsTask(this, 0)).get();
+        JSONObject settingsJson = ((SettingsFetcher) this.target).executors.background.submit(new SettingsTask(this, 0)).get();
         FileWriter writer = null;
 
         // A null result leaves the cached and in-memory settings untouched, and a completed null
         // task is still returned.
         if (settingsJson != null) {
-            SettingsData settings = ((SettingsFileIo) cache.parser).parseSettings(settingsJson);
-            SettingsFileIo store = (SettingsFileIo) cache.cacheFile;
+            SettingsData settings = cache.parser.parseSettings(settingsJson);
+            SettingsFileIo store = cache.cacheFile;
             long expiresAt = settings.expiresAtMillis;
 
             store.getClass();
@@ -1051,7 +1047,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 // own expiry. Write failures are only logged, and the settings are still applied
                 // in memory.
                 settingsJson.put("expires_at", expiresAt);
-                writer = new FileWriter((File) store.file);
+                writer = new FileWriter(store.file);
                 writer.write(settingsJson.toString());
                 writer.flush();
             } catch (Exception e) {
@@ -1062,13 +1058,13 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
 
             SettingsCache.logSettings(settingsJson, "Loaded settings: ");
 
-            String existingInstanceIdentifier = ((SettingsIdentity) cache.identity).instanceIdentifier;
-            SharedPreferences.Editor editor = ((Context) cache.context).getSharedPreferences("com.google.firebase.crashlytics", 0).edit();
+            String existingInstanceIdentifier = cache.identity.instanceIdentifier;
+            SharedPreferences.Editor editor = cache.context.getSharedPreferences("com.google.firebase.crashlytics", 0).edit();
             editor.putString("existing_instance_identifier", existingInstanceIdentifier);
             editor.apply();
 
-            ((AtomicReference) cache.settingsRef).set(settings);
-            ((TaskCompletionSource) ((AtomicReference) cache.taskSourceRef).get()).trySetResult(settings);
+            cache.settingsRef.set(settings);
+            cache.taskSourceRef.get().trySetResult(settings);
         }
 
         return Tasks.forResult(null);
