@@ -107,7 +107,6 @@ import app.exec.CoroutineBridge;
 import camera.StatusMapper;
 import cameracompat.CameraApi28;
 import cameraid.CameraIdFormatter;
-import channel.ResultSink;
 import cipher.ByteEncrypter;
 import collections.EmptyListObject;
 import collections.EmptySetObject;
@@ -353,10 +352,10 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         QrCode qrCode = qrCodeResult.code;
         QrCodeType qrType = qrCode.format;
         // An empty list of requested types lets every QR format through.
-        Object requestedTypes = this.target;
+        List requestedTypes = (List) this.target;
 
         // only send events for requested types
-        if (!((List) requestedTypes).isEmpty() && !((List) requestedTypes).contains(qrType)) {
+        if (!requestedTypes.isEmpty() && !requestedTypes.contains(qrType)) {
             return;
         }
 
@@ -634,9 +633,8 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         }
         // Passing count keeps the unused trailing slots out of the list.
         ArrayBackedList playableTracks = ListFactory.fromArray(count, tracks);
-        boolean empty = playableTracks.isEmpty();
         SessionListener listener = session.listener;
-        if (empty) {
+        if (playableTracks.isEmpty()) {
             // If no playable track is found, the session fails before any loader starts.
             listener.onSessionFailed("No playable track.", null);
             return;
@@ -755,8 +753,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 // The argument is parsed from its string form, so a non-numeric value throws
                 // NumberFormatException.
                 final int permissionValue = Integer.parseInt(value.toString());
-                ResultSink sink = result;
-                PermissionHandler.checkServiceStatus(permissionValue, context, new PermissionCallback(sink), new PermissionCallback(sink));
+                PermissionHandler.checkServiceStatus(permissionValue, context, new PermissionCallback(result), new PermissionCallback(result));
                 return;
             }
 
@@ -774,26 +771,22 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 ArrayList permissionsToCheck = PermissionManifest.getManifestNames(activity, permissionValue);
                 if (permissionsToCheck == null) {
                     Log.d("permissions_handler", "No android specific permissions needed for: " + permissionValue);
-                    Boolean shouldShowRequestPermissionRationale = false;
-                    result.success(shouldShowRequestPermissionRationale);
+                    result.success(false);
                     return;
                 } else {
                     if (permissionsToCheck.isEmpty()) {
                         Log.d("permissions_handler", "No permissions found in manifest for: " + permissionValue + " no need to show request rationale");
-                        Boolean b = false;
-                        result.success(b);
+                        result.success(false);
                         return;
                     } else {
-                        Boolean b = PermissionCompat.shouldShowRationale(state.activity, (String) permissionsToCheck.get(0));
-                        result.success(b);
+                        result.success(PermissionCompat.shouldShowRationale(state.activity, (String) permissionsToCheck.get(0)));
                         return;
                     }
                 }
             }
 
             case "checkPermissionStatus": {
-                Integer status = state.permissionStatus(Integer.parseInt(value.toString()));
-                result.success(status);
+                result.success(state.permissionStatus(Integer.parseInt(value.toString())));
                 return;
             }
 
@@ -815,12 +808,10 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                     intent.addFlags(1073741824);
                     intent.addFlags(8388608);
                     context.startActivity(intent);
-                    Boolean b = true;
-                    result.success(b);
+                    result.success(true);
                     return;
                 } catch (Exception e) {
-                    Boolean b = false;
-                    result.success(b);
+                    result.success(false);
                     return;
                 }
             }
@@ -904,8 +895,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                     // When nothing is pending, the map is answered at once. Otherwise the callback
                     // stays in state, and the call gets no answer here.
                     if (callback != null && state.pendingRequestCount == 0) {
-                        HashMap map = state.requestResults;
-                        callback.result.success(map);
+                        callback.result.success(state.requestResults);
                     }
                     return;
                 }
