@@ -801,12 +801,10 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.addCategory("android.intent.category.DEFAULT");
                     intent.setData(Uri.parse("package:" + context.getPackageName()));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the
-                    // context is not an Activity. 1073741824 is FLAG_ACTIVITY_NO_HISTORY, and
-                    // 8388608 is FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
-                    intent.addFlags(268435456);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(8388608);
+                    // startActivity needs FLAG_ACTIVITY_NEW_TASK when the context is not an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     context.startActivity(intent);
                     result.success(true);
                     return;
@@ -1029,7 +1027,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
             long expiresAt = settings.expiresAtMillis;
 
             store.getClass();
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null);
             }
             try {
@@ -1049,7 +1047,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
             SettingsCache.logSettings(settingsJson, "Loaded settings: ");
 
             String existingInstanceIdentifier = cache.identity.instanceIdentifier;
-            SharedPreferences.Editor editor = cache.context.getSharedPreferences("com.google.firebase.crashlytics", 0).edit();
+            SharedPreferences.Editor editor = cache.context.getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE).edit();
             editor.putString("existing_instance_identifier", existingInstanceIdentifier);
             editor.apply();
 
