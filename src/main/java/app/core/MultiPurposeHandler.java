@@ -376,20 +376,20 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
             return stackTraceElements;
         }
         StackTraceTrimmerStep[] steps = (StackTraceTrimmerStep[]) this.target;
-        StackTraceElement[] aux = stackTraceElements;
+        StackTraceElement[] trimmed = stackTraceElements;
         for (int i = 0; i < 1; i++) {
-            StackTraceTrimmerStep s = steps[i];
-            if (aux.length <= 1024) {
+            StackTraceTrimmerStep step = steps[i];
+            if (trimmed.length <= 1024) {
                 break;
             }
-            aux = s.trimStackTrace(stackTraceElements);
+            trimmed = step.trimStackTrace(stackTraceElements);
         }
         // If the trace is still over 1024 frames after the step, the StackTraceTrimmerSet in
         // payload trims it further.
-        if (aux.length > 1024) {
-            return ((StackTraceTrimmerSet) this.payload).trimStackTrace(aux);
+        if (trimmed.length > 1024) {
+            return ((StackTraceTrimmerSet) this.payload).trimStackTrace(trimmed);
         }
-        return aux;
+        return trimmed;
     }
 
     // MediaSourceFactory
