@@ -35,7 +35,6 @@ import platform.TaskOwner;
 
 import com.bydoxe.bydoxe.R;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth_api.a9;
 import com.google.android.gms.internal.firebase_auth_api.c2_2;
 import com.google.android.gms.internal.firebase_auth_api.e1_2;
 import com.google.android.gms.internal.firebase_auth_api.e2_2;
@@ -65,7 +64,6 @@ import collect.ArrayBackedList;
 import collect.Capacity;
 import collect.ListFactory;
 
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -80,7 +78,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -110,7 +107,6 @@ import app.exec.CoroutineBridge;
 import camera.StatusMapper;
 import cameracompat.CameraApi28;
 import cameraid.CameraIdFormatter;
-import channel.ResultSink;
 import cipher.ByteEncrypter;
 import collections.EmptyListObject;
 import collections.EmptySetObject;
@@ -172,7 +168,6 @@ import scanner.QrCodeListener;
 import scanner.QrCodeResult;
 import settings.SettingsCache;
 import settings.SettingsData;
-import settings.SettingsIdentity;
 import settings.SettingsTask;
 import settingsio.SettingsFileIo;
 import stacktrace.StackTraceTrimmerStep;
@@ -219,7 +214,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
      * The first entry is always the "firebase" entry built from the account itself, followed by
      * one entry per linked provider. An empty localId or provider id fails the checks.
      */
-    public static AuthUser fetchUserInfo(AppHandle firebaseApp, j1_2 accountResponse) {
+    public static AuthUser userFromAccount(AppHandle firebaseApp, j1_2 accountResponse) {
         Checks.checkNotNull(firebaseApp);
         Checks.checkNotNull(accountResponse);
         ArrayList userInfoList = new ArrayList<>();
@@ -297,23 +292,23 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
     }
 
     @Override
-    public byte[] a(int collision, byte[] bArr) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, ShortBufferException {
+    public byte[] a(int outputLength, byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, ShortBufferException {
         // Inputs of up to 64 bytes, including exactly 64, use the target cipher; longer inputs use
         // the CipherV2 in payload.
-        if (bArr.length <= 64) {
-            return ((kb_2) this.target).a(collision, bArr);
+        if (data.length <= 64) {
+            return ((kb_2) this.target).a(outputLength, data);
         }
-        return ((CipherV2) this.payload).a(collision, bArr);
+        return ((CipherV2) this.payload).a(outputLength, data);
     }
 
     @Override
-    public byte[] encryptBytes(int collision, byte[] data) {
+    public byte[] encryptBytes(int outputLength, byte[] data) {
         // The same 64-byte split applies here: 64 bytes or fewer go to CipherV1, longer ones to
         // CipherV2.
         if (data.length <= 64) {
-            return ((CipherV1) this.target).encryptBytes(collision, data);
+            return ((CipherV1) this.target).encryptBytes(outputLength, data);
         }
-        return ((CipherV2) this.payload).encryptBytes(collision, data);
+        return ((CipherV2) this.payload).encryptBytes(outputLength, data);
     }
 
     @Override
@@ -325,7 +320,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         // the retry decision, so a failed trigger is kept whichever branch follows.
         registrar.registering = false;
         registrar.pendingTriggers().add((PendingTrigger) this.target);
-        int maxRetryAttemptBeforeZeroDelay = (Integer) Flags.triggerRetryLimit.get(null);
+        int maxRetryAttemptBeforeZeroDelay = Flags.triggerRetryLimit.get(null);
         // Each failure doubles the retry delay (1, 2, 4, 8 s and so on). Once the delay passes the
         // flag limit, it drops back to 1 and no timer is scheduled. For example, with a limit of
         // 8, retries wait 1, 2, 4 and 8 seconds; the next failure sees 16 > 8, resets to 1 and
@@ -357,10 +352,10 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         QrCode qrCode = qrCodeResult.code;
         QrCodeType qrType = qrCode.format;
         // An empty list of requested types lets every QR format through.
-        Object requestedTypes = this.target;
+        List requestedTypes = (List) this.target;
 
         // only send events for requested types
-        if (!((List) requestedTypes).isEmpty() && !((List) requestedTypes).contains(qrType)) {
+        if (!requestedTypes.isEmpty() && !requestedTypes.contains(qrType)) {
             return;
         }
 
@@ -381,20 +376,20 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
             return stackTraceElements;
         }
         StackTraceTrimmerStep[] steps = (StackTraceTrimmerStep[]) this.target;
-        StackTraceElement[] aux = stackTraceElements;
+        StackTraceElement[] trimmed = stackTraceElements;
         for (int i = 0; i < 1; i++) {
-            StackTraceTrimmerStep s = steps[i];
-            if (aux.length <= 1024) {
+            StackTraceTrimmerStep step = steps[i];
+            if (trimmed.length <= 1024) {
                 break;
             }
-            aux = s.trimStackTrace(stackTraceElements);
+            trimmed = step.trimStackTrace(stackTraceElements);
         }
         // If the trace is still over 1024 frames after the step, the StackTraceTrimmerSet in
         // payload trims it further.
-        if (aux.length > 1024) {
-            return ((StackTraceTrimmerSet) this.payload).trimStackTrace(aux);
+        if (trimmed.length > 1024) {
+            return ((StackTraceTrimmerSet) this.payload).trimStackTrace(trimmed);
         }
-        return aux;
+        return trimmed;
     }
 
     // MediaSourceFactory
@@ -403,7 +398,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         FilterableManifest manifest = (FilterableManifest) ((MediaSourceFactory) this.target).create(uri, stream);
         List streamKeys = (List) this.payload;
         // With null or empty stream keys, the manifest is returned unfiltered.
-        return streamKeys != null && !streamKeys.isEmpty() ? (FilterableManifest) manifest.copy(streamKeys) : manifest;
+        return streamKeys != null && !streamKeys.isEmpty() ? manifest.copy(streamKeys) : manifest;
     }
 
     // ListChecker
@@ -443,20 +438,20 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 }
                 long expiresIn = y4_2.j(response.a);
                 m1_2 credential = new m1_2(response.b, response.a, Long.valueOf(expiresIn), "Bearer");
-                ((a9) ((AuthOperations) this.payload).client).C(credential, null, null, Boolean.FALSE, null, callback, this);
+                ((AuthOperations) this.payload).client.C(credential, null, null, Boolean.FALSE, null, callback, this);
                 return;
             }
             case 26: {
                 com.google.android.gms.internal.firebase_auth_api.z_2 callback = (com.google.android.gms.internal.firebase_auth_api.z_2) this.payload;
-                x1 x = (x1) result;
+                x1 response = (x1) result;
                 y1_2 mfaEnrollmentRequest = (y1_2) this.target;
                 // Only c2_2 and e2_2 requests are accepted. Any other class is reported as an
                 // illegal argument naming that class.
                 if (mfaEnrollmentRequest instanceof c2_2) {
-                    callback.zzb(x.a());
+                    callback.zzb(response.a());
                     return;
                 } else if (mfaEnrollmentRequest instanceof e2_2) {
-                    callback.m(x);
+                    callback.m(response);
                     return;
                 } else {
                     String cls = mfaEnrollmentRequest.getClass().getName();
@@ -468,7 +463,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 e1_2 response = (e1_2) result;
                 long expiresIn = y4_2.j(response.a);
                 m1_2 credential = new m1_2(response.b, response.a, Long.valueOf(expiresIn), "Bearer");
-                ((a9) ((o8_2) this.payload).d).C(credential, null, null, Boolean.FALSE, null, (com.google.android.gms.internal.firebase_auth_api.z_2) this.target, this);
+                ((o8_2) this.payload).d.C(credential, null, null, Boolean.FALSE, null, (com.google.android.gms.internal.firebase_auth_api.z_2) this.target, this);
                 return;
             }
             default: {
@@ -497,8 +492,8 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                     StreamRequestHandler handler = sink.handler;
                     // An error is sent only while the sink has not ended and is still the
                     // handler's active sink. Otherwise it is dropped without notice.
-                    if (!sink.ended.get() && ((AtomicReference) handler.activeSink).get() == sink) {
-                        EventChannelRef channel = (EventChannelRef) handler.channel;
+                    if (!sink.ended.get() && handler.activeSink.get() == sink) {
+                        EventChannelRef channel = handler.channel;
                         channel.messenger.send(channel.name, channel.codec.encodeErrorEnvelope("VideoError", message, null));
                     }
                     continue;
@@ -638,9 +633,8 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         }
         // Passing count keeps the unused trailing slots out of the list.
         ArrayBackedList playableTracks = ListFactory.fromArray(count, tracks);
-        boolean empty = playableTracks.isEmpty();
         SessionListener listener = session.listener;
-        if (empty) {
+        if (playableTracks.isEmpty()) {
             // If no playable track is found, the session fails before any loader starts.
             listener.onSessionFailed("No playable track.", null);
             return;
@@ -658,7 +652,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
             SessionListener callback = player.listener;
             wrapper.loader.startLoading(loadable, callback, 0);
         }
-        RtspMediaSource mediaSource = (RtspMediaSource) player.sourceListener.source;
+        RtspMediaSource mediaSource = player.sourceListener.source;
         // Duration is stop minus start. A stop time equal to this sentinel marks the source as
         // live and not seekable.
         mediaSource.durationUs = MediaUtil.msToUs(stopMs - timing.startMs);
@@ -759,8 +753,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 // The argument is parsed from its string form, so a non-numeric value throws
                 // NumberFormatException.
                 final int permissionValue = Integer.parseInt(value.toString());
-                ResultSink sink = (ResultSink) result;
-                PermissionHandler.checkServiceStatus(permissionValue, context, new PermissionCallback(sink), new PermissionCallback(sink));
+                PermissionHandler.checkServiceStatus(permissionValue, context, new PermissionCallback(result), new PermissionCallback(result));
                 return;
             }
 
@@ -769,7 +762,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 Activity activity = state.activity;
                 if (activity == null) {
                     Log.d("permissions_handler", "Unable to detect current Activity.");
-                    ((ResultSink) result).error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null);
+                    result.error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null);
                     return;
                 }
                 // A null list means no Android permission is needed, and an empty list means none
@@ -778,33 +771,29 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 ArrayList permissionsToCheck = PermissionManifest.getManifestNames(activity, permissionValue);
                 if (permissionsToCheck == null) {
                     Log.d("permissions_handler", "No android specific permissions needed for: " + permissionValue);
-                    Boolean shouldShowRequestPermissionRationale = false;
-                    ((ResultSink) result).success(shouldShowRequestPermissionRationale);
+                    result.success(false);
                     return;
                 } else {
                     if (permissionsToCheck.isEmpty()) {
                         Log.d("permissions_handler", "No permissions found in manifest for: " + permissionValue + " no need to show request rationale");
-                        Boolean b = false;
-                        ((ResultSink) result).success(b);
+                        result.success(false);
                         return;
                     } else {
-                        Boolean b = PermissionCompat.shouldShowRationale(state.activity, (String) permissionsToCheck.get(0));
-                        ((ResultSink) result).success(b);
+                        result.success(PermissionCompat.shouldShowRationale(state.activity, (String) permissionsToCheck.get(0)));
                         return;
                     }
                 }
             }
 
             case "checkPermissionStatus": {
-                Integer status = state.permissionStatus(Integer.parseInt(value.toString()));
-                ((ResultSink) result).success(status);
+                result.success(state.permissionStatus(Integer.parseInt(value.toString())));
                 return;
             }
 
             case "openAppSettings": {
                 if (context == null) {
                     Log.d("permissions_handler", "Context cannot be null.");
-                    ((ResultSink) result).error("PermissionHandler.AppSettingsManager", "Android context cannot be null.", null);
+                    result.error("PermissionHandler.AppSettingsManager", "Android context cannot be null.", null);
                     return;
                 }
                 try {
@@ -812,36 +801,32 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.addCategory("android.intent.category.DEFAULT");
                     intent.setData(Uri.parse("package:" + context.getPackageName()));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the
-                    // context is not an Activity. 1073741824 is FLAG_ACTIVITY_NO_HISTORY, and
-                    // 8388608 is FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
-                    intent.addFlags(268435456);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(8388608);
+                    // startActivity needs FLAG_ACTIVITY_NEW_TASK when the context is not an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     context.startActivity(intent);
-                    Boolean b = true;
-                    ((ResultSink) result).success(b);
+                    result.success(true);
                     return;
                 } catch (Exception e) {
-                    Boolean b = false;
-                    ((ResultSink) result).success(b);
+                    result.success(false);
                     return;
                 }
             }
 
             case "requestPermissions": {
                 final List<Integer> permissionValues = (List<Integer>) value;
-                final PermissionCallback permissionCallback = new PermissionCallback((ResultSink) result);
+                final PermissionCallback permissionCallback = new PermissionCallback(result);
                 Integer denied = 0;
                 // Only one request may run at a time. A nonzero pending count rejects the call
                 // with an error instead of queuing it.
                 if (state.pendingRequestCount > 0) {
-                    ((ResultSink) result).error("PermissionHandler.PermissionManager", "A request for permissions is already running, please wait for it to finish before doing another request (note that you can request multiple permissions at the same time).", null);
+                    result.error("PermissionHandler.PermissionManager", "A request for permissions is already running, please wait for it to finish before doing another request (note that you can request multiple permissions at the same time).", null);
                     return;
                 }
                 if (state.activity == null) {
                     Log.d("permissions_handler", "Unable to detect current Activity.");
-                    ((ResultSink) result).error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null);
+                    result.error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null);
                     return;
                 } else {
                     // The callback, result map and pending count are reset before the loop, so
@@ -908,15 +893,14 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                     // When nothing is pending, the map is answered at once. Otherwise the callback
                     // stays in state, and the call gets no answer here.
                     if (callback != null && state.pendingRequestCount == 0) {
-                        HashMap map = state.requestResults;
-                        callback.result.success(map);
+                        callback.result.success(state.requestResults);
                     }
                     return;
                 }
             }
 
             default: {
-                ((ResultSink) result).notImplemented();
+                result.notImplemented();
                 return;
             }
         }
@@ -933,8 +917,8 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         // Keys are trigger sources, so a second success for the same source replaces its earlier
         // timestamp rather than adding an entry.
         uriSourcesToTimes.put(trigger.source, trigger.timestamp);
-        TriggerStore originalUriSourcesToTimes = host.store;
-        MeasurementHost.checkStoreReady(originalUriSourcesToTimes);
+        TriggerStore store = host.store;
+        MeasurementHost.checkStoreReady(store);
         // These are parallel arrays in SparseArray key order: index i pairs sources[i] with
         // timestamps[i]. The values must be Long, or the unboxing below throws.
         int[] sources = new int[uriSourcesToTimes.size()];
@@ -946,7 +930,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         Bundle data = new Bundle();
         data.putIntArray("uriSources", sources);
         data.putLongArray("uriTimestamps", timestamps);
-        originalUriSourcesToTimes.uriSourceBundle.set(data);
+        store.uriSourceBundle.set(data);
 
         // A success resets the backoff to 1 second, so the next failure starts again from the
         // shortest delay.
@@ -973,7 +957,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         return tcs.getTask();
     }
 
-    public Task signInWithCredential(AppHandle firebaseApp, AuthUser firebaseUser, ProviderCredential providerCredential, String str, FirebaseUserResult callback) {
+    public Task linkWithCredential(AppHandle firebaseApp, AuthUser firebaseUser, ProviderCredential providerCredential, String str, FirebaseUserResult callback) {
         Checks.checkNotNull(firebaseApp);
         Checks.checkNotNull(providerCredential);
         Checks.checkNotNull(firebaseUser);
@@ -1032,18 +1016,18 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
         SettingsCache cache = (SettingsCache) this.payload;
         // This blocks the calling thread until the background SettingsTask finishes. A failure
         // inside it surfaces as ExecutionException.
-        JSONObject settingsJson = (JSONObject) ((SettingsFetcher) this.target).executors.background.submit(new SettingsTask(this, 0)).get();
+        JSONObject settingsJson = ((SettingsFetcher) this.target).executors.background.submit(new SettingsTask(this, 0)).get();
         FileWriter writer = null;
 
         // A null result leaves the cached and in-memory settings untouched, and a completed null
         // task is still returned.
         if (settingsJson != null) {
-            SettingsData settings = ((SettingsFileIo) cache.parser).parseSettings(settingsJson);
-            SettingsFileIo store = (SettingsFileIo) cache.cacheFile;
+            SettingsData settings = cache.parser.parseSettings(settingsJson);
+            SettingsFileIo store = cache.cacheFile;
             long expiresAt = settings.expiresAtMillis;
 
             store.getClass();
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null);
             }
             try {
@@ -1051,7 +1035,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 // own expiry. Write failures are only logged, and the settings are still applied
                 // in memory.
                 settingsJson.put("expires_at", expiresAt);
-                writer = new FileWriter((File) store.file);
+                writer = new FileWriter(store.file);
                 writer.write(settingsJson.toString());
                 writer.flush();
             } catch (Exception e) {
@@ -1062,13 +1046,13 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
 
             SettingsCache.logSettings(settingsJson, "Loaded settings: ");
 
-            String existingInstanceIdentifier = ((SettingsIdentity) cache.identity).instanceIdentifier;
-            SharedPreferences.Editor editor = ((Context) cache.context).getSharedPreferences("com.google.firebase.crashlytics", 0).edit();
+            String existingInstanceIdentifier = cache.identity.instanceIdentifier;
+            SharedPreferences.Editor editor = cache.context.getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE).edit();
             editor.putString("existing_instance_identifier", existingInstanceIdentifier);
             editor.apply();
 
-            ((AtomicReference) cache.settingsRef).set(settings);
-            ((TaskCompletionSource) ((AtomicReference) cache.taskSourceRef).get()).trySetResult(settings);
+            cache.settingsRef.set(settings);
+            cache.taskSourceRef.get().trySetResult(settings);
         }
 
         return Tasks.forResult(null);

@@ -47,13 +47,13 @@ public class MultiPurposeHandlerAuthTest
 		p1_2 google = new p1_2();
 		google.d = "google.com";
 		account.f.a.add(google);
-		AuthUser user = MultiPurposeHandler.fetchUserInfo(new AppHandle(), account);
+		AuthUser user = MultiPurposeHandler.userFromAccount(new AppHandle(), account);
 		assertEquals(List.of("google.com"), user.providers);
 
 		Calls calls = new Calls();
 		MultiPurposeHandler service = new MultiPurposeHandler(0, (java.util.concurrent.Executor) Runnable::run, null);
-		assertEquals("[17015]", service.signInWithCredential(new AppHandle(), user, new TokenCredential("google.com"), null, calls).getException().getMessage());
-		assertSame(user, Tasks.await(service.signInWithCredential(new AppHandle(), user, new TokenCredential("github.com"), null, calls)));
+		assertEquals("[17015]", service.linkWithCredential(new AppHandle(), user, new TokenCredential("google.com"), null, calls).getException().getMessage());
+		assertSame(user, Tasks.await(service.linkWithCredential(new AppHandle(), user, new TokenCredential("github.com"), null, calls)));
 
 		// Unlink google.com: the lookup's user gets a profile update with the id token and the provider to remove.
 		a9 backend = new a9();
