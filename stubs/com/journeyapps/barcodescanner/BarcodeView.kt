@@ -6,28 +6,27 @@ import android.graphics.Rect
 import app.scanner.CameraEventListener
 import barcode.QrCode
 import barcode.QrCodeType
-import md.e
 import scanner.QrCodeListener
 import scanner.QrCodeResult
 
-open class BarcodeView(context: Context) : e(context) {
+open class BarcodeView(context: Context) : CameraPreview(context) {
     /** Listeners of the camera state. */
     @JvmField
-    val L = ArrayList<Any?>()
+    val stateListeners = ArrayList<Any?>()
 
     /** The camera reports its state here; the decoder reports each code read from the preview here. */
     @JvmField var stateListener: CameraEventListener? = null
     @JvmField var qrCodeListener: QrCodeListener? = null
 
     /** Pauses the preview. */
-    fun j() {
+    fun pause() {
         previewActive = false
     }
 
     /** Resumes the preview; a camera that was stopped reports that its preview started. */
-    override fun e() {
+    override fun resume() {
         if (previewActive) return
-        super.e()
+        super.resume()
         stateListener?.onPreviewStarted()
     }
 

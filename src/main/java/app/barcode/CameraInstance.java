@@ -5,6 +5,6 @@ import com.journeyapps.barcodescanner.BarcodeView;
 public final class CameraInstance {
     /** Brings the view's camera preview up to date by resuming it. */
     public static void update(BarcodeView view) {
-        view.e();
+        view.resume();
     }
 }

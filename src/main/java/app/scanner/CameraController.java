@@ -64,12 +64,12 @@ public final class CameraController implements PlatformView {
         if (barcodeView == null) {
             OffsetBarcodeView view = new OffsetBarcodeView(context);
             view.verticalOffset = verticalOffset;
-            view.L.add(new CameraEventListener(this, 0));
+            view.stateListeners.add(new CameraEventListener(this, 0));
             view.stateListener = new CameraEventListener(view, 1);
             view.qrCodeListener = new MultiPurposeHandler(0, this, requestedTypes);
             barcodeView = view;
         }
-        barcodeView.e();
+        barcodeView.resume();
     }
 
     // The activity hands on permission results; a grant of the camera request (code 1) starts it.

@@ -5,17 +5,16 @@ import android.util.Log;
 
 import com.bydoxe.bydoxe.R;
 import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.CameraPreview;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.Size;
 import com.journeyapps.barcodescanner.ViewfinderView;
 
 import java.util.ArrayList;
 
-import md.e;
-import md.h_2;
-import md.q_2;
-
 /**
  * One listener type for several targets, chosen by mode: 0 a CameraController, 1 fans out to the
- * BarcodeView's L listeners, 2 an h_2, others a ViewfinderView.
+ * BarcodeView's stateListeners, 2 a CaptureManager, others a ViewfinderView.
  */
 public final class CameraEventListener {
     public final int mode;
@@ -76,7 +75,7 @@ public final class CameraEventListener {
                 }
                 return;
             case 1:
-                ArrayList list = ((BarcodeView) obj).L;
+                ArrayList list = ((BarcodeView) obj).stateListeners;
                 int size = list.size();
                 // Size is read once, so listeners added during dispatch are skipped, and the list
                 // must not shrink while it runs.
@@ -85,8 +84,8 @@ public final class CameraEventListener {
                 }
                 return;
             case 2:
-                h_2 softMock = (h_2) obj;
-                softMock.b(softMock.a.getString(R.string.zxing_msg_camera_framework_bug));
+                CaptureManager softMock = (CaptureManager) obj;
+                softMock.displayFrameworkBugMessageAndExit(softMock.activity.getString(R.string.zxing_msg_camera_framework_bug));
                 return;
             default:
                 return;
@@ -100,7 +99,7 @@ public final class CameraEventListener {
                 ((CameraController) obj).channel.invokeMethod("onCameraStarted", null, null);
                 return;
             case 1:
-                ArrayList list = ((BarcodeView) obj).L;
+                ArrayList list = ((BarcodeView) obj).stateListeners;
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     ((CameraEventListener) list.get(i)).onPreviewStarted();
@@ -118,18 +117,18 @@ public final class CameraEventListener {
             case 0:
                 break;
             case 1:
-                ArrayList list = ((BarcodeView) obj).L;
+                ArrayList list = ((BarcodeView) obj).stateListeners;
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     ((CameraEventListener) list.get(i)).onCameraClosed();
                 }
                 return;
             case 2:
-                h_2 softMock = (h_2) obj;
-                // The activity finishes on close only while softMock.k is true.
-                if (softMock.k) {
+                CaptureManager softMock = (CaptureManager) obj;
+                // The activity finishes on close only while softMock.finishWhenClosed is true.
+                if (softMock.finishWhenClosed) {
                     Log.d("h", "Camera closed; finishing activity");
-                    softMock.a.finish();
+                    softMock.activity.finish();
                 }
                 return;
             default:
@@ -143,7 +142,7 @@ public final class CameraEventListener {
             case 0:
                 break;
             case 1:
-                ArrayList list = ((BarcodeView) obj).L;
+                ArrayList list = ((BarcodeView) obj).stateListeners;
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     ((CameraEventListener) list.get(i)).onPreviewSized();
@@ -153,15 +152,15 @@ public final class CameraEventListener {
                 return;
             default:
                 ViewfinderView viewfinderView = (ViewfinderView) obj;
-                e cameraInstance = viewfinderView.K;
+                CameraPreview cameraInstance = viewfinderView.cameraPreview;
                 if (cameraInstance != null) {
                     Rect framingRect = cameraInstance.getFramingRect();
-                    q_2 previewSize = viewfinderView.K.getPreviewSize();
+                    Size previewSize = viewfinderView.cameraPreview.getPreviewSize();
                     // Framing rect and preview size are replaced only together, so a null from
                     // either keeps both old values.
                     if (framingRect != null && previewSize != null) {
-                        viewfinderView.L = framingRect;
-                        viewfinderView.M = previewSize;
+                        viewfinderView.framingRect = framingRect;
+                        viewfinderView.previewSize = previewSize;
                     }
                 }
                 // Redraws even when nothing was updated.
@@ -176,7 +175,7 @@ public final class CameraEventListener {
             case 0:
                 break;
             case 1:
-                ArrayList list = ((BarcodeView) obj).L;
+                ArrayList list = ((BarcodeView) obj).stateListeners;
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     ((CameraEventListener) list.get(i)).onPreviewStopped();

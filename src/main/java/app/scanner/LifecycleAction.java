@@ -1,11 +1,11 @@
 package app.scanner;
 
 import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.CameraPreview;
 
 import kotlin.Unit;
 
 import functions.NoArgAction;
-import md.e;
 
 public final class LifecycleAction implements NoArgAction {
     public final int mode;
@@ -18,7 +18,7 @@ public final class LifecycleAction implements NoArgAction {
 
     @Override
     public final Object invoke() {
-        // Mode 0 only calls j(); any other mode also prepares the camera when it is not ready yet.
+        // Mode 0 only calls pause(); any other mode also prepares the camera when it is not ready yet.
         switch (mode) {
             case 0:
                 CameraController useCase = this.controller;
@@ -27,19 +27,19 @@ public final class LifecycleAction implements NoArgAction {
                 if (!useCase.paused && useCase.isCameraReady()) {
                     BarcodeView view = useCase.barcodeView;
                     if (view != null) {
-                        view.j();
+                        view.pause();
                     }
                 }
                 return Unit.INSTANCE;
             default:
                 CameraController useCase2 = this.controller;
-                // An unready camera is prepared instead; e() runs only when ready and not paused.
+                // An unready camera is prepared instead; resume() runs only when ready and not paused.
                 if (!useCase2.isCameraReady()) {
                     useCase2.prepareCamera();
                 } else if (!useCase2.paused && useCase2.isCameraReady()) {
-                    e cameraInstance = useCase2.barcodeView;
+                    CameraPreview cameraInstance = useCase2.barcodeView;
                     if (cameraInstance != null) {
-                        cameraInstance.e();
+                        cameraInstance.resume();
                     }
                 }
                 return Unit.INSTANCE;

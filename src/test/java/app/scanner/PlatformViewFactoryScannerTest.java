@@ -28,9 +28,9 @@ import app.render.DispatchTask;
 import barcode.QrCodeType;
 import com.bydoxe.bydoxe.MainActivity;
 import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.Size;
 import com.journeyapps.barcodescanner.ViewfinderView;
-import md.h_2;
-import md.q_2;
 import plugin.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class PlatformViewFactoryScannerTest
 		assertFalse(view.previewActive);
 		controller.resume();
 		assertTrue(view.previewActive);
-		view.j();
+		view.pause();
 		ScannerHolder holder = new ScannerHolder();
 		holder.barcodeView = view;
 		new DispatchTask(holder, 1).run();
@@ -101,17 +101,17 @@ public class PlatformViewFactoryScannerTest
 		ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
 		BarcodeView view = new BarcodeView(activity.get());
 		ViewfinderView finder = new ViewfinderView(activity.get());
-		finder.K = view;
+		finder.cameraPreview = view;
 		view.setFramingRect(new Rect(1, 2, 3, 4));
-		view.setPreviewSize(new q_2(640, 480));
+		view.setPreviewSize(new Size(640, 480));
 		new CameraEventListener(finder, 3).onPreviewSized();
-		assertEquals(new Rect(1, 2, 3, 4), finder.L);
-		assertEquals(640, finder.M.width);
+		assertEquals(new Rect(1, 2, 3, 4), finder.framingRect);
+		assertEquals(640, finder.previewSize.width);
 
-		h_2 capture = new h_2(activity.get());
+		CaptureManager capture = new CaptureManager(activity.get());
 		new CameraEventListener(capture, 2).onCameraClosed();
 		assertFalse(activity.get().isFinishing());
-		capture.k = true;
+		capture.finishWhenClosed = true;
 		CameraEventListener captureStates = new CameraEventListener(capture, 2);
 		captureStates.onCameraClosed();
 		assertTrue(activity.get().isFinishing());

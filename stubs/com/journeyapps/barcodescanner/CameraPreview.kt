@@ -1,21 +1,21 @@
 // Stand-in for the zxing camera preview view (outside code).
-package md
+package com.journeyapps.barcodescanner
 
 import android.content.Context
 import android.graphics.Rect
 import android.widget.FrameLayout
 
 /** The camera preview: its framing rect and preview size (null until known), and whether it runs. */
-open class e(context: Context) : FrameLayout(context) {
+open class CameraPreview(context: Context) : FrameLayout(context) {
     var framingRect: Rect? = null
-    var previewSize: q_2? = null
+    var previewSize: Size? = null
     @JvmField var previewActive = false
 
     /** Resumes the preview. */
-    open fun e() {
+    open fun resume() {
         previewActive = true
     }
 }
 
 /** A preview size. */
-class q_2(@JvmField val width: Int, @JvmField val height: Int)
+class Size(@JvmField val width: Int, @JvmField val height: Int)
