@@ -26,6 +26,7 @@ import control.RequestOptions
 import control.UpdateMode
 import core.CameraIds
 import core.Event
+import coroutines.ThreadState
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 import discovery.CameraDiscovery
 import errors.ShareErrors
@@ -40,6 +41,7 @@ import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.job
 import migration.KeySets
 import ordering.PreferenceEntry
@@ -491,9 +493,9 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                 val block = secondArg as androidx.lifecycle.o0_2
                 try {
                     // Registers for cancellation of the job so the blocking call can be interrupted.
-                    val threadState = hg.d2_2()
-                    threadState.f = hg.g0_2.o(context.job, true, threadState)
-                    val updater = hg.d2_2.I
+                    val threadState = ThreadState()
+                    threadState.cancelHandle = @OptIn(InternalCoroutinesApi::class) context.job.invokeOnCompletion(true, true, threadState)
+                    val updater = ThreadState.stateUpdater
                     while (true) {
                         val state = updater.get(threadState)
                         if (state == 0) {
@@ -501,7 +503,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                         } else if (state == 2 || state == 3) {
                             break
                         } else {
-                            hg.d2_2.m(state)
+                            ThreadState.invalidState(state)
                         }
                     }
                     // The finally releases the cancellation registration even when the block
@@ -509,7 +511,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                     try {
                         block.invoke()
                     } finally {
-                        threadState.l()
+                        threadState.clearInterrupt()
                     }
                 } catch (e: InterruptedException) {
                     // A thread interrupt caused by parent cancellation is surfaced as
