@@ -237,13 +237,13 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
 
                         val cacheFile = File(sharedFileCache, sourceFile.name)
                         if (!sourceFile.exists()) {
-                            throw tf.a_2(sourceFile, null, "The source file doesn't exist.")
+                            throw NoSuchFileException(sourceFile, null, "The source file doesn't exist.")
                         }
 
                         // An existing file with the same name is deleted before copying; if that
                         // fails the share aborts with an error instead of sending stale content.
                         if (cacheFile.exists() && !cacheFile.delete()) {
-                            throw tf.a_2(
+                            throw FileAlreadyExistsException(
                                 sourceFile,
                                 cacheFile,
                                 "Tried to overwrite the destination, but failed to delete it.",
@@ -254,7 +254,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                         // copied.
                         if (sourceFile.isDirectory) {
                             if (!cacheFile.mkdirs()) {
-                                throw androidx.datastore.preferences.protobuf.k_2(
+                                throw FileSystemException(
                                     sourceFile,
                                     cacheFile,
                                     "Failed to create target directory.",
