@@ -3,11 +3,11 @@ package gmsclient
 
 import android.content.Context
 import android.os.Bundle
-import com.google.android.gms.common.api.b_2
-import com.google.android.gms.common.api.g_2
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.GoogleApi
 import com.google.android.gms.tasks.Task
 
-class MessagingRpcClient(val context: Context, val activity: Any?, val api: Any, val options: b_2, val settings: g_2) {
+class MessagingRpcClient(val context: Context, val activity: Any?, val api: Any, val options: Api.ApiOptions, val settings: GoogleApi.Settings) {
     @JvmField
     val pending = ArrayList<Pair<Bundle, Task<Any?>>>()
 

@@ -504,9 +504,9 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         metadata: MessagingMetadata
     ) {
         this.kind = 19
-        val settings = com.google.android.gms.common.api.g_2.c
+        val settings = com.google.android.gms.common.api.GoogleApi.Settings.DEFAULT_SETTINGS
         val api = MessagingRpcClient.API
-        val noOptions = com.google.android.gms.common.api.b_2.j
+        val noOptions = com.google.android.gms.common.api.Api.ApiOptions.NO_OPTIONS
         this.primary = MessagingRpcClient(context, null, api, noOptions, settings)
         this.secondary = app
         this.tertiary = installations

@@ -88,7 +88,7 @@ import util.IoUtils
  * another use.
  */
 class CameraCompatHolder : ResultListener, InstanceProvider, StoreEventHandler, BreadcrumbRegistry,
-    AnalyticsEventListener, com.google.android.gms.common.api.internal.n_2<Any?, Any?>,
+    AnalyticsEventListener, com.google.android.gms.common.api.internal.RemoteCall<Any?, Any?>,
     SuccessContinuation<AppSettings?, Void?>, ValueFlow, AsyncTransform, CompleterResolver {
 
     companion object {

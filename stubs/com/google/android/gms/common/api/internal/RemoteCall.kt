@@ -3,7 +3,7 @@ package com.google.android.gms.common.api.internal
 
 import android.os.RemoteException
 
-fun interface n_2<A, B> {
+fun interface RemoteCall<A, B> {
     /** Runs the request against the client and completes the task source. */
     @Throws(RemoteException::class)
     fun accept(client: A, result: B)
