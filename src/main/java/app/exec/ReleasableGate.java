@@ -12,7 +12,7 @@ import locks.SharedResource;
 
 import pipeline.SuspendBlock;
 
-import factories.TypefaceCache;
+import atomics.AtomicFU;
 
 /**
  * A one-shot gate. Only the call that first sets the flag acts on the owner; later calls return
@@ -27,13 +27,13 @@ public final class ReleasableGate {
         this.mode = 0;
         owner.getClass();
         this.owner = owner;
-        this.gate = TypefaceCache.newFlag(false);
+        this.gate = AtomicFU.newFlag(false);
     }
 
     public ReleasableGate(StateHolder stateHolder) {
         this.mode = 1;
         this.owner = stateHolder;
-        this.gate = TypefaceCache.newFlag(false);
+        this.gate = AtomicFU.newFlag(false);
     }
 
     /**

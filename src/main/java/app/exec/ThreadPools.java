@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 
-import factories.TypefaceCache;
+import atomics.AtomicFU;
 
 import labels.Messages;
 
@@ -50,7 +50,7 @@ public abstract class ThreadPools {
 
         // Each factory gets its own counter starting at 0, so thread numbering starts again for
         // every factory.
-        AtomicCounter counter = TypefaceCache.newCounter(0);
+        AtomicCounter counter = AtomicFU.newCounter(0);
 
         NamedThreadFactory comBatchMonitor = new NamedThreadFactory(base, prefix, counter);
         return comBatchMonitor;

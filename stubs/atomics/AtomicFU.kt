@@ -1,10 +1,7 @@
 // Stand-in for atomicfu's atomic(...) factories (outside code).
-package factories
+package atomics
 
-import atomics.AtomicCounter
-import atomics.AtomicFlag
-
-object TypefaceCache {
+object AtomicFU {
     @JvmStatic fun newCounter(initial: Int) = AtomicCounter(initial)
 
     @JvmStatic fun newFlag(initial: Boolean) = AtomicFlag(initial)
