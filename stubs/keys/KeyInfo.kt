@@ -6,7 +6,6 @@ import java.security.GeneralSecurityException
 import java.security.Provider
 import java.security.Security
 import java.util.concurrent.ConcurrentHashMap
-import typeface.TypefaceCache
 
 data class KeyBound(@JvmField val value: Int)
 
@@ -23,15 +22,15 @@ class KeyInfo(
 }
 
 interface Keyed {
-    fun getKeyInfo(cache: TypefaceCache): KeyInfo
+    fun getKeyInfo(key: Key): KeyInfo
 }
 
 interface KeyManager {
     @Throws(GeneralSecurityException::class)
-    fun apply(carrier: TypefaceCache): Any?
+    fun apply(key: Key): Any?
 }
 
-open class KeysetCarrier(@JvmField val info: KeyInfo) : TypefaceCache {
+open class KeysetCarrier(@JvmField val info: KeyInfo) : Key {
     companion object {
         /** Throws when the info may not be used: no type URL, or an id requirement that does not fit the prefix type. */
         @JvmStatic fun ensureValid(info: KeyInfo) {

@@ -1,7 +1,7 @@
 // Stand-in for the crypto library's MAC primitive (outside code).
 package macimpl
 
-import typeface.TypefaceCache
+import keys.Key
 
 /** A MAC primitive over an AES-CMAC or HMAC key. */
-class MacPrimitive(@JvmField val key: TypefaceCache)
+class MacPrimitive(@JvmField val key: Key)

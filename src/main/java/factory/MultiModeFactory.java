@@ -32,7 +32,7 @@ import timing.Duration;
 import pages.Page;
 import pages.PageProvider;
 
-import typeface.TypefaceCache;
+import keys.Key;
 
 import stages.Pipeline;
 import stages.Stage1;
@@ -163,7 +163,7 @@ public final class MultiModeFactory implements PageProvider, Keyed, Factory, Han
     }
 
     @Override
-    public KeyInfo getKeyInfo(TypefaceCache cache) {
+    public KeyInfo getKeyInfo(Key cache) {
         // The cache must be a KeysetCarrier. ensureValid runs before the info is handed out.
         KeyInfo info = ((KeysetCarrier) cache).info;
         KeysetCarrier.ensureValid(info);
@@ -181,7 +181,7 @@ public final class MultiModeFactory implements PageProvider, Keyed, Factory, Han
     }
 
     @Override
-    public Object apply(TypefaceCache carrier) throws GeneralSecurityException {
+    public Object apply(Key carrier) throws GeneralSecurityException {
         switch(mode) {
             case 22:
                 AesCmacKey key2 = (AesCmacKey) carrier;

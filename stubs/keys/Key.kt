@@ -1,4 +1,4 @@
 // Stand-in for the crypto library's key type (outside code).
-package typeface
+package keys
 
-interface TypefaceCache
+interface Key
