@@ -35,7 +35,7 @@ import java.util.concurrent.Future;
 
 import labels.Messages;
 
-import logs.IoUtils;
+import logs.Logger;
 
 import media.PlayerHandlerThread;
 import media.Util;
@@ -107,7 +107,7 @@ public final class DispatchTask implements Runnable {
                 int previousState = videoSource.videoSourceState;
                 videoSource.videoSourceState = arg;
                 if (previousState != arg) {
-                    IoUtils.debug("Recorder", "Video source has transitioned to state: ".concat(StateNames.describe(arg)));
+                    Logger.debug("Recorder", "Video source has transitioned to state: ".concat(StateNames.describe(arg)));
                     // For state 3 with no active recording, a pending source timeout is cancelled
                     // and streaming is turned off. With an active recording, a stop is marked
                     // pending and the in-progress recording is stopped with code 4, unless it has
@@ -148,7 +148,7 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                 } else {
-                    IoUtils.debug("Recorder", "Video source transitions to the same state: ".concat(StateNames.describe(arg)));
+                    Logger.debug("Recorder", "Video source transitions to the same state: ".concat(StateNames.describe(arg)));
                 }
                 break;
             }
@@ -164,7 +164,7 @@ public final class DispatchTask implements Runnable {
                     bufferedAudioStream.bufferSize = (arg / alignment) * alignment;
                     final StringBuilder sb2 = StringBuilders.between(previousBufferLimit, "Update buffer size from ", " to ");
                     sb2.append(bufferedAudioStream.bufferSize);
-                    IoUtils.debug("BufferedAudioStream", sb2.toString());
+                    Logger.debug("BufferedAudioStream", sb2.toString());
                 }
                 break;
             }
@@ -192,7 +192,7 @@ public final class DispatchTask implements Runnable {
                 final boolean inputCodecReset = decodingTask.reset;
                 final MediaEncoder mediaCodecAdapter = decodingTask.encoder;
                 if (inputCodecReset) {
-                    IoUtils.warn(mediaCodecAdapter.tag, "Receives input frame after codec is reset.");
+                    Logger.warn(mediaCodecAdapter.tag, "Receives input frame after codec is reset.");
                 } else {
                     // State ordinals 0, 7 and 8 drop the input index. Ordinals 1 to 6 queue the
                     // index and feed inputs. Any other ordinal is reported as an error.

@@ -1,9 +1,9 @@
-// Stand-in for a library's tagged log (outside code).
+// Stand-in for the camera library's tagged log (outside code).
 package logs
 
 import android.util.Log
 
-object IoUtils {
+object Logger {
     @JvmStatic
     fun debug(tag: String, message: String) {
         Log.d(tag, message)
