@@ -23,7 +23,7 @@ import surface.Size;
 
 import sampling.Sampler;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 import codecs.Codec;
 
@@ -65,7 +65,7 @@ import common.UseCase;
 /**
  * Each invoke builds a fresh value chosen by kind; nothing is cached between calls.
  */
-public final class ConfigSupplier implements NoArgAction
+public final class ConfigSupplier implements Function0<Object>
 {
 	public final int kind;
 

@@ -9,16 +9,15 @@ import coroutines.Builders;
 import coroutines.ExecutorDispatcher;
 import coroutines.Scope;
 
-import functions.NoArgAction;
 import functions.OneArgAction;
 
 import java.util.concurrent.Executor;
 
-import lazyinit.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import pipeline.TimeoutBlock;
-
-import supply.ValueFactory;
 
 public final class CoroutineBridge {
     public final Scope mainScope;
@@ -30,14 +29,14 @@ public final class CoroutineBridge {
     public final Executor computeExecutor;
     public final ExecutorDispatcher computeContext;
 
-    public final LazyValue mainThreadDispatcher;
+    public final Lazy mainThreadDispatcher;
 
-    public final LazyValue lazyDispatcher;
+    public final Lazy lazyDispatcher;
 
     /**
      * Only mainScope and ioScope are checked for null; the other arguments are stored as given.
      */
-    public CoroutineBridge(Scope mainScope, Scope ioScope, Executor ioExecutor, ExecutorDispatcher ioContext, Executor mainExecutor, ExecutorDispatcher mainContext, Executor computeExecutor, ExecutorDispatcher computeContext, NoArgAction mainDispatcherExecutor, ValueFactory lazy) {
+    public CoroutineBridge(Scope mainScope, Scope ioScope, Executor ioExecutor, ExecutorDispatcher ioContext, Executor mainExecutor, ExecutorDispatcher mainContext, Executor computeExecutor, ExecutorDispatcher computeContext, Function0<Object> mainDispatcherExecutor, Function0<Object> lazy) {
         super();
 
         mainScope.getClass();
@@ -57,10 +56,10 @@ public final class CoroutineBridge {
 
         // Both dispatcher values are built on the first getValue, not in the constructor.
         final o0_2 startLazily = new o0_2(mainDispatcherExecutor, 3);
-        this.mainThreadDispatcher = new LazyValue(startLazily);
+        this.mainThreadDispatcher = LazyKt.lazy(startLazily);
 
         final o0_2 tt = new o0_2(lazy, 4);
-        this.lazyDispatcher = new LazyValue(tt);
+        this.lazyDispatcher = LazyKt.lazy(tt);
     }
 
     public final Object runBlockingOrNull(long waitMillis, OneArgAction block) {

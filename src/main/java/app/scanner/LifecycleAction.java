@@ -5,9 +5,9 @@ import com.journeyapps.barcodescanner.CameraPreview;
 
 import kotlin.Unit;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
-public final class LifecycleAction implements NoArgAction {
+public final class LifecycleAction implements Function0<Object> {
     public final int mode;
     public final CameraController controller;
 

@@ -16,7 +16,6 @@ import concurrent.CameraListCallback
 import control.CameraSession
 import coroutines.Scope
 import discovery.CameraDiscovery
-import functions.NoArgAction
 import inject.CameraProvider
 import java.util.concurrent.Executor
 import kotlin.jvm.internal.Ref
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLooper
-import supply.ValueFactory
 
 @RunWith(RobolectricTestRunner::class)
 class LazyInvokerCameraSelectionTest {
@@ -55,7 +53,7 @@ class LazyInvokerCameraSelectionTest {
 
         val direct = Executor { it.run() }
         val bridge = CoroutineBridge(Scope(Dispatchers.Unconfined), Scope(Dispatchers.Unconfined), direct, null, direct, null,
-            direct, null, object : NoArgAction { override fun invoke() = direct }, object : ValueFactory { override fun invoke() = direct })
+            direct, null, object : () -> Any? { override fun invoke() = direct }, object : () -> Any? { override fun invoke() = direct })
         var opened: CameraDevice? = null
         MultiPurposeHandler(CameraProvider(context), bridge).openCamera("0", object : CameraDevice.StateCallback() {
             override fun onOpened(camera: CameraDevice) { opened = camera }

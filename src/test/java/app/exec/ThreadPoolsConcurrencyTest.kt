@@ -10,7 +10,6 @@ import app.camera.CameraPipelineNode
 import app.camera.TaskRunnable
 import coroutines.ExecutorDispatcher
 import coroutines.Scope
-import functions.NoArgAction
 import functions.OneArgAction
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
@@ -40,13 +39,12 @@ import pipeline.BatchConsumer
 import pipeline.FrameEvent
 import queue.PruningProcessingQueue
 import sessioncore.EventSource
-import supply.ValueFactory
 
 @RunWith(RobolectricTestRunner::class)
 class ThreadPoolsConcurrencyTest {
     private val seen = ArrayList<Any?>()
 
-    private fun action(body: () -> Any?) = object : NoArgAction { override fun invoke() = body() }
+    private fun action(body: () -> Any?) = object : () -> Any? { override fun invoke() = body() }
 
     private fun block(body: suspend () -> Any?) = object : OneArgAction { override suspend fun invoke(p1: CoroutineScope) = body() }
 
@@ -80,7 +78,7 @@ class ThreadPoolsConcurrencyTest {
 
         val io = Executors.newSingleThreadExecutor()
         val bridge = CoroutineBridge(Scope(Dispatchers.Unconfined), Scope(Dispatchers.Unconfined), io, ExecutorDispatcher(io), null, null, null, null,
-            action { Handler(Looper.getMainLooper()) }, object : ValueFactory { override fun invoke() = io })
+            action { Handler(Looper.getMainLooper()) }, object : () -> Any? { override fun invoke() = io })
         assertEquals(42, bridge.runBlockingOrNull(1000, block { 42 }))
         assertNull(bridge.runBlockingOrNull(50, block { delay(5000) }))
         assertEquals(Looper.getMainLooper(), bridge.handler.looper)

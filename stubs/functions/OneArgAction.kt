@@ -3,6 +3,4 @@ package functions
 
 import kotlinx.coroutines.CoroutineScope
 
-interface NoArgAction : () -> Any?
-
 interface OneArgAction : suspend (CoroutineScope) -> Any?
