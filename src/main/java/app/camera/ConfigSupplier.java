@@ -51,7 +51,7 @@ import bags.LongBag;
 import bags.Storage;
 
 import engine.Engine;
-import v1.Fallback;
+import quirks.Fallback;
 import plugins.Plugin;
 import mapping.Config;
 import mapping.Empty;

@@ -1,4 +1,4 @@
 // Stand-in for CameraX's backported-fix fallback (outside code).
-package v1
+package quirks
 
 class Fallback
