@@ -79,7 +79,6 @@ import storage.StoreState
 import storage.UnexpectedState
 import storage.UninitializedState
 import support.ErrorHelper
-import tuples.ValueGroup
 import util.IoUtils
 
 /**
@@ -355,7 +354,7 @@ class CameraCompatHolder : ResultListener, InstanceProvider, StoreEventHandler, 
     }
 
     override fun then(settings: AppSettings?): Task<Void?> {
-        val group = value as ValueGroup?
+        val group = value as Triple<*, *, *>?
         if (settings == null) {
             Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null)
             // Null settings still complete successfully, but no reports are sent.

@@ -24,7 +24,7 @@ import fetch.SettingsFetcher;
 import logstore.LogStore;
 import settings.*;
 import settingsio.SettingsFileIo;
-import tuples.ValueGroup;
+import kotlin.Triple;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiPurposeHandlerCrashReportingTest
@@ -87,7 +87,7 @@ public class MultiPurposeHandlerCrashReportingTest
 		List<String> sent = new ArrayList<>();
 		CrashReportController controller = new CrashReportController(new CrashReportController.ReportingCoordinator(r -> { sent.add(r); return kotlin.Unit.INSTANCE; }), new CrashReportController.BackgroundWorker(Runnable::run));
 		controller.getOpenSessions().add("session-1");
-		new CameraCompatHolder(new ValueGroup(null, null, controller)).then(new AppSettings());
+		new CameraCompatHolder(new Triple(null, null, controller)).then(new AppSettings());
 		assertEquals(List.of("session-1"), sent);
 		assertTrue(controller.getSendCompletion().getTask().isSuccessful());
 		assertTrue(new CameraCompatHolder((Object) null).then(null).isSuccessful());
