@@ -2,6 +2,7 @@ package app.exec;
 
 import app.camera.LazyInvoker;
 
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import coroutines.Builders;
@@ -10,7 +11,6 @@ import coroutines.CancellableTask;
 import coroutines.Scope;
 
 import futures.FailedFuture;
-import futures.FutureValues;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -98,7 +98,7 @@ public final class StateHolder implements Observable {
             Throwable cause = ((ErrorValue) current).error;
             return new FailedFuture(cause, 1);
         }
-        return FutureValues.immediate(current);
+        return Futures.immediateFuture(current);
     }
 
     @Override
