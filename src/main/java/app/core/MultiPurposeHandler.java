@@ -86,7 +86,9 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.ShortBufferException;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
 import authcore.AuthUser;
 import authcore.AuthUserInfo;
@@ -114,7 +116,6 @@ import channel.ResultSink;
 import cipher.ByteEncrypter;
 import collections.EmptyListObject;
 import collections.EmptySetObject;
-import collections.MapBuilder;
 import common.ApiClient;
 import common.Checks;
 import compat.PermissionCompat;
@@ -176,7 +177,6 @@ import settings.SettingsIdentity;
 import settings.SettingsTask;
 import settingsio.SettingsFileIo;
 import stacktrace.StackTraceTrimmerStep;
-import tuples.KeyValue;
 
 // One class serving many roles; kind selects the role an instance plays.
 public final class MultiPurposeHandler implements ResultListener, MethodCallListener, Continuation, SuccessContinuation, QrCodeListener, MediaSourceFactory, ListChecker, StackTraceTrimmerStep, PlaybackListener, ByteEncrypter, jb_2, o0_2 {
@@ -364,10 +364,10 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
             return;
         }
 
-        Map eventMap = MapBuilder.mapOf(
-            new KeyValue("code", qrCode.text),
-            new KeyValue("type", qrType.name()),
-            new KeyValue("rawBytes", qrCode.rawBytes)
+        Map eventMap = MapsKt.mapOf(
+            new Pair("code", qrCode.text),
+            new Pair("type", qrType.name()),
+            new Pair("rawBytes", qrCode.rawBytes)
         );
 
         ((CameraController) this.payload).channel.invokeMethod("onRecognizeQR", eventMap, null);

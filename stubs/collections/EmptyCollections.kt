@@ -1,13 +1,5 @@
-// Stand-in for the language runtime's collection builders and empty collections (outside code).
+// Stand-in for the language runtime's empty collections (outside code).
 package collections
-
-import tuples.KeyValue
-
-object MapBuilder {
-    // Insertion-ordered, so entries keep the order of the pairs.
-    @JvmStatic
-    fun mapOf(vararg pairs: KeyValue): Map<String, Any?> = pairs.associateTo(LinkedHashMap()) { it.key to it.value }
-}
 
 object EmptyListObject : AbstractList<Nothing>(), RandomAccess {
     override val size: Int get() = 0
