@@ -520,7 +520,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         this.secondary = source
         this.tertiary = measurementConfig
         this.quinary = entries
-        com.google.android.gms.internal.auth.i_2.h(!entries.isEmpty())
+        androidx.core.util.Preconditions.checkArgument(!entries.isEmpty())
         this.quaternary = fb_2.c
     }
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.hardware.camera2.CameraManager
 import android.media.MediaFormat
 import android.util.Size
+import androidx.core.util.Preconditions
 import app.bridge.AvailabilityListener
 import app.bridge.CameraAvailabilityCallback
 import app.bridge.CameraManagerHolder
@@ -34,7 +35,6 @@ import app.tasks.OrderingComparator
 import app.video.CameraTarget
 import app.video.QualityOptions
 import app.video.VideoQuality
-import com.google.android.gms.internal.auth.i_2
 import java.util.Collections
 
 /**
@@ -139,7 +139,7 @@ class LazyInvoker(
                 val format = argument as MediaFormat
                 val state = task.muxerState as MuxerState
                 val writer = state.writer as Mp4Writer
-                i_2.t(!state.released)
+                Preconditions.checkState(!state.released)
                 val trackId: Int
                 try {
                     // The fallback passed in is the same value tested here, so metadata is added

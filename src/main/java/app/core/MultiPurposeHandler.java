@@ -672,7 +672,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
     public void onSetupCompleted() {
         RtspSession session = (RtspSession) this.payload;
         // Setup may complete only in state 2, and it moves the session to state 1.
-        com.google.android.gms.internal.auth.i_2.t(session.state == 2);
+        androidx.core.util.Preconditions.checkState(session.state == 2);
         session.state = 1;
         session.authorizationReceived = false;
         long pendingSeekPositionUs = session.pendingSeekPositionUs;

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.provider.FontsContract;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import app.fonts.FontInfo;
 
 /** Loads the emoji font through a font request and hands the result to the callback. */
 public final class FontRequestJob {
     public final Object lock = new Object();
-    public com.google.android.gms.internal.auth.i_2 callback;
+    public EmojiCompat.MetadataRepoLoaderCallback callback;
     public FontRequestConfig config;
     public Context context;
 

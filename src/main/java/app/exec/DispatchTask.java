@@ -254,7 +254,7 @@ public final class DispatchTask implements Runnable {
                 if (Looper.myLooper() == ((PlayerHandlerThread) handler.handlerThread).handler.getLooper()){
                     iAmOnTheHandlerThread = true;
                 }
-                com.google.android.gms.internal.auth.i_2.t(iAmOnTheHandlerThread);
+                androidx.core.util.Preconditions.checkState(iAmOnTheHandlerThread);
 
                 // The pending count is raised before the task is posted.
                 handler.pendingCount++;

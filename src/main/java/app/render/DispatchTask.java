@@ -76,6 +76,8 @@ import android.os.Trace;
 import android.support.v4.media.session.a_2;
 import android.util.Log;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import com.journeyapps.barcodescanner.BarcodeView;
 
 import java.lang.reflect.Method;
@@ -392,18 +394,18 @@ public final class DispatchTask implements Runnable {
                     // during the fetch. The result is delivered only if it is still set. cleanUp()
                     // runs on both the success and failure paths.
                     synchronized (lock) {
-                        com.google.android.gms.internal.auth.i_2 callback = job.callback;
+                        EmojiCompat.MetadataRepoLoaderCallback callback = job.callback;
                         if (callback != null) {
-                            callback.L(emojiMetadataHolder);
+                            callback.onLoaded(emojiMetadataHolder);
                         }
                     }
                     job.cleanUp();
                     return;
                 } catch (Throwable failure) {
                     synchronized (lock) {
-                        com.google.android.gms.internal.auth.i_2 callback = job.callback;
+                        EmojiCompat.MetadataRepoLoaderCallback callback = job.callback;
                         if (callback != null) {
-                            callback.K(failure);
+                            callback.onFailed(failure);
                         }
                     }
                     job.cleanUp();

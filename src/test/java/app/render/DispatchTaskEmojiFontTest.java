@@ -77,9 +77,9 @@ public class DispatchTaskEmojiFontTest
 		job.context = RuntimeEnvironment.getApplication();
 		job.config = new FontRequestConfig();
 		job.config.request = new FontRequest("fonts.test", "fonts.test", "emoji", List.of(List.of(new byte[] {5})));
-		com.google.android.gms.internal.auth.i_2 callback = new com.google.android.gms.internal.auth.i_2() {
-			public void L(EmojiMetadataHolder holder) { results.add(holder); }
-			public void K(Throwable failure) { results.add(failure); }
+		androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback callback = new androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback() {
+			public void onLoaded(EmojiMetadataHolder holder) { results.add(holder); }
+			public void onFailed(Throwable failure) { results.add(failure); }
 		};
 		job.callback = callback;
 		new DispatchTask(job, 18).run();
