@@ -1,6 +1,6 @@
 package app.camera;
 
-import android.support.v4.media.session.a_2;
+import java.util.Objects;
 
 import helpers.Formatter;
 
@@ -24,14 +24,14 @@ public final class AudioTrackChangedEvent extends PlaybackEvent
         if (this == o)
             return true;
         AudioTrackChangedEvent eVar = (AudioTrackChangedEvent) o;
-        return a_2.o(this.trackId, eVar.trackId);
+        return Objects.equals(this.trackId, eVar.trackId);
     }
 
     @Override
     public final int hashCode()
     {
         // The track id's hash is added to the class hash times 31.
-        return a_2.q(this.trackId) + (AudioTrackChangedEvent.class.hashCode() * 31);
+        return Objects.hashCode(this.trackId) + (AudioTrackChangedEvent.class.hashCode() * 31);
     }
 
     @Override

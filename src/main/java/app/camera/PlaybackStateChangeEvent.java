@@ -1,6 +1,6 @@
 package app.camera;
 
-import android.support.v4.media.session.a_2;
+import java.util.Objects;
 
 public final class PlaybackStateChangeEvent extends PlaybackEvent
 {
@@ -23,7 +23,7 @@ public final class PlaybackStateChangeEvent extends PlaybackEvent
 		if (this == o)
 			return true;
 		PlaybackStateChangeEvent eVar = (PlaybackStateChangeEvent) o;
-		if (!a_2.o(this.state, eVar.state)) {
+		if (!Objects.equals(this.state, eVar.state)) {
 			return false;
 		}
 		return true;
@@ -33,7 +33,7 @@ public final class PlaybackStateChangeEvent extends PlaybackEvent
 	public final int hashCode()
 	{
 		// Seeded with the class hash times 31 on top of the state's hash.
-		return a_2.q(this.state) + (PlaybackStateChangeEvent.class.hashCode() * 31);
+		return Objects.hashCode(this.state) + (PlaybackStateChangeEvent.class.hashCode() * 31);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package app.camera
 
 import android.content.Context
 import android.os.SystemClock
-import android.support.v4.media.session.a_2
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import androidx.lifecycle.Lifecycle
@@ -54,6 +53,7 @@ import io.flutter.plugin.platform.q_2
 import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
+import media.Util
 
 /**
  * One Runnable serves many posted tasks. Kind picks the action, and target must have the type that
@@ -278,9 +278,9 @@ class TaskRunnable(val target: Any?, val kind: Int) :
                                     // Falls back to the default locale's country when the network
                                     // country is null or empty.
                                     val countryCode = if (networkCountryIso != null && !TextUtils.isEmpty(networkCountryIso)) {
-                                        a_2.Y(networkCountryIso)
+                                        Util.toUpperInvariant(networkCountryIso)
                                     } else {
-                                        a_2.Y(Locale.getDefault().country)
+                                        Util.toUpperInvariant(Locale.getDefault().country)
                                     }
                                     meter.countryCode = countryCode
                                 }

@@ -1,6 +1,6 @@
 package app.camera;
 
-import android.support.v4.media.session.a_2;
+import java.util.Objects;
 
 import helpers.Joiner;
 
@@ -26,10 +26,10 @@ public final class TexturePlayerIds
 		if (this == o)
 			return true;
 		TexturePlayerIds dVar = (TexturePlayerIds) o;
-		if (!a_2.o(this.playerId, dVar.playerId)) {
+		if (!Objects.equals(this.playerId, dVar.playerId)) {
 			return false;
 		}
-		if (!a_2.o(this.textureId, dVar.textureId)) {
+		if (!Objects.equals(this.textureId, dVar.textureId)) {
 			return false;
 		}
 		return true;
@@ -40,7 +40,7 @@ public final class TexturePlayerIds
 	{
 		// Computed as 31 * (31 * classHash + q(playerId)) + q(textureId). The order matters, so
 		// swapping the two ids generally changes the hash.
-		return a_2.q(this.textureId) + ((a_2.q(this.playerId) + (TexturePlayerIds.class.hashCode() * 31)) * 31);
+		return Objects.hashCode(this.textureId) + ((Objects.hashCode(this.playerId) + (TexturePlayerIds.class.hashCode() * 31)) * 31);
 	}
 
 	@Override

@@ -542,7 +542,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 break;
             }
             MediaDescription description = (MediaDescription) descriptions.get(index);
-            String encoding = android.support.v4.media.session.a_2.Y(description.rtpMap.mediaEncoding);
+            String encoding = media.Util.toUpperInvariant(description.rtpMap.mediaEncoding);
             encoding.getClass();
             switch (encoding) {
                 case "MPEG4-GENERIC":

@@ -73,7 +73,6 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Trace;
-import android.support.v4.media.session.a_2;
 import android.util.Log;
 
 import androidx.emoji2.text.EmojiCompat;
@@ -361,7 +360,7 @@ public final class DispatchTask implements Runnable {
                         config.getClass();
                         FontInfo[] fonts = new FontInfo[]{fontInfo};
                         TypefaceCache typefaceCache = TypefaceCompatHolder.impl;
-                        Trace.beginSection(a_2.Z("TypefaceCompat.createFromFontInfo"));
+                        androidx.tracing.Trace.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
                             typeface = TypefaceCompatHolder.impl.createFromFontInfo(fontContext, fonts, 0);
