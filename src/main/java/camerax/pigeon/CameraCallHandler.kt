@@ -4,10 +4,10 @@ import android.hardware.camera2.CameraCharacteristics
 import android.util.Log
 import callbacks.ResultCallback
 import cameracore.CameraInfoHandle
+import collections.ListUtils
 import interop.Camera2Info
 import messaging.ChannelHandler
 import support.CharacteristicsAccess
-import util.IoUtils
 
 /**
  * The value of mode picks the message handled: 0 registers a camera info, 1 returns its camera id,
@@ -51,12 +51,12 @@ class CameraCallHandler(api: Camera2InfoProxyApi, mode: Int) : ChannelHandler {
                     // stored under it, even when it is null.
                     instanceManager.putInstance(identifierArg, camera2Info)
                     // A successful registration replies with a single null item.
-                    wrapped = IoUtils.singleItemList(null)
+                    wrapped = listOf(null)
                 } catch (exception: Throwable) {
                     // A ChannelError keeps its own code, message and details. Any other throwable
                     // is reported by class name, toString, cause and stack trace.
                     wrapped = if (exception is ChannelError) {
-                        IoUtils.arrayAsList(
+                        ListUtils.ofArray(
                             arrayOf(
                                 exception.code,
                                 exception.errorMessage,
@@ -64,7 +64,7 @@ class CameraCallHandler(api: Camera2InfoProxyApi, mode: Int) : ChannelHandler {
                             )
                         )
                     } else {
-                        IoUtils.arrayAsList(
+                        ListUtils.ofArray(
                             arrayOf(
                                 exception.javaClass.simpleName,
                                 exception.toString(),
@@ -85,10 +85,10 @@ class CameraCallHandler(api: Camera2InfoProxyApi, mode: Int) : ChannelHandler {
                 var wrapped: List<Any?>
                 try {
                     // The reply holds only the camera id of the passed Camera2Info.
-                    wrapped = IoUtils.singleItemList(cameraInfoArg.cameraId)
+                    wrapped = listOf(cameraInfoArg.cameraId)
                 } catch (exception: Throwable) {
                     wrapped = if (exception is ChannelError) {
-                        IoUtils.arrayAsList(
+                        ListUtils.ofArray(
                             arrayOf(
                                 exception.code,
                                 exception.errorMessage,
@@ -96,7 +96,7 @@ class CameraCallHandler(api: Camera2InfoProxyApi, mode: Int) : ChannelHandler {
                             )
                         )
                     } else {
-                        IoUtils.arrayAsList(
+                        ListUtils.ofArray(
                             arrayOf(
                                 exception.javaClass.simpleName,
                                 exception.toString(),
@@ -145,10 +145,10 @@ class CameraCallHandler(api: Camera2InfoProxyApi, mode: Int) : ChannelHandler {
                                 result = HardwareLevel.EXTERNAL
                         }
                     }
-                    wrapped = IoUtils.singleItemList(result)
+                    wrapped = listOf(result)
                 } catch (exception: Throwable) {
                     wrapped = if (exception is ChannelError) {
-                        IoUtils.arrayAsList(
+                        ListUtils.ofArray(
                             arrayOf(
                                 exception.code,
                                 exception.errorMessage,
@@ -156,7 +156,7 @@ class CameraCallHandler(api: Camera2InfoProxyApi, mode: Int) : ChannelHandler {
                             )
                         )
                     } else {
-                        IoUtils.arrayAsList(
+                        ListUtils.ofArray(
                             arrayOf(
                                 exception.javaClass.simpleName,
                                 exception.toString(),

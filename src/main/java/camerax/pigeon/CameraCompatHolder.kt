@@ -79,7 +79,6 @@ import storage.StoreState
 import storage.UnexpectedState
 import storage.UninitializedState
 import support.ErrorHelper
-import util.IoUtils
 
 /**
  * The type held in value depends on the constructor and on which interface method is used. Each
@@ -265,14 +264,14 @@ class CameraCompatHolder : ResultListener, InstanceProvider, StoreEventHandler, 
                 null
             }
         } catch (e: NullPointerException) {
-            IoUtils.logWarning(
+            Log.w(
                 "StreamConfigurationMapCompatBaseImpl",
                 "Failed to get output formats from StreamConfigurationMap",
                 e
             )
             null
         } catch (e: IllegalArgumentException) {
-            IoUtils.logWarning(
+            Log.w(
                 "StreamConfigurationMapCompatBaseImpl",
                 "Failed to get output formats from StreamConfigurationMap",
                 e
@@ -394,7 +393,7 @@ class CameraCompatHolder : ResultListener, InstanceProvider, StoreEventHandler, 
             "dev.flutter.pigeon.camera_android_camerax.CaptureRequestKey.pigeon_newInstance",
             codec,
             null
-        ).send(IoUtils.singleItemList(identifier), ReplyAdapter(callback, 22))
+        ).send(listOf(identifier), ReplyAdapter(callback, 22))
     }
 
     fun onEventReleased(event: PlaybackEvent) {}
