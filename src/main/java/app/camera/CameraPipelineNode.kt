@@ -149,6 +149,8 @@ import lambdas.LinkCallback
 
 import listeners.ImageArrivalListener
 
+import logs.Logger
+
 import logsink.LogSource
 
 import media.PlaybackOptions
@@ -204,7 +206,6 @@ import statehandle.SavedStateCallback
 
 import subtitles.TimedCues
 
-import support.DebugLog
 import support.ItemDeque
 
 import surfaceedge.LinkSurfaceFunction
@@ -1054,7 +1055,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         entry: Map.Entry<*, *>
     ) {
         val value = entry.value as SurfaceEdgeNode
-        DebugLog.d("DualSurfaceProcessorNode", "     -> outputEdge = $value")
+        Logger.debug("DualSurfaceProcessorNode", "     -> outputEdge = $value")
         val primarySize = primaryEdge.streamSpec.resolution
         val primaryCrop = (entry.key as DualOutConfig).primaryConfig.cropRect
         // The camera goes into a transform only when that edge reports a camera transform.
