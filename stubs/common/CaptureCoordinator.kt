@@ -32,14 +32,3 @@ class CaptureCoordinator {
         return Task<Any?>().also { synchronized(pending) { pending.add(Pair(extras, it)) } }
     }
 }
-
-object Checks {
-    @JvmStatic
-    fun checkNotNull(value: Any?): Any = value ?: throw NullPointerException("null reference")
-
-    @JvmStatic
-    fun checkNotEmpty(value: String?): String {
-        require(!value.isNullOrEmpty()) { "Given String is empty or null" }
-        return value
-    }
-}
