@@ -624,7 +624,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         messenger: MessengerHandle,
         callback: NodeCallback?,
         bridge: PlatformBridge?,
-        renderer: io.flutter.embedding.engine.renderer.j
+        renderer: io.flutter.embedding.engine.renderer.FlutterRenderer
     ) {
         this.kind = 0
         this.primary = context

@@ -57,7 +57,7 @@ public class MethodCallHandlerChannelTest
 		assertEquals(List.of(""), send(5, "a.mp4", null));
 		player.attachedEngine = new CameraPipelineNode(RuntimeEnvironment.getApplication(), new plugin.MessengerHandle() {},
 			new NodeCallback(null, 0), (asset, pkg) -> "packages/" + pkg + "/" + asset,
-			new io.flutter.embedding.engine.renderer.j() {});
+			new io.flutter.embedding.engine.renderer.FlutterRenderer() {});
 		assertEquals(List.of("flutter_assets/a.mp4"), send(5, "a.mp4", null));
 		assertEquals(List.of("packages/p/a.mp4"), send(5, "a.mp4", "p"));
 

@@ -22,7 +22,7 @@ import camerax.pigeon.Camera2InfoProxyApi
 import camerax.pigeon.CameraCallHandler
 import camerax.pigeon.ProxyApiRegistrar
 import channel.ChannelHandler
-import io.flutter.embedding.engine.renderer.j
+import io.flutter.embedding.engine.renderer.FlutterRenderer
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.view.TextureRegistry
 import messaging.ResultCallback
@@ -54,7 +54,7 @@ class MainActivity : Activity() {
         val packageAssets = object : PlatformBridge {
             override fun invoke(asset: String, packageName: String) = NodeCallback(null, 0).invoke("packages/$packageName/$asset")
         }
-        videoPlayer.attachedEngine = CameraPipelineNode(this, messenger, NodeCallback(null, 0), packageAssets, object : j {})
+        videoPlayer.attachedEngine = CameraPipelineNode(this, messenger, NodeCallback(null, 0), packageAssets, object : FlutterRenderer {})
         PluginHostApi.setUp(messenger, videoPlayer, "")
         viewFactories[VIDEO_VIEW] = PlatformViewFactory(LongSparseArrayGetter(videoPlayer.players))
 

@@ -1,4 +1,4 @@
 // Stand-in for the Flutter engine's renderer (outside code).
 package io.flutter.embedding.engine.renderer
 
-interface j
+interface FlutterRenderer
