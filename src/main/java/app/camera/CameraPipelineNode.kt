@@ -83,7 +83,6 @@ import com.google.android.gms.internal.firebase_auth_api.v9_2
 import com.google.android.gms.internal.firebase_auth_api.z0_2
 import com.google.android.gms.internal.firebase_auth_api.z_2
 import com.google.android.gms.internal.measurement.fb_2
-import com.google.android.gms.internal.measurement.se_2
 import com.google.android.gms.internal.measurement.vd_2
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -224,6 +223,7 @@ import transportapi.TransportEvent
 import transportdeps.DependencyProvider
 
 import transportruntime.EncodedPayloadData
+import transportruntime.EventInternal
 import transportruntime.RuntimeHandle
 import transportruntime.TransportContextSpec
 
@@ -1208,20 +1208,20 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
             val encoding = this.tertiary as PayloadEncoding
             val scheduler = runtime.scheduler
             val prioritized = contextSpec.withPriority(event.priority)
-            val recordBuilder = se_2()
-            recordBuilder.f = HashMap()
+            val recordBuilder = EventInternal.Builder()
+            recordBuilder.autoMetadata = HashMap()
             // The record carries times from both the event clock and the uptime clock at send
             // time.
-            recordBuilder.d = runtime.eventClock.getTime()
-            recordBuilder.e = runtime.uptimeClock.getTime()
-            recordBuilder.a = c2
-            recordBuilder.c = EncodedPayloadData(encoding, transformer.apply(event.payload) as ByteArray)
-            recordBuilder.b = null
+            recordBuilder.eventMillis = runtime.eventClock.getTime()
+            recordBuilder.uptimeMillis = runtime.uptimeClock.getTime()
+            recordBuilder.transportName = c2
+            recordBuilder.encodedPayload = EncodedPayloadData(encoding, transformer.apply(event.payload) as ByteArray)
+            recordBuilder.code = null
             val productData = event.productData
             if (productData != null) {
-                recordBuilder.g = productData.productId
+                recordBuilder.productId = productData.productId
             }
-            val record = recordBuilder.b()
+            val record = recordBuilder.build()
             // Scheduling is handed to the scheduler's executor, so this method does not wait for
             // delivery.
             scheduler.executor.execute(DeferredRunnable(scheduler, prioritized, callback, record, 6))
