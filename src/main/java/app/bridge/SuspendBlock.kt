@@ -24,6 +24,7 @@ import control.RequestOptions
 import control.UpdateMode
 import core.CameraIds
 import core.Event
+import coroutines.ThreadState
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 import discovery.CameraDiscovery
 import errors.ShareErrors
@@ -38,6 +39,7 @@ import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.job
 import migration.KeySets
 import ordering.PreferenceEntry
@@ -231,13 +233,13 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
 
                         val cacheFile = File(sharedFileCache, sourceFile.name)
                         if (!sourceFile.exists()) {
-                            throw tf.a_2(sourceFile, null, "The source file doesn't exist.")
+                            throw NoSuchFileException(sourceFile, null, "The source file doesn't exist.")
                         }
 
                         // An existing file with the same name is deleted before copying; if that
                         // fails the share aborts with an error instead of sending stale content.
                         if (cacheFile.exists() && !cacheFile.delete()) {
-                            throw tf.a_2(
+                            throw FileAlreadyExistsException(
                                 sourceFile,
                                 cacheFile,
                                 "Tried to overwrite the destination, but failed to delete it.",
@@ -248,7 +250,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                         // copied.
                         if (sourceFile.isDirectory) {
                             if (!cacheFile.mkdirs()) {
-                                throw androidx.datastore.preferences.protobuf.k_2(
+                                throw FileSystemException(
                                     sourceFile,
                                     cacheFile,
                                     "Failed to create target directory.",
@@ -487,9 +489,9 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                 val block = secondArg as androidx.lifecycle.o0_2
                 try {
                     // Registers for cancellation of the job so the blocking call can be interrupted.
-                    val threadState = hg.d2_2()
-                    threadState.f = hg.g0_2.o(context.job, true, threadState)
-                    val updater = hg.d2_2.I
+                    val threadState = ThreadState()
+                    threadState.cancelHandle = @OptIn(InternalCoroutinesApi::class) context.job.invokeOnCompletion(true, true, threadState)
+                    val updater = ThreadState.stateUpdater
                     while (true) {
                         val state = updater.get(threadState)
                         if (state == 0) {
@@ -497,7 +499,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                         } else if (state == 2 || state == 3) {
                             break
                         } else {
-                            hg.d2_2.m(state)
+                            ThreadState.invalidState(state)
                         }
                     }
                     // The finally releases the cancellation registration even when the block
@@ -505,7 +507,7 @@ class SuspendBlock(private val caseId: Int, private val firstArg: Any?, private 
                     try {
                         block.invoke()
                     } finally {
-                        threadState.l()
+                        threadState.clearInterrupt()
                     }
                 } catch (e: InterruptedException) {
                     // A thread interrupt caused by parent cancellation is surfaced as

@@ -85,7 +85,6 @@ import com.google.android.gms.internal.firebase_auth_api.v9_2
 import com.google.android.gms.internal.firebase_auth_api.z0_2
 import com.google.android.gms.internal.firebase_auth_api.z_2
 import com.google.android.gms.internal.measurement.fb_2
-import com.google.android.gms.internal.measurement.se_2
 import com.google.android.gms.internal.measurement.vd_2
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -151,6 +150,8 @@ import lambdas.LinkCallback
 
 import listeners.ImageArrivalListener
 
+import logs.Logger
+
 import logsink.LogSource
 
 import media.PlaybackOptions
@@ -206,7 +207,6 @@ import statehandle.SavedStateCallback
 
 import subtitles.TimedCues
 
-import support.DebugLog
 import support.ItemDeque
 
 import surfaceedge.LinkSurfaceFunction
@@ -225,6 +225,7 @@ import transportapi.TransportEvent
 import transportdeps.DependencyProvider
 
 import transportruntime.EncodedPayloadData
+import transportruntime.EventInternal
 import transportruntime.RuntimeHandle
 import transportruntime.TransportContextSpec
 
@@ -506,9 +507,9 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         metadata: MessagingMetadata
     ) {
         this.kind = 19
-        val settings = com.google.android.gms.common.api.g_2.c
+        val settings = com.google.android.gms.common.api.GoogleApi.Settings.DEFAULT_SETTINGS
         val api = MessagingRpcClient.API
-        val noOptions = com.google.android.gms.common.api.b_2.j
+        val noOptions = com.google.android.gms.common.api.Api.ApiOptions.NO_OPTIONS
         this.primary = MessagingRpcClient(context, null, api, noOptions, settings)
         this.secondary = app
         this.tertiary = installations
@@ -522,7 +523,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         this.secondary = source
         this.tertiary = measurementConfig
         this.quinary = entries
-        com.google.android.gms.internal.auth.i_2.h(!entries.isEmpty())
+        androidx.core.util.Preconditions.checkArgument(!entries.isEmpty())
         this.quaternary = fb_2.c
     }
 
@@ -625,7 +626,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         messenger: MessengerHandle,
         callback: NodeCallback?,
         bridge: PlatformBridge?,
-        renderer: io.flutter.embedding.engine.renderer.j
+        renderer: io.flutter.embedding.engine.renderer.FlutterRenderer
     ) {
         this.kind = 0
         this.primary = context
@@ -1056,7 +1057,7 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
         entry: Map.Entry<*, *>
     ) {
         val value = entry.value as SurfaceEdgeNode
-        DebugLog.d("DualSurfaceProcessorNode", "     -> outputEdge = $value")
+        Logger.debug("DualSurfaceProcessorNode", "     -> outputEdge = $value")
         val primarySize = primaryEdge.streamSpec.resolution
         val primaryCrop = (entry.key as DualOutConfig).primaryConfig.cropRect
         // The camera goes into a transform only when that edge reports a camera transform.
@@ -1209,20 +1210,20 @@ class CameraPipelineNode : o0_2, MigrationCallback, InstanceFactory, DependencyP
             val encoding = this.tertiary as PayloadEncoding
             val scheduler = runtime.scheduler
             val prioritized = contextSpec.withPriority(event.priority)
-            val recordBuilder = se_2()
-            recordBuilder.f = HashMap()
+            val recordBuilder = EventInternal.Builder()
+            recordBuilder.autoMetadata = HashMap()
             // The record carries times from both the event clock and the uptime clock at send
             // time.
-            recordBuilder.d = runtime.eventClock.getTime()
-            recordBuilder.e = runtime.uptimeClock.getTime()
-            recordBuilder.a = name
-            recordBuilder.c = EncodedPayloadData(encoding, transformer.apply(event.payload) as ByteArray)
-            recordBuilder.b = null
+            recordBuilder.eventMillis = runtime.eventClock.getTime()
+            recordBuilder.uptimeMillis = runtime.uptimeClock.getTime()
+            recordBuilder.transportName = name
+            recordBuilder.encodedPayload = EncodedPayloadData(encoding, transformer.apply(event.payload) as ByteArray)
+            recordBuilder.code = null
             val productData = event.productData
             if (productData != null) {
-                recordBuilder.g = productData.productId
+                recordBuilder.productId = productData.productId
             }
-            val record = recordBuilder.b()
+            val record = recordBuilder.build()
             // Scheduling is handed to the scheduler's executor, so this method does not wait for
             // delivery.
             scheduler.executor.execute(DeferredRunnable(scheduler, prioritized, callback, record, 6))

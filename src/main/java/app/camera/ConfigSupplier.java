@@ -21,7 +21,7 @@ import surface.Size;
 
 import sampling.Sampler;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 import codecs.Codec;
 
@@ -49,7 +49,7 @@ import bags.LongBag;
 import bags.Storage;
 
 import engine.Engine;
-import v1.Fallback;
+import quirks.Fallback;
 import plugins.Plugin;
 import mapping.Config;
 import mapping.Empty;
@@ -63,7 +63,7 @@ import common.UseCase;
 /**
  * Each invoke builds a fresh value chosen by kind; nothing is cached between calls.
  */
-public final class ConfigSupplier implements NoArgAction
+public final class ConfigSupplier implements Function0<Object>
 {
 	public final int kind;
 

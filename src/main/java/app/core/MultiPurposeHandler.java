@@ -83,7 +83,9 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.ShortBufferException;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
 import authcore.AuthUser;
 import authcore.AuthUserInfo;
@@ -110,7 +112,6 @@ import cameraid.CameraIdFormatter;
 import cipher.ByteEncrypter;
 import collections.EmptyListObject;
 import collections.EmptySetObject;
-import collections.MapBuilder;
 import common.ApiClient;
 import common.Checks;
 import compat.PermissionCompat;
@@ -171,7 +172,6 @@ import settings.SettingsData;
 import settings.SettingsTask;
 import settingsio.SettingsFileIo;
 import stacktrace.StackTraceTrimmerStep;
-import tuples.KeyValue;
 
 // One class serving many roles; kind selects the role an instance plays.
 public final class MultiPurposeHandler implements ResultListener, MethodCallListener, Continuation, SuccessContinuation, QrCodeListener, MediaSourceFactory, ListChecker, StackTraceTrimmerStep, PlaybackListener, ByteEncrypter, jb_2, o0_2 {
@@ -359,10 +359,10 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
             return;
         }
 
-        Map eventMap = MapBuilder.mapOf(
-            new KeyValue("code", qrCode.text),
-            new KeyValue("type", qrType.name()),
-            new KeyValue("rawBytes", qrCode.rawBytes)
+        Map eventMap = MapsKt.mapOf(
+            new Pair("code", qrCode.text),
+            new Pair("type", qrType.name()),
+            new Pair("rawBytes", qrCode.rawBytes)
         );
 
         ((CameraController) this.payload).channel.invokeMethod("onRecognizeQR", eventMap, null);
@@ -537,7 +537,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
                 break;
             }
             MediaDescription description = (MediaDescription) descriptions.get(index);
-            String encoding = android.support.v4.media.session.a_2.Y(description.rtpMap.mediaEncoding);
+            String encoding = media.Util.toUpperInvariant(description.rtpMap.mediaEncoding);
             encoding.getClass();
             switch (encoding) {
                 case "MPEG4-GENERIC":
@@ -666,7 +666,7 @@ public final class MultiPurposeHandler implements ResultListener, MethodCallList
     public void onSetupCompleted() {
         RtspSession session = (RtspSession) this.payload;
         // Setup may complete only in state 2, and it moves the session to state 1.
-        com.google.android.gms.internal.auth.i_2.t(session.state == 2);
+        androidx.core.util.Preconditions.checkState(session.state == 2);
         session.state = 1;
         session.authorizationReceived = false;
         long pendingSeekPositionUs = session.pendingSeekPositionUs;

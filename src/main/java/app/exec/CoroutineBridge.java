@@ -9,16 +9,15 @@ import coroutines.Builders;
 import coroutines.ExecutorDispatcher;
 import coroutines.Scope;
 
-import functions.NoArgAction;
 import functions.OneArgAction;
 
 import java.util.concurrent.Executor;
 
-import lazyinit.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import pipeline.TimeoutBlock;
-
-import supply.ValueFactory;
 
 public final class CoroutineBridge {
     public final Scope mainScope;
@@ -30,14 +29,14 @@ public final class CoroutineBridge {
     public final Executor computeExecutor;
     public final ExecutorDispatcher computeContext;
 
-    public final LazyValue lazyHandler;
+    public final Lazy lazyHandler;
 
-    public final LazyValue lazyExecutor;
+    public final Lazy lazyExecutor;
 
     /**
      * Only mainScope and ioScope are checked for null; the other arguments are stored as given.
      */
-    public CoroutineBridge(Scope mainScope, Scope ioScope, Executor ioExecutor, ExecutorDispatcher ioContext, Executor mainExecutor, ExecutorDispatcher mainContext, Executor computeExecutor, ExecutorDispatcher computeContext, NoArgAction handlerFactory, ValueFactory executorFactory) {
+    public CoroutineBridge(Scope mainScope, Scope ioScope, Executor ioExecutor, ExecutorDispatcher ioContext, Executor mainExecutor, ExecutorDispatcher mainContext, Executor computeExecutor, ExecutorDispatcher computeContext, Function0<Object> handlerFactory, Function0<Object> executorFactory) {
         super();
 
         mainScope.getClass();
@@ -56,9 +55,9 @@ public final class CoroutineBridge {
         this.computeContext = computeContext;
 
         // Both lazy values are built on the first getValue, not in the constructor.
-        this.lazyHandler = new LazyValue(new o0_2(handlerFactory, 3));
+        this.lazyHandler = LazyKt.lazy(new o0_2(handlerFactory, 3));
 
-        this.lazyExecutor = new LazyValue(new o0_2(executorFactory, 4));
+        this.lazyExecutor = LazyKt.lazy(new o0_2(executorFactory, 4));
     }
 
     public final Object runBlockingOrNull(long waitMillis, OneArgAction block) {

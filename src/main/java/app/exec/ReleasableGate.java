@@ -10,7 +10,7 @@ import locks.SharedResource;
 
 import pipeline.SuspendBlock;
 
-import factories.TypefaceCache;
+import atomics.AtomicFU;
 
 /**
  * A one-shot gate. Only the call that first sets the flag acts on the owner; later calls return
@@ -25,13 +25,13 @@ public final class ReleasableGate {
         this.mode = 0;
         owner.getClass();
         this.owner = owner;
-        this.gate = TypefaceCache.newFlag(false);
+        this.gate = AtomicFU.newFlag(false);
     }
 
     public ReleasableGate(StateHolder stateHolder) {
         this.mode = 1;
         this.owner = stateHolder;
-        this.gate = TypefaceCache.newFlag(false);
+        this.gate = AtomicFU.newFlag(false);
     }
 
     /**

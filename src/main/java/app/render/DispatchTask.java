@@ -66,8 +66,9 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Trace;
-import android.support.v4.media.session.a_2;
 import android.util.Log;
+
+import androidx.emoji2.text.EmojiCompat;
 
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
@@ -345,7 +346,7 @@ public final class DispatchTask implements Runnable {
                         Context fontContext = job.context;
                         config.getClass();
                         FontInfo[] fonts = new FontInfo[]{fontInfo};
-                        Trace.beginSection(a_2.Z("TypefaceCompat.createFromFontInfo"));
+                        androidx.tracing.Trace.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
                             typeface = TypefaceCompatHolder.impl.createFromFontInfo(fontContext, fonts, 0);
@@ -376,18 +377,18 @@ public final class DispatchTask implements Runnable {
                     // during the fetch. The result is delivered only if it is still set. cleanUp()
                     // runs on both the success and failure paths.
                     synchronized (lock) {
-                        com.google.android.gms.internal.auth.i_2 callback = job.callback;
+                        EmojiCompat.MetadataRepoLoaderCallback callback = job.callback;
                         if (callback != null) {
-                            callback.L(emojiMetadataHolder);
+                            callback.onLoaded(emojiMetadataHolder);
                         }
                     }
                     job.cleanUp();
                     return;
                 } catch (Throwable failure) {
                     synchronized (lock) {
-                        com.google.android.gms.internal.auth.i_2 callback = job.callback;
+                        EmojiCompat.MetadataRepoLoaderCallback callback = job.callback;
                         if (callback != null) {
-                            callback.K(failure);
+                            callback.onFailed(failure);
                         }
                     }
                     job.cleanUp();

@@ -1,13 +1,13 @@
 package app.scanner;
 
 import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.CameraPreview;
 
 import kotlin.Unit;
 
-import functions.NoArgAction;
-import md.e;
+import kotlin.jvm.functions.Function0;
 
-public final class LifecycleAction implements NoArgAction {
+public final class LifecycleAction implements Function0<Object> {
     public final int mode;
     public final CameraController controller;
 
@@ -18,7 +18,7 @@ public final class LifecycleAction implements NoArgAction {
 
     @Override
     public final Object invoke() {
-        // Mode 0 only calls j(); any other mode also prepares the camera when it is not ready yet.
+        // Mode 0 only calls pause(); any other mode also prepares the camera when it is not ready yet.
         switch (mode) {
             case 0:
                 // Acts only while not paused and the camera is ready; barcodeView can still be
@@ -26,18 +26,18 @@ public final class LifecycleAction implements NoArgAction {
                 if (!controller.paused && controller.isCameraReady()) {
                     BarcodeView view = controller.barcodeView;
                     if (view != null) {
-                        view.j();
+                        view.pause();
                     }
                 }
                 return Unit.INSTANCE;
             default:
-                // An unready camera is prepared instead; e() runs only when ready and not paused.
+                // An unready camera is prepared instead; resume() runs only when ready and not paused.
                 if (!controller.isCameraReady()) {
                     controller.prepareCamera();
                 } else if (!controller.paused && controller.isCameraReady()) {
-                    e cameraInstance = controller.barcodeView;
+                    CameraPreview cameraInstance = controller.barcodeView;
                     if (cameraInstance != null) {
-                        cameraInstance.e();
+                        cameraInstance.resume();
                     }
                 }
                 return Unit.INSTANCE;

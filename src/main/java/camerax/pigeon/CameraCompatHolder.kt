@@ -79,8 +79,6 @@ import storage.StoreState
 import storage.UnexpectedState
 import storage.UninitializedState
 import support.ErrorHelper
-import tuples.ValueGroup
-import util.IoUtils
 
 /**
  * The type held in value depends on the constructor and on which interface method is used. Each
@@ -88,7 +86,7 @@ import util.IoUtils
  * another use.
  */
 class CameraCompatHolder : ResultListener, InstanceProvider, StoreEventHandler, BreadcrumbRegistry,
-    AnalyticsEventListener, com.google.android.gms.common.api.internal.n_2<Any?, Any?>,
+    AnalyticsEventListener, com.google.android.gms.common.api.internal.RemoteCall<Any?, Any?>,
     SuccessContinuation<AppSettings?, Void?>, ValueFlow, AsyncTransform, CompleterResolver {
 
     companion object {
@@ -266,14 +264,14 @@ class CameraCompatHolder : ResultListener, InstanceProvider, StoreEventHandler, 
                 null
             }
         } catch (e: NullPointerException) {
-            IoUtils.logWarning(
+            Log.w(
                 "StreamConfigurationMapCompatBaseImpl",
                 "Failed to get output formats from StreamConfigurationMap",
                 e
             )
             null
         } catch (e: IllegalArgumentException) {
-            IoUtils.logWarning(
+            Log.w(
                 "StreamConfigurationMapCompatBaseImpl",
                 "Failed to get output formats from StreamConfigurationMap",
                 e
@@ -355,7 +353,7 @@ class CameraCompatHolder : ResultListener, InstanceProvider, StoreEventHandler, 
     }
 
     override fun then(settings: AppSettings?): Task<Void?> {
-        val group = value as ValueGroup?
+        val group = value as Triple<*, *, *>?
         if (settings == null) {
             Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null)
             // Null settings still complete successfully, but no reports are sent.
@@ -395,7 +393,7 @@ class CameraCompatHolder : ResultListener, InstanceProvider, StoreEventHandler, 
             "dev.flutter.pigeon.camera_android_camerax.CaptureRequestKey.pigeon_newInstance",
             codec,
             null
-        ).send(IoUtils.singleItemList(identifier), ReplyAdapter(callback, 22))
+        ).send(listOf(identifier), ReplyAdapter(callback, 22))
     }
 
     fun onEventReleased(event: PlaybackEvent) {}
