@@ -156,9 +156,9 @@ public final class MultiModeFactory implements PageProvider, Keyed, Factory, Han
     }
 
     @Override
-    public KeyInfo getKeyInfo(Key cache) {
-        // The cache must be a KeysetCarrier. ensureValid runs before the info is handed out.
-        KeyInfo info = ((KeysetCarrier) cache).info;
+    public KeyInfo getKeyInfo(Key key) {
+        // The key must be a KeysetCarrier. ensureValid runs before the info is handed out.
+        KeyInfo info = ((KeysetCarrier) key).info;
         KeysetCarrier.ensureValid(info);
         return info;
     }

@@ -66,9 +66,9 @@ class DispatchRunnable : Runnable {
             0 -> {
                 val holder = (receiver as PlayerListener).player
                 val impl = holder.impl
-                val dispatcher = impl.analytics
-                val eventTime = dispatcher.currentEventTime()
-                dispatcher.sendEvent(eventTime, 26, FirstFrameEvent(eventTime, argument, time))
+                val collector = impl.analytics
+                val eventTime = collector.currentEventTime()
+                collector.sendEvent(eventTime, 26, FirstFrameEvent(eventTime, argument, time))
                 // The listener event is sent only when the frame belongs to the current video
                 // output, compared by identity.
                 if (impl.videoOutput === argument) {

@@ -460,7 +460,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 25:
                 EmojiMetadataHolder outputsHolder = (EmojiMetadataHolder) target;
-                AbstractMap outputs = (CompactMap) outputsHolder.outputs;
+                AbstractMap outputs = outputsHolder.outputs;
                 // A null map means there is nothing to invalidate.
                 if (outputs != null) {
                     Iterator outputIterator = outputs.values().iterator();
